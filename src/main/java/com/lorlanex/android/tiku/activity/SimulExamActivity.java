@@ -1,0 +1,44 @@
+package com.lorlanex.android.tiku.activity;
+
+import android.support.annotation.NonNull;
+import android.widget.BaseAdapter;
+
+import com.lorlanex.android.tiku.adapter.HistoryRealAdapter;
+import com.lorlanex.android.tiku.model.PaperInfo;
+
+import java.util.List;
+
+public class SimulExamActivity extends BaseHisRealActivity {
+    private HistoryRealAdapter historyAdapter;
+
+    @NonNull
+    @Override
+    protected BaseAdapter createAdapter(boolean isOldRealModel) {
+        // The adapter is created once and reused on later calls, so the first isOldRealModel value
+        // is the one kept.
+        if (historyAdapter != null) {
+            return historyAdapter;
+        }
+        historyAdapter = new HistoryRealAdapter(this, isOldRealModel,getBoxId());
+        return historyAdapter;
+    }
+
+    @Override
+    protected void setPaperList(List<PaperInfo> paperList) {
+        // Assumes createAdapter has already run; otherwise historyAdapter is null here.
+        historyAdapter.setData(paperList);
+        historyAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected String getDetailTitle() {
+        return "模拟考试";
+    }
+
+    @NonNull
+    @Override
+    protected String getPaperType() {
+        // Paper type code used by this list screen.
+        return "3";
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorlanex.android.tiku.common.ui.question;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorlanex.android.tiku.R;
+
+/**
+ * Binds the header and body of an analyze text view.
+ */
+public class SolutionAnalyzeTextView_ViewBinding implements Unbinder {
+  private SolutionAnalyzeTextView target;
+
+  @UiThread
+  public SolutionAnalyzeTextView_ViewBinding(SolutionAnalyzeTextView target) {
+    // The view itself serves as the lookup root.
+    this(target, target);
+  }
+
+  @UiThread
+  public SolutionAnalyzeTextView_ViewBinding(SolutionAnalyzeTextView target, View source) {
+    this.target = target;
+
+    // The field is named tvRightAnswer but is bound to tv_answer as an ImageTextView.
+    // SolutionParagraphTextView binds the same id as a plain TextView.
+    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.tv_answer, "field 'tvRightAnswer'", ImageTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    // The field analyze_text_content maps to the view_content id and is an untyped View.
+    target.analyze_text_content = Utils.findRequiredView(source, R.ViewIds.view_content, "field 'analyze_text_content'");
+    target.mIcon = Utils.findRequiredViewAsType(source, R.ViewIds.icon, "field 'mIcon'", ImageView.class);
+    target.view_title = Utils.findRequiredView(source, R.ViewIds.view_title, "field 'view_title'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SolutionAnalyzeTextView target = this.target;
+    // A repeated unbind throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvRightAnswer = null;
+    target.tvTitle = null;
+    target.analyze_text_content = null;
+    target.mIcon = null;
+    target.view_title = null;
+  }
+}

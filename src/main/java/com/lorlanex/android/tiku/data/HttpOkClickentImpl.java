@@ -1,0 +1,198 @@
+package com.lorlanex.android.tiku.data;
+
+import com.zaltenex.android.hqdns.IHqHttp;
+import com.zaltenex.android.hqdns.exception.HqHttpException;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.Hashtable;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Implements IHqHttp on top of one shared OkHttpClient. Successful bodies are parsed as JSON with
+ * a single Gson instance held for the life of this object.
+ */
+public class HttpOkClickentImpl implements IHqHttp {
+    private OkHttpClient mClient;
+    private Gson mGson;
+
+    public HttpOkClickentImpl(OkHttpClient client) {
+        mClient = client;
+        mGson = new Gson();
+    }
+
+    public String get(String url, Hashtable<String, String> headers, Hashtable<String, String> param) throws Exception {
+        return null;
+    }
+
+    @Override
+    public <T> T get(String url, Hashtable<String, String> param, Class<T> cls) throws Exception {
+        // Delegates with no extra headers, so only the query parameters from param reach the
+        // request.
+        return get(url, null, param, cls);
+    }
+
+    public <T> T get(String url, Hashtable<String, String> headers, Hashtable<String, String> param,
+            Class<T> cls) throws Exception {
+        HttpUrl.Builder builder;
+        // The url is parsed first. Query parameters are added only when param is non-null; with a
+        // null param the url is sent exactly as given.
+        HttpUrl httpUrl = HttpUrl.f(url);
+        if (param != null) {
+            builder = httpUrl.n();
+            // Hashtable iteration order is unspecified, so the order of query parameters in the
+            // final url is not fixed. Each key appears once because Hashtable keys are unique.
+            for (String key : param.keySet()) {
+                builder.a(key, param.get(key));
+            }
+            httpUrl = builder.c();
+        }
+        Request.Builder requestBuilder;
+        requestBuilder = new Request.Builder();
+        requestBuilder.url(httpUrl);
+        // A null headers table adds no headers; an empty one has the same effect.
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                requestBuilder.b(key, headers.get(key));
+            }
+        }
+        Request request = requestBuilder.c();
+        Call call = mClient.newCall(request);
+        // The call runs synchronously on the calling thread, so callers must stay off the main
+        // thread.
+        Response response = call.b();
+        // When c() is false, no body is read and HqHttpException is thrown with response.b() and
+        // response.d(). Otherwise the body string is parsed into cls, and Gson returns null for an
+        // empty body.
+        if (response.c()) {
+            String body = response.g().f();
+            return mGson.fromJson(body, cls);
+        } else {
+            throw new HqHttpException(response.b(), response.d());
+        }
+    }
+
+    public <T> T get(String url, Hashtable<String, String> headers, Type type) throws Exception {
+        return null;
+    }
+
+    public <T> T get(String url, Hashtable<String, String> headers, Hashtable<String, String> param, Type type) throws Exception {
+        return null;
+    }
+
+    public String post(String url, Hashtable<String, String> headers, Hashtable<String, String> param) throws Exception {
+        return null;
+    }
+
+    @Override
+    public <T> T post(String url, Hashtable<String, String> param, Class<T> cls) throws Exception {
+        return post(url, null, param, cls);
+    }
+
+    public <T> T post(String url, Hashtable<String, String> headers, Hashtable<String, String> param,
+            Class<T> cls) throws Exception {
+        HttpUrl httpUrl = HttpUrl.f(url);
+        // formBuilder stays null when param is null. In that case no form body is attached and the
+        // request keeps the builder's default method.
+        FormBody.Builder formBuilder = null;
+        if (param != null) {
+            formBuilder = new FormBody.Builder();
+            for (String key : param.keySet()) {
+                formBuilder.a(key, param.get(key));
+            }
+        }
+        Request.Builder requestBuilder;
+        requestBuilder = new Request.Builder();
+        requestBuilder.url(httpUrl);
+        // The form body is attached only when param was given, so an empty but non-null param
+        // still produces an empty form body.
+        if (formBuilder != null) {
+            requestBuilder.a(formBuilder.build());
+        }
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                requestBuilder.b(key, headers.get(key));
+            }
+        }
+        Request request = requestBuilder.c();
+        Call call = mClient.newCall(request);
+        Response response = call.b();
+        if (response.c()) {
+            String responseStr = response.g().f();
+            return mGson.fromJson(responseStr, cls);
+        } else {
+            throw new HqHttpException(response.b(), response.d());
+        }
+    }
+
+    public <T> T post(String url, Hashtable<String, String> headers, Type type) throws Exception {
+        return null;
+    }
+
+    public <T> T post(String url, Hashtable<String, String> headers, Hashtable<String, String> param, Type type) throws Exception {
+        return null;
+    }
+
+    public <T> T put(String url, String body, String contentType, Class<T> cls) throws Exception {
+        return null;
+    }
+
+    public <T> T put(String url, String body, String contentType, Type type) throws Exception {
+        return null;
+    }
+
+    public <T> T put(String url, Hashtable<String, String> headers, String body,
+            String contentType, Class<T> cls) throws Exception {
+        // Delegates with a null param, so the url receives no extra query parameters.
+        return put(url, headers, null, body, contentType, cls);
+    }
+
+    public <T> T put(String url, Hashtable<String, String> headers, String body, String contentType, Type type) throws Exception {
+        return null;
+    }
+
+    public <T> T put(String url, Hashtable<String, String> headers, Hashtable<String, String> param,
+            String body, String contentType, Class<T> cls) throws Exception {
+        HttpUrl.Builder builder;
+        HttpUrl httpUrl = HttpUrl.f(url);
+        if (param != null) {
+            builder = httpUrl.n();
+            for (String key : param.keySet()) {
+                builder.a(key, param.get(key));
+            }
+            httpUrl = builder.c();
+        }
+        Request.Builder requestBuilder;
+        requestBuilder = new Request.Builder();
+        requestBuilder.url(httpUrl);
+        // The body is always attached with the media type parsed from contentType, whatever
+        // headers are passed.
+        requestBuilder.c(RequestBody.create(MediaType.b(contentType), body));
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                requestBuilder.b(key, headers.get(key));
+            }
+        }
+        Request request = requestBuilder.c();
+        Call call = mClient.newCall(request);
+        Response response = call.b();
+        if (response.c()) {
+            String responseStr = response.g().f();
+            return mGson.fromJson(responseStr, cls);
+        } else {
+            throw new HqHttpException(response.b(), response.d());
+        }
+    }
+
+    public <T> T put(String url, Hashtable<String, String> headers, Hashtable<String, String> param, String body, String contentType, Type type) throws Exception {
+        return null;
+    }
+}
