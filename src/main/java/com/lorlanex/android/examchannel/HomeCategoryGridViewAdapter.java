@@ -36,7 +36,7 @@ public class HomeCategoryGridViewAdapter extends AbstractBaseAdapter<IChannelIco
         }
         IChannelIcon item = getItem(position);
         String iconUrl = item.getSubtitle();
-        Glide.with(context).load(iconUrl).apply(RequestOptions.l(R.mipmap.icon_exam_default)).into(viewHolder.icon);
+        Glide.with(context).load(iconUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_exam_default)).into(viewHolder.icon);
         viewHolder.title.setText(item.getTitle());
 
         if (TextUtils.isEmpty(item.getTag())) {

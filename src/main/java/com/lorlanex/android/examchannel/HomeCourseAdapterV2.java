@@ -377,13 +377,13 @@ public class HomeCourseAdapterV2 extends SectionAdapter {
         if (liveSection >= 0) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             int[] lastPositions = new int[layoutManager.getSpanCount()];
-            layoutManager.c(lastPositions);
+            layoutManager.findLastVisibleItemPositions(lastPositions);
             int lastPosition = findMax(lastPositions);
 
-            int[] firstPositions = layoutManager.a(lastPositions);
+            int[] firstPositions = layoutManager.findFirstVisibleItemPositions(lastPositions);
             int firstPosition = firstPositions[0];
 
-            int livePosition = liveSection;
+            int livePosition = getPositionForSection(liveSection);
             if (lastPosition >= livePosition && livePosition >= firstPosition) {
                 notifyItemChanged(livePosition, payload);
             }

@@ -24,7 +24,7 @@ public class HomeCourseBean {
     public static final int TYPE_NO_MORE = 13;
 
     /**
-     * 是否加载完毕
+     * True for a page built from the disk cache; the network page leaves it false.
      */
     private boolean ready;
 
@@ -93,6 +93,10 @@ public class HomeCourseBean {
         sections.add(section);
     }
 
+    public void addItem(Pair<Integer, List<?>> section) {
+        addSection(section);
+    }
+
     public void addSectionAt(int location, Pair<Integer, List<?>> section) {
         sections.add(location, section);
     }
@@ -109,11 +113,19 @@ public class HomeCourseBean {
         this.ready = ready;
     }
 
+    public void setFromCache(boolean fromCache) {
+        setReady(fromCache);
+    }
+
     public void setCacheBean(HomeCourseCacheBean cacheBean) {
         this.cacheBean = cacheBean;
     }
 
     public void setWechatSaleBean(BindWechatSaleRes.BindWechatSaleBean wechatSaleBean) {
         this.wechatSaleBean = wechatSaleBean;
+    }
+
+    public void setWechatSaleData(BindWechatSaleRes.BindWechatSaleBean wechatSaleBean) {
+        setWechatSaleBean(wechatSaleBean);
     }
 }

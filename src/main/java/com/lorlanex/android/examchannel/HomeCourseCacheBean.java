@@ -35,6 +35,9 @@ public class HomeCourseCacheBean {
     private GoodsGroupRes newGoodsGroup;
     private GoodsGroupRes hotGoodsGroup;
     private BindWechatSaleRes wechatSale;
+    private LongArrayRes intentionGoodsIds;
+    private LongArrayRes hotGoodsIds;
+    private LongArrayRes newGoodsIds;
 
     public void setNewGoodsGroup(GoodsGroupRes newGoodsGroup) {
         this.newGoodsGroup = newGoodsGroup;
@@ -141,8 +144,9 @@ public class HomeCourseCacheBean {
     }
 
     /**
-     * True if at least one of the listed sections is present. The id lists, recommendList and
-     * goodsGroupIdList are not checked, so a bean holding only those counts as empty.
+     * True if at least one of the listed sections is present. The subscribed/booked/live id
+     * lists, recommendList and goodsGroupIdList are not checked, so a bean holding only those
+     * counts as empty.
      */
     public boolean hasAnyData() {
         return banner != null
@@ -152,6 +156,120 @@ public class HomeCourseCacheBean {
                 || recommendGoodsGroup != null
                 || hotGoodsGroup != null
                 || newGoodsGroup != null
-                || wechatSale != null;
+                || wechatSale != null
+                || intentionGoodsIds != null
+                || hotGoodsIds != null
+                || newGoodsIds != null;
+    }
+
+    // The names HomeTabModelImpl and TKHomeTabModelImplV2 use for the same fields.
+
+    public boolean hasData() {
+        return hasAnyData();
+    }
+
+    public NewBannerRes getBannerRes() {
+        return banner;
+    }
+
+    public void setBannerRes(NewBannerRes banner) {
+        this.banner = banner;
+    }
+
+    public NewBannerRes getNewBannerRes() {
+        return banner;
+    }
+
+    public void setNewBannerRes(NewBannerRes banner) {
+        this.banner = banner;
+    }
+
+    public HomeAdRes getHomeAdRes() {
+        return homeAd;
+    }
+
+    public void setHomeAdRes(HomeAdRes homeAd) {
+        this.homeAd = homeAd;
+    }
+
+    public CategoryAndIconListRes getCategoryAndIconRes() {
+        return categoryAndIconList;
+    }
+
+    public void setCategoryAndIconRes(CategoryAndIconListRes categoryAndIconList) {
+        this.categoryAndIconList = categoryAndIconList;
+    }
+
+    public CategoryAndIconListRes getCategoryAndIconListRes() {
+        return categoryAndIconList;
+    }
+
+    public void setCategoryAndIconListRes(CategoryAndIconListRes categoryAndIconList) {
+        this.categoryAndIconList = categoryAndIconList;
+    }
+
+    public BindWechatSaleRes getWechatSaleRes() {
+        return wechatSale;
+    }
+
+    public BindWechatSaleRes getBindWechatSaleRes() {
+        return wechatSale;
+    }
+
+    public HomeLiveListRes getHomeLiveListRes() {
+        return liveList;
+    }
+
+    public void setHomeLiveListRes(HomeLiveListRes liveList) {
+        this.liveList = liveList;
+    }
+
+    public GoodsGroupRes getRecommendGoodsRes() {
+        return recommendGoodsGroup;
+    }
+
+    public void setRecommendGoodsRes(GoodsGroupRes recommendGoodsGroup) {
+        this.recommendGoodsGroup = recommendGoodsGroup;
+    }
+
+    public LongArrayRes getIntentionGoodsRes() {
+        return intentionGoodsIds;
+    }
+
+    public void setIntentionGoodsRes(LongArrayRes intentionGoodsIds) {
+        this.intentionGoodsIds = intentionGoodsIds;
+    }
+
+    public void setHotGoodsRes(GoodsGroupRes hotGoodsGroup) {
+        this.hotGoodsGroup = hotGoodsGroup;
+    }
+
+    public void setHotGoodsRes(LongArrayRes hotGoodsIds) {
+        this.hotGoodsIds = hotGoodsIds;
+    }
+
+    /**
+     * HomeTabModelImpl reads the goods groups (GoodsGroupRes), TKHomeTabModelImplV2 the id list
+     * (LongArrayRes): the id list is returned when one was stored, else the goods groups.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getHotGoodsRes() {
+        return (T) (hotGoodsIds != null ? hotGoodsIds : hotGoodsGroup);
+    }
+
+    public void setNewGoodsRes(GoodsGroupRes newGoodsGroup) {
+        this.newGoodsGroup = newGoodsGroup;
+    }
+
+    public void setNewGoodsRes(LongArrayRes newGoodsIds) {
+        this.newGoodsIds = newGoodsIds;
+    }
+
+    /**
+     * Same rule as getHotGoodsRes.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getNewGoodsRes() {
+        return (T) (newGoodsIds != null ? newGoodsIds : newGoodsGroup);
     }
 }

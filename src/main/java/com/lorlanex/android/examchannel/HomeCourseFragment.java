@@ -63,7 +63,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     private HomeCourseAdapterV2 adapter;
     private OnScrollListener scrollListener;
 
-    private HomeCoursePresenter<HomeTabMvpView> presenter;
+    private HomeCoursePresenter<HomeCourseContract.HomeTabMvpView> presenter;
     protected static final String ARG_SECOND_CATEGORY_ID = "arg_second_category_id";
     private int secondCategoryId;
     private Handler handler;
@@ -180,7 +180,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
      * @param isRefresh 是否刷新
      */
     private void requestCourses(boolean isRefresh) {
-        presenter.loadCourses(ServiceFactory.getAccountService().getUserId(), secondCategoryId, isRefresh);
+        presenter.loadCourses(String.valueOf(ServiceFactory.getAccountService().getUserId()), secondCategoryId, isRefresh);
     }
 
     /**
@@ -188,7 +188,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
      */
     protected void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -197,7 +197,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
      */
     protected void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -220,6 +220,9 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getParentFragment() instanceof IHomeCourseFragmentListener) {
+            listener = (IHomeCourseFragmentListener) getParentFragment();
+        }
     }
 
     @Override
@@ -239,12 +242,12 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so events reach this fragment only
         // while its view exists.
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.ec_fragment_discover_course, null);
         recyclerView = view.findViewById(R.id.recycler_view);
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.r(true);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableNestedScroll(true);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             if (NetworkUtils.isNetworkConnected(getActivity())) {
                 requestCourses(true);
@@ -253,24 +256,24 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
                 ToastUtil.showMessage(getContext(), getString(R.string.network_not_available_new));
                 // Offline refresh only shows a toast and ends the loading indicator. No request is
                 // made.
-                finishLoadMore();
+                finishRefresh();
             }
         });
-        refreshLayout.o(false);
-        refreshLayout.t(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         HackyStaggeredGridLayoutManager layoutManager = new HackyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Two-column vertical staggered grid.
-        layoutManager.a(2);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new HomeMallItemDecoration());
+        recyclerView.addItemDecoration(new HomeMallItemDecoration());
         adapter = createAdapter(secondCategoryId, handler);
         adapter.setOnLiveBookListener(liveBookListener);
         recyclerView.setAdapter(adapter);
         // DRAGGING is mapped to onScrollIdle and IDLE to onScrollStopped. Listeners must rely on
         // this mapping, not on the method names.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 switch (newState) {
@@ -313,10 +316,10 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
             }
         });
         exposureStat = new RecyclerViewExposureStat(adapter, recyclerView, secondCategoryId);
-        recyclerView.a(exposureStat);
+        recyclerView.addOnScrollListener(exposureStat);
         // Observing with the view lifecycle ends the updates when the view is destroyed, which
         // stops the callback from touching a stale adapter.
-        GiftModelManager.getInstance().getGiftModel().observe(getViewLifecycleOwner(), new Observer<GiftModel>() {
+        GiftModelManager.getInstance().getGiftModelData().observe(getViewLifecycleOwner(), new Observer<GiftModel>() {
             @Override
             public void onChanged(GiftModel giftModel) {
                 if (adapter != null) {
@@ -340,7 +343,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
 
     @Override
     public void onDestroyView() {
-        EventBus.e().h(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDetach();
         // Drops pending posts on the handler that was shared with the adapter.
         handler.removeCallbacksAndMessages(null);
@@ -350,8 +353,8 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     public void onEventMainThread(LogicMessage message) {
         if (message.type == LogicType.ON_REFRESH_LIVE_SUBSCRIBE_STATE) {
             // Only messages for this tab's category update the live state. Other tabs ignore them.
-            int secondCategoryId = (int) message.getValue("secondCategoryId");
-            int liveId = (int) message.getValue("liveId");
+            int secondCategoryId = (int) message.getData("secondCategoryId");
+            int liveId = (int) message.getData("liveId");
             if (secondCategoryId == this.secondCategoryId && adapter != null) {
                 adapter.markLiveSubscribed(liveId);
                 adapter.notifyDataSetChanged();
@@ -415,7 +418,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     @Override
     public void onLoadFailure(Throwable throwable) {
         YLog.error(this, "onGetDiscoverModelFailure!", throwable);
-        finishLoadMore();
+        finishRefresh();
     }
 
     public void setScrollListener(OnScrollListener scrollListener) {
@@ -431,14 +434,14 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
         // Loading ends when sections arrived or the result is not ready. A ready but empty result
         // leaves it running.
         if (!mCourseData.getSections().isEmpty() || !mCourseData.isReady()) {
-            finishLoadMore();
+            finishRefresh();
         }
         adapter.setData(mCourseData.getSections(), mCourseData.isReady());
         if (!mCourseData.getSections().isEmpty()) {
             // A result that is not ready scrolls with a jump to a new category, and also triggers
             // the float window request below.
             scrollToExcellentCourse(!mCourseData.isReady());
-            refreshLayout.t(true);
+            refreshLayout.setEnableRefresh(true);
         }
         if (!mCourseData.isReady()) {
             presenter.loadFloatWindow(secondCategoryId);
@@ -460,11 +463,11 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     private final HomeMallLiveGroupViewHolder.OnLiveBookListener liveBookListener =
             new HomeMallLiveGroupViewHolder.OnLiveBookListener() {
                 @Override
-                public void onLiveBookClick(View view, GoodsLiveDetailBean liveDetailBean) {
+                public void onLiveItemClick(View view, GoodsLiveDetailBean liveDetailBean) {
                     // Logged-in users get the subscribe dialog for free lives and the detail page
                     // for paid ones. Logged-out users go to login if a login record exists, or
                     // else to one-key login when the activity supports it.
-                    if (ServiceFactory.getAccountService().isLogin()) {
+                    if (ServiceFactory.getAccountService().isLoggedIn()) {
                         if (liveDetailBean.isFree()) {
                             showLiveSubscribeDialog(liveDetailBean);
                         } else {

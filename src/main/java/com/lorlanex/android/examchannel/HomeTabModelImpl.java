@@ -271,7 +271,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<CategoryAndIconListRes> categoryApi = otherApi.getCategoryAndIconList(appId, null, 1)
+        Observable<CategoryAndIconListRes> categoryApi = otherApi.getAppIconList(appId, null, 1)
             .onErrorResumeNext(new Func1<Throwable, Observable<CategoryAndIconListRes>>() {
                 @Override
                 public Observable<CategoryAndIconListRes> call(Throwable throwable) {
@@ -305,7 +305,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<GoodsGroupRes> recommendGoodsApi = otherApi.getHomeGoodsGroup(userId, appId, 1)
+        Observable<GoodsGroupRes> recommendGoodsApi = otherApi.getRecommendListBySecondCategory(userId, appId, 1)
                 .map(res -> {
                     // fill in the second category name of each goods group
                     if (res.isSuccessful() && res.data != null) {
@@ -325,7 +325,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<GoodsGroupRes> hotGoodsApi = otherApi.getHomeGoodsGroup(userId, appId, 2)
+        Observable<GoodsGroupRes> hotGoodsApi = otherApi.getRecommendListBySecondCategory(userId, appId, 2)
                 .map(res -> {
                     // fill in the second category name of each goods group
                     if (res.isSuccessful() && res.data != null) {
@@ -345,7 +345,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<GoodsGroupRes> newGoodsApi = otherApi.getHomeGoodsGroup(userId, appId, 3)
+        Observable<GoodsGroupRes> newGoodsApi = otherApi.getRecommendListBySecondCategory(userId, appId, 3)
                 .map(res -> {
                     // fill in the second category name of each goods group
                     if (res.isSuccessful() && res.data != null) {
@@ -499,9 +499,9 @@ public class HomeTabModelImpl implements IHomeTabModel {
             return Observable.just(new BindWechatSaleRes());
         }
 
-        String userId = ServiceFactory.getAccountService().getUserId();
+        String userId = String.valueOf(ServiceFactory.getAccountService().getUserId());
         // An empty user id is sent as null.
-        return otherApi.getBindWechatSale(TextUtils.isEmpty(userId) ? null : userId,
+        return otherApi.bindModuleCourseAssist(TextUtils.isEmpty(userId) ? null : userId,
                 appId, WechatSaleModule.MODULE_HQ_SY.getWechatModule())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BindWechatSaleRes>>() {
                     @Override

@@ -130,7 +130,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                         StrategyBean appCategoryStrategy =
                                 StrategyManager.getInstance().getStrategy(channelId, 5);
                         Observable<CategoryAndIconListRes> categoryObservable = getOtherApi()
-                                .getCategoryAndIconList(channelId,
+                                .getAppIconList(channelId,
                                         appCategoryStrategy == null ? null
                                         : appCategoryStrategy.getId(),
                                         appCategoryStrategy == null ? 1
@@ -158,7 +158,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
 
                         // Strategy type 2 drives the live list.
                         StrategyBean liveStrategy = StrategyManager.getInstance().getStrategy(channelId, 2);
-                        Observable<HomeLiveListRes> live = getOtherApi().getHomeLiveList(cardCode, channelId, 0, 6,
+                        Observable<HomeLiveListRes> live = getOtherApi().getLiveCourseList(cardCode, channelId, 0, 6,
                                 liveStrategy == null ? null : liveStrategy.getId(),
                                 liveStrategy == null ? 1 : liveStrategy.getStrategyTop())
                                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends HomeLiveListRes>>() {
@@ -188,7 +188,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                         // Strategy type 3 drives the hot recommendation list.
                         StrategyBean hotStrategy = StrategyManager.getInstance().getStrategy(channelId, 3);
 
-                        Observable<RecommendListRes> recommendRes = getOtherApi().getRecommendList(cardCode, channelId,
+                        Observable<RecommendListRes> recommendRes = getOtherApi().getMoreRecommendList(cardCode, channelId,
                                 hotStrategy == null ? null : hotStrategy.getId(),
                                 hotStrategy == null ? 1 : hotStrategy.getStrategyTop())
                                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends RecommendListRes>>() {

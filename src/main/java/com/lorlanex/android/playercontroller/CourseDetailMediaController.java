@@ -276,7 +276,7 @@ public class CourseDetailMediaController extends TimeKeeperMediaController imple
         restoreDefinition();
         initAnimations();
 
-        userId = ServiceFactory.getAccountService().getUid();
+        userId = ServiceFactory.getAccountService().getUserId();
 
         playRecordDelegate = new CourseVideoPlayRecordDelegate(context, playRecordParamGetter);
     }
@@ -1438,7 +1438,7 @@ public class CourseDetailMediaController extends TimeKeeperMediaController imple
         }
         // The play record is looked up by the current account uid and lessonId, so each user
         // resumes their own progress.
-        PlayRecord playRecord = DbStore.getInstance().getPlayRecordDao().getPlayRecord(String.valueOf(ServiceFactory.getAccountService().getUid()), currentRecord.lessonId);
+        PlayRecord playRecord = DbStore.getInstance().getPlayRecordDao().getPlayRecord(String.valueOf(ServiceFactory.getAccountService().getUserId()), currentRecord.lessonId);
         if (playRecord != null) {
             // The stored position is narrowed to int before being passed as long, so values beyond
             // the int range would wrap.

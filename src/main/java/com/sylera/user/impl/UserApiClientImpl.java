@@ -97,8 +97,8 @@ public class UserApiClientImpl implements IUserApi {
 
     private Request.Builder newRequestBuilder() {
         return new Request.Builder()
-                .b("User-Agent", userAgent)
-                .b("Host", "api.example");
+                .header("User-Agent", userAgent)
+                .header("Host", "api.example");
     }
 
     /**
@@ -123,7 +123,7 @@ public class UserApiClientImpl implements IUserApi {
         request.model = model;
         request.traceInfo = buildTraceInfo();
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         Response response = executePost("/user/v1/login", reqData, reqSign);
         return parseResponse(response, UserResponseRes.class);
@@ -176,7 +176,7 @@ public class UserApiClientImpl implements IUserApi {
         request.optStr = optStr;
         request.traceInfo = buildTraceInfo();
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
 
         return postRequest("/user/v1/sendSmsCode", reqData, reqSign);
@@ -210,7 +210,7 @@ public class UserApiClientImpl implements IUserApi {
         }
         request.traceInfo = buildTraceInfo();
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         return postRequest("/user/v1/register", reqData, reqSign);
     }
@@ -226,7 +226,7 @@ public class UserApiClientImpl implements IUserApi {
         fillBaseRequest(request);
         request.phone = phone;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
 
         return postRequest("/user/v1/checkUser", reqData, reqSign);
@@ -246,7 +246,7 @@ public class UserApiClientImpl implements IUserApi {
         request.smsCode = smsCode;
         request.token = token;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         return postRequest("/user/v1/bindPhone", reqData, reqSign);
     }
@@ -264,7 +264,7 @@ public class UserApiClientImpl implements IUserApi {
         request.token = token;
         request.sortId = sortId;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         return postRequest("/user/v1/updateUserInfo", reqData, reqSign);
     }
@@ -283,7 +283,7 @@ public class UserApiClientImpl implements IUserApi {
         request.nickName = nickName;
         request.faceUrl = faceUrl;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         return postRequest("/user/v1/updateUserInfo", reqData, reqSign);
     }
@@ -303,7 +303,7 @@ public class UserApiClientImpl implements IUserApi {
         request.deviceId = deviceId;
         request.secToken = secToken;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         return postRequest("/sec/v1/authSecToken", reqData, reqSign);
     }
@@ -321,7 +321,7 @@ public class UserApiClientImpl implements IUserApi {
         request.deviceId = deviceId;
         request.secInfo = secInfo;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         return postRequest("/sec/v1/secLogin", reqData, reqSign);
     }
@@ -340,7 +340,7 @@ public class UserApiClientImpl implements IUserApi {
         request.deviceId = deviceId;
         request.model = model;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         return postRequest("/user/v1/getDevToken", reqData, reqSign);
     }
@@ -383,7 +383,7 @@ public class UserApiClientImpl implements IUserApi {
         request.deviceId = deviceId;
         request.model = model;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         Response response = executePost("/user/v1/tokenLogin", reqData, reqSign);
         return parseResponse(response, UserResponseRes.class);
@@ -411,7 +411,7 @@ public class UserApiClientImpl implements IUserApi {
             request.chid = chid;
         }
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
 
         return postRequest("/user/v1/login", reqData, reqSign);
@@ -427,7 +427,7 @@ public class UserApiClientImpl implements IUserApi {
         request.appChannel = appChannel;
         request.deviceId = deviceId;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
 
         return postRequestWithType("/user/v1/appActivate", reqData, reqSign, UserBaseRes.class);
@@ -479,7 +479,7 @@ public class UserApiClientImpl implements IUserApi {
         request.model = model;
         request.traceInfo = buildTraceInfo();
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
         Response response = executePost("/user/v1/thirdLogin", reqData, reqSign);
         return parseResponse(response, UserResponseRes.class);
@@ -501,7 +501,7 @@ public class UserApiClientImpl implements IUserApi {
         request.thirdOpenid = thirdopenid;
         request.thirdAddInfo = thirdAddInfo;
 
-        String reqData = gson.a(request);
+        String reqData = gson.toJson(request);
         String reqSign = Hash.b(reqData + "|" + signKey);
 
         return postRequestWithType("/user/v1/bindThirdUser", reqData, reqSign, ThirdUserResponse.class);
@@ -535,34 +535,34 @@ public class UserApiClientImpl implements IUserApi {
     }
 
     private <T> T parseResponse(Response response, Class<T> clazz) throws Exception {
-        if (!response.c()) {
-            throw new NetworkException(response.b(), response.d());
+        if (!response.isSuccessful()) {
+            throw new NetworkException(response.code(), response.message());
         }
-        String body = response.g().f();
+        String body = response.body().string();
         Gson gson = new Gson();
-        return gson.a(body, clazz);
+        return gson.fromJson(body, clazz);
     }
 
     private Response executePost(String path, String reqData, String reqSign) throws Exception {
 
         RequestBody body = new FormBody.Builder()
-                .a("reqData", reqData)
-                .a("reqSign", reqSign)
-                .a();
+                .add("reqData", reqData)
+                .add("reqSign", reqSign)
+                .build();
 
         HttpUrl url = new HttpUrl.Builder()
-                .a("https")
-                .d(host)
-                .f(path)
-                .c();
+                .scheme("https")
+                .host(host)
+                .encodedPath(path)
+                .build();
 
         Request request = newRequestBuilder()
-                .a(body)
-                .a(url)
-                .b("Accept-Charset", "utf-8")
-                .c();
+                .post(body)
+                .url(url)
+                .header("Accept-Charset", "utf-8")
+                .build();
 
-        return httpClient.a(request).b();
+        return httpClient.newCall(request).execute();
     }
 
     private String buildTraceInfo() {
@@ -597,10 +597,10 @@ public class UserApiClientImpl implements IUserApi {
         bean.setReqSign(reqSign);
 
         Gson gson = new Gson();
-        String json = gson.a(bean);
-        RequestBody body = RequestBody.a(MediaType.b(mediatype), json);
+        String json = gson.toJson(bean);
+        RequestBody body = RequestBody.create(MediaType.parse(mediatype), json);
         String url = "https://api.example/newuser/v1/getPhoneNumber";
-        Request request = new Request.Builder().a(body).a(url).c();
+        Request request = new Request.Builder().post(body).url(url).build();
         return Observable.create(subscriber -> {
             requestPhoneNumber(request, gson, subscriber);
         });
@@ -608,14 +608,14 @@ public class UserApiClientImpl implements IUserApi {
 
     private void requestPhoneNumber(Request request, Gson gson, Subscriber subscriber) {
         try {
-            Response response = httpClient.a(request).b();
-            if (response.c()) {
-                String bodyJson = response.g().f();
-                GetMobileRes mobileRes = gson.a(bodyJson, GetMobileRes.class);
+            Response response = httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                String bodyJson = response.body().string();
+                GetMobileRes mobileRes = gson.fromJson(bodyJson, GetMobileRes.class);
                 subscriber.onNext(mobileRes);
                 subscriber.onCompleted();
             } else {
-                subscriber.onError(new HqHttpException(response.b(), response.d()));
+                subscriber.onError(new HqHttpException(response.code(), response.message()));
             }
         } catch (Exception e) {
             subscriber.onError(e);

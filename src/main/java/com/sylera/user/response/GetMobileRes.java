@@ -1,6 +1,6 @@
 package com.sylera.user.response;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 获取手机号返回

@@ -65,9 +65,9 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
         this.binding = binding;
         this.categoryId = categoryId;
 
-        binding.refreshLayout.t(false);
-        binding.refreshLayout.g(1f);
-        binding.refreshLayout.a(.43f);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setDragRate(1f);
+        binding.refreshLayout.setFooterTriggerRate(.43f);
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -87,7 +87,7 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
                                        @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position == 0) { // 第一个
                     outRect.left = DisplayUtils.dp2px(itemView.getContext(), 16);
                     outRect.right = 0;
@@ -117,7 +117,7 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
      */
     public void registerExposure() {
         if (exposureStat != null) {
-            binding.recyclerView.a(exposureStat);
+            binding.recyclerView.addOnScrollListener(exposureStat);
             if (ExposureStatManager.getInstance().getCurrentCategoryId() == categoryId) {
                 exposureStat.resume();
             }
@@ -137,7 +137,7 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
      */
     public void unregisterExposure() {
         if (exposureStat != null) {
-            binding.recyclerView.b(exposureStat);
+            binding.recyclerView.removeOnScrollListener(exposureStat);
         }
     }
 
@@ -206,7 +206,7 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
 
         static class LiveItemViewHolder extends RecyclerView.ViewHolder {
             private final SimpleDateFormat sdfToday = new SimpleDateFormat(
-                    "", Locale.getDefault()
+                    "今天 HH:mm", Locale.getDefault()
             );
 
             private final HomeMallItemLiveBinding binding;
@@ -227,7 +227,7 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
                         if (LiveTimeUtils.getRealStartTime(liveItem.startTime) <= time
                                 && time <= LiveTimeUtils.getRealEndTime(liveItem.endTime)) {
                             if (liveItem.isFree() || liveItem.isSubscribe()) {
-                                if (ServiceFactory.getAccountService().isLogin()
+                                if (ServiceFactory.getAccountService().isLoggedIn()
                                         || AccountPrefUtils.isOneKeyLoginDisabled(v.getContext())
                                         || !(context instanceof OneKeyLoginActivity)) {
                                     StrategyBean strategy = StrategyManager.getInstance().getStrategy(categoryId, 2);
@@ -347,15 +347,15 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
 
                 if (!TextUtils.isEmpty(live.getTeacherLivePic())) {
                     int radiusPx = DisplayUtils.dp2px(itemView.getContext(), 4);
-                    RequestOptions options = RequestOptions.f0()
-                            .a(new CenterCrop(), new RoundedCorners(radiusPx));
+                    RequestOptions options = RequestOptions.centerCropTransform()
+                            .transform(new CenterCrop(), new RoundedCorners(radiusPx));
                     RequestBuilder<Drawable> thumbnailRequest = Glide.with(itemView.getContext())
                             .load(R.mipmap.home_mall_default_cover)
                             .apply(options);
                     Glide.with(itemView.getContext())
                             .load(live.getTeacherLivePic())
                             .apply(options)
-                            .b(thumbnailRequest)
+                            .thumbnail(thumbnailRequest)
                             .into(binding.ivCover);
                 }
                 binding.bookView.setTag(live);
@@ -375,7 +375,7 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
                     format = sdfToday;
                 } else {
                     boolean fYesterday = TimeUtils.isYesterday(calendar);
-                    format = fYesterday ? new SimpleDateFormat("", Locale.getDefault()) : new SimpleDateFormat("", Locale.getDefault());
+                    format = fYesterday ? new SimpleDateFormat("昨天 HH:mm", Locale.getDefault()) : new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
                 }
                 return format.format(date);
             }

@@ -97,7 +97,7 @@ public class HomeMallRecommendCourseViewHolder extends BaseGoodsCardViewHolder {
             } else {
                 binding.discoverCardView.setVisibility(View.VISIBLE);
                 binding.goodsCardView.setVisibility(View.GONE);
-                binding.discoverCardView.setCardType(dataBean.getType());
+                binding.discoverCardView.showSkeleton(dataBean.getType());
                 binding.discoverCardView.setTag(binding.discoverCardView.getId(), data);
                 Glide.with(itemView.getContext())
                         .as(RecommendDetailRes.DataBean.class)
@@ -109,7 +109,7 @@ public class HomeMallRecommendCourseViewHolder extends BaseGoodsCardViewHolder {
 
     @Override
     public void refreshGoodsCard(GoodsGroupListBean productBean) {
-        binding.goodsCardView.refreshGoodsInfo(productBean);
+        binding.goodsCardView.bindData(productBean);
     }
 
     @Override

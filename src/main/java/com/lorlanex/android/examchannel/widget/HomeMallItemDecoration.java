@@ -19,7 +19,10 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         Context context = parent.getContext();
 
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         HomeCourseAdapterV2 adapter = (HomeCourseAdapterV2) parent.getAdapter();
         // 是否分组首个布局
@@ -75,7 +78,7 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
                 StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 // Even span indexes sit in the left column and odd ones in the right; the outer
                 // side gets 16dp and the inner side 6dp, giving a 12dp gutter before shadows.
-                int spanIndex = lp.h();
+                int spanIndex = lp.getSpanIndex();
                 if (spanIndex % 2 == 0) {
                     outRect.left = defaultPadding - elevationPadding;
                     outRect.right = DisplayUtils.dpToPx(context, 6) - elevationPadding;

@@ -266,8 +266,8 @@ class HomeRecommendDiscoverCardView @JvmOverloads constructor(
                     coverImg
                 )
                 .apply(
-                    RequestOptions.l(R.mipmap.home_mall_default_cover)
-                        .b(
+                    RequestOptions.placeholderOf(R.mipmap.home_mall_default_cover)
+                        .transform(
                             RoundedCornersTransformation(
                                 context,
                                 4,
@@ -316,7 +316,7 @@ class HomeRecommendDiscoverCardView @JvmOverloads constructor(
         }
         Glide.with(context)
             .load(articleInfo.author.pic)
-            .apply(RequestOptions.l(R.mipmap.default_ic_avatar_personal).f())
+            .apply(RequestOptions.placeholderOf(R.mipmap.default_ic_avatar_personal).circleCrop())
             .into(binding.ivAuthorAvatar)
     }
 
@@ -364,7 +364,7 @@ class HomeRecommendDiscoverCardView @JvmOverloads constructor(
                 topicContentViews[i]?.apply {
                     Glide.with(context)
                         .load("http://www.edu-site.example/images/ai/" + (randomNumList[i] + 1) + ".png")
-                        .apply(RequestOptions.R())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(this)
                 }
             } else {

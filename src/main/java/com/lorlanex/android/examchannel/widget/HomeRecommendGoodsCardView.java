@@ -87,7 +87,7 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
         binding.loadingViewSecondary.setVisibility(GONE);
     }
 
-    private void bindData(@NonNull GoodsGroupListBean courseBean) {
+    public void bindData(@NonNull GoodsGroupListBean courseBean) {
         // The bean is stored as a tag keyed by this view's own id, so callers can read the bound
         // goods back from the view.
         setTag(getId(), courseBean);
@@ -256,8 +256,8 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
         binding.ivCover.setLayoutParams(layoutParams);
 
         Glide.with(getContext()).load(avatarUrl)
-                .apply(RequestOptions.l(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover)
-                        .b(new RoundedCornersTransformation(
+                .apply(RequestOptions.placeholderOf(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover)
+                        .transform(new RoundedCornersTransformation(
                                 getContext(),
                                 4,
                                 0,
@@ -286,8 +286,8 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
         binding.loadingViewSecondary.setVisibility(VISIBLE);
 
         Glide.with(getContext()).load(Integer.valueOf(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover))
-                .apply(RequestOptions.l(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover)
-                        .b(new RoundedCornersTransformation(
+                .apply(RequestOptions.placeholderOf(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover)
+                        .transform(new RoundedCornersTransformation(
                                 getContext(),
                                 4,
                                 0,

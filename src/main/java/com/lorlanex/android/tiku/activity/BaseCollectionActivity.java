@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlanex.android.tiku.R;
-import com.lorlanex.android.tiku.R.ViewIds;
+import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
+import com.lorlanex.android.tiku.common.message.ThemeMessage;
 import com.lorlanex.android.tiku.common.ui.PopWindow.CollectPopupWindow;
 import com.lorlanex.android.tiku.common.ui.PopWindow.QuestionSettingMenuPopupWindow;
 import com.lorlanex.android.tiku.common.ui.question.CollectionHeader;
@@ -29,6 +30,8 @@ import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.DpUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 import java.util.Map;
 
@@ -40,9 +43,9 @@ import java.util.Map;
  */
 @Deprecated
 public class BaseCollectionActivity extends BaseActivity implements CollectionHeader.OnViewClickListener {
-    @BindView(ViewIds.header_solution)
+    @BindView(R.id.header_solution)
     CollectionHeader headerSolution;
-    @BindView(ViewIds.vp_solution)
+    @BindView(R.id.vp_solution)
     ViewPager vpSolution;
     //每道题的收藏状态
     protected Map<Long, Boolean> collectStates;
@@ -53,7 +56,61 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
     private PopupWindow collectPopup;
     protected QuestionSettingMenuPopupWindow settingMenu;
 
-    private QuestionSettingMenuPopupWindow.QuestionSettingMenuPopupWindowDelegate settingMenuDelegate;
+    private QuestionSettingMenuPopupWindow.QuestionSettingMenuPopupWindowDelegate settingMenuDelegate = new QuestionSettingMenuPopupWindow.QuestionSettingMenuPopupWindowDelegate() {
+        @Override
+        public void onDisplayListSizeSmallClick() {
+            menuPopup.dismiss();
+        }
+
+        @Override
+        public void onDisplayListSizeNormalClick() {
+            menuPopup.dismiss();
+        }
+
+        @Override
+        public void onDisplayListSizeBigClick() {
+            menuPopup.dismiss();
+        }
+
+        @Override
+        public void onDisplayListShowAnswerChecked(boolean isShow) {
+        }
+
+        @Override
+        public void onDisplayListAutoSwitchChecked(boolean isAuto) {
+        }
+
+        @Override
+        public void onDisplayListRectifyClick() {
+        }
+
+        @Override
+        public void onDisplayListCollectClick() {
+            onMiddleLeftClick(null);
+        }
+
+        @Override
+        public void onRadioButtonDayClick() {
+            applyTheme();
+            menuPopup.dismiss();
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+        }
+
+        @Override
+        public void onRadioButtonNightClick() {
+            applyTheme();
+            menuPopup.dismiss();
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+        }
+
+        @Override
+        public boolean getCollectStatus() {
+            if (solutions == null || collectStates == null || vpSolution.getCurrentItem() >= solutions.size()) {
+                return false;
+            }
+            return Boolean.TRUE.equals(collectStates.get(solutions.get(vpSolution.getCurrentItem()).qId));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +131,6 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
     }
 
     private void initSettingMenu() {
-        // settingMenuDelegate is never assigned in this class, so the menu is built with a null
-        // delegate unless a subclass sets it earlier.
         settingMenu = new QuestionSettingMenuPopupWindow(this, settingMenuDelegate);
         settingMenu.showRectifyBtn(true);
         settingMenu.hideCollectOption();
@@ -145,9 +200,8 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             pageSeekDialogFragment.setPageSeekListener(new PageSeekDialogFragment.PageSeekListener() {
                 @Override
                 public void onPageSeek(int position) {
-                    // Accepts positions 0 to count - 2, so the last page is never reachable
-                    // through the seek dialog.
-                    if (position >= 0 && position < vpSolution.getAdapter().getCount() - 1) {
+                    // Accepts positions 0 to count - 1.
+                    if (position >= 0 && position < vpSolution.getAdapter().getCount()) {
                         vpSolution.setCurrentItem(position);
                     }
                 }

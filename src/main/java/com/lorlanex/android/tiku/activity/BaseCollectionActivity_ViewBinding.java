@@ -1,14 +1,14 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lorlanex.android.tiku.R.ViewIds;
+import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.ui.question.CollectionHeader;
 
 /**
@@ -24,8 +24,8 @@ public class BaseCollectionActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing from the layout or the view is of a
         // different type.
-        target.headerSolution = Utils.findRequiredViewAsType(source, ViewIds.header_solution, "field 'headerSolution'", CollectionHeader.class);
-        target.vpSolution = Utils.findRequiredViewAsType(source, ViewIds.vp_solution, "field 'vpSolution'", ViewPager.class);
+        target.headerSolution = Utils.findRequiredViewAsType(source, R.id.header_solution, "field 'headerSolution'", CollectionHeader.class);
+        target.vpSolution = Utils.findRequiredViewAsType(source, R.id.vp_solution, "field 'vpSolution'", ViewPager.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlanex.android.tiku.R;
-import com.lorlanex.android.tiku.R.ViewIds;
+import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
 import com.lorlanex.android.tiku.common.message.PayMessage;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
@@ -60,15 +60,15 @@ import java.util.Map;
  * the adapter, the paper type and how the list is shown.
  */
 public abstract class BaseHisRealActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    @BindView(ViewIds.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @BindView(ViewIds.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @BindView(ViewIds.listview)
+    @BindView(R.id.listview)
     ListView listview;
-    @BindView(ViewIds.ptr_flyt_top)
+    @BindView(R.id.ptr_flyt_top)
     protected PtrFrameLayout ptrFrameLayout;
-    @BindView(ViewIds.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
 
     private final int timeoutMs = 8000;

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lorlanex.android.tiku.R.ViewIds;
+import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.ui.CryErrorPage;
 import com.lorlanex.android.tiku.common.ui.ptr.PtrFrameLayout;
 
@@ -25,11 +25,11 @@ public class BaseHisRealActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the id is missing or the view's type does not match.
-        target.mTvArrowTitle = Utils.findRequiredViewAsType(source, ViewIds.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, ViewIds.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-        target.listview = Utils.findRequiredViewAsType(source, ViewIds.listview, "field 'listview'", ListView.class);
-        target.ptrFrameLayout = Utils.findRequiredViewAsType(source, ViewIds.ptr_flyt_top, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-        target.mErrorPage = Utils.findRequiredViewAsType(source, ViewIds.error_page, "field 'mErrorPage'", CryErrorPage.class);
+        target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+        target.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.id.ptr_flyt_top, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+        target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,13 +28,13 @@ public class BaseQuestionActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout or the view has a different type.
     // The quoted field name appears in that error message.
-    target.practicesHeader = Utils.findRequiredViewAsType(source, R.ViewIds.practices_header, "field 'practicesHeader'", PracticesHeader.class);
-    target.practicesViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.practices_viewPager, "field 'practicesViewPager'", ViewPager.class);
-    target.llytPause = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_pause, "field 'llytPause'", TipsPauseView.class);
-    target.flAnswerCard = Utils.findRequiredViewAsType(source, R.ViewIds.fl_answer_card, "field 'flAnswerCard'", FrameLayout.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewIds.error_page, "field 'mErrorPage'", CryErrorPage.class);
-    target.mBottomBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_navi, "field 'mBottomBar'", BottomBar.class);
-    target.mBottomBarTopDivider = Utils.findRequiredView(source, R.ViewIds.bottom_navi_divider, "field 'mBottomBarTopDivider'");
+    target.practicesHeader = Utils.findRequiredViewAsType(source, R.id.practices_header, "field 'practicesHeader'", PracticesHeader.class);
+    target.practicesViewPager = Utils.findRequiredViewAsType(source, R.id.practices_viewPager, "field 'practicesViewPager'", ViewPager.class);
+    target.llytPause = Utils.findRequiredViewAsType(source, R.id.llyt_pause, "field 'llytPause'", TipsPauseView.class);
+    target.flAnswerCard = Utils.findRequiredViewAsType(source, R.id.fl_answer_card, "field 'flAnswerCard'", FrameLayout.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_navi, "field 'mBottomBar'", BottomBar.class);
+    target.mBottomBarTopDivider = Utils.findRequiredView(source, R.id.bottom_navi_divider, "field 'mBottomBarTopDivider'");
   }
 
   @Override

@@ -5,11 +5,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +54,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows solutions one question per page. Subclasses supply the question type and user id, and fill
- * solutionWrappers before calling setupViewPager().
+ * Shows solutions one question per page. A paper subclass fills questionList and calls
+ * setupViewPager(), loading question bodies in loadQuestion(); a homework subclass loads the
+ * statistics (loadStatistics), fills solutionQuestions and calls showSolutions().
  */
 public abstract class BaseSolutionActivity extends BaseActivity implements SolutionHeader.OnViewClickListener {
     protected List<SolutionWrapper> solutionWrappers;
-    protected DataToSolution solutionData;
+    protected List<SolutionWrapper> questionList;
+    protected List<SolutionWrapper> solutionQuestions;
+    /** What the report handed over: solution (paper) or dataToSolution (homework). */
+    protected DataToSolution solution;
+    protected DataToSolution dataToSolution;
+    protected int mode;
+    protected String title;
+    protected String paperTitle;
     /**
      * Keyed by pager position. Weak references let the pager release fragments without this map
      * keeping them alive.
@@ -69,18 +77,18 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
      * questionId -- is collect, true if is collection, false otherwise
      */
     protected Map<Long, Boolean> collectStatusMap = new HashMap<>();
-    @BindView(R.ViewIds.vp_solution)
+    @BindView(R.id.vp_solution)
     ViewPager vpSolution;
-    @BindView(R.ViewIds.header_solution)
+    @BindView(R.id.header_solution)
     SolutionHeader headerSolution;
     private PopupWindow collectPopupWindow;
     protected PopupWindow settingPopupWindow;
     private PopupWindow backTipPopupWindow;
-    protected boolean isPackageOnly;
+    protected boolean isPackagesPaper;
     protected QuestionSettingMenuPopupWindow settingMenu;
     private BackTipPopupWindow backTipPopup;
     protected SolutionAnswerCardFragment answerCardFragment;
-    protected int questionSource;
+    protected int sourceType;
     private boolean isPopupShowing;
     protected String paperId;
     /**
@@ -175,7 +183,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             GlobalUtils.onEventProxy(getApplicationContext(), "POP_BUY_Cancel");
         }
     };
-    @BindView(R.ViewIds.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
     /**
      * Handed to every SolutionFragment so its rectify and popup actions go through this activity.
@@ -193,7 +201,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             BaseQuestionActivity.showQuestionPopup(
                     BaseSolutionActivity.this,
                     questionId,
-                    findViewById(R.ViewIds.root_view)
+                    findViewById(R.id.root_view)
             );
         }
     };
@@ -268,6 +276,9 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
      * exists.
      */
     public void setupViewPager() {
+        if (questionList != null) {
+            solutionWrappers = questionList;
+        }
         if (solutionWrappers == null || solutionWrappers.size() == 0) {
             return;
         }
@@ -319,7 +330,13 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         hideLoading();
     }
 
-    protected void loadQuestions(long[] qIds) {
+    /** Homework pages: sets solutionQuestions up as the pages. */
+    protected void showSolutions() {
+        solutionWrappers = solutionQuestions;
+        setupViewPager();
+    }
+
+    protected void loadStatistics(long[] qIds) {
         IBaseLoadHandler questionLoadHandler = new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object o) {
@@ -379,6 +396,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
 
     @Override
     public void onMiddleLeftClick(View v) {
+        DataToSolution solutionData = solution != null ? solution : dataToSolution;
         // The answer card opens only when there are grid items to show.
         if (solutionData != null && solutionData.gridItems != null && solutionData.gridItems.size() > 0) {
             // Recorded so that a jump from the card (QUESTION_ANSWER_CARD_ITEM_JUMP) knows to
@@ -387,9 +405,9 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
 
             // The tag check keeps repeated taps from stacking a second card.
             if (getSupportFragmentManager().findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()) == null) {
-                answerCardFragment = SolutionAnswerCardFragment.newInstance(solutionData.gridItems, paperId, questionSource, solutionData.type, false);
+                answerCardFragment = SolutionAnswerCardFragment.newInstance(solutionData.gridItems, getPaperId(), getSolutionType(), solutionData.type, solution != null);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(R.ViewIds.fl_answer_card, answerCardFragment, SolutionAnswerCardFragment.class.getSimpleName());
+                ft.add(R.id.fl_answer_card, answerCardFragment, SolutionAnswerCardFragment.class.getSimpleName());
                 // On the back stack, so Back removes the card.
                 ft.addToBackStack(null);
                 ft.commit();
@@ -416,7 +434,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             return;
         }
 
-        if (isPackageOnly) {
+        if (isPackagesPaper) {
             ToastUtils.showShort(this, "套餐专享试卷题目暂不支持收藏");
         } else {
 
@@ -473,9 +491,43 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         }, 700);
     }
 
-    protected abstract int getQuestionType();
+    protected int getQuestionType() {
+        return getPageType();
+    }
 
-    protected abstract String getUserIdString();
+    protected String getUserIdString() {
+        return getUserKey();
+    }
+
+    /** 3 for exercise solutions, 4 for papers. */
+    protected int getPageType() {
+        return 4;
+    }
+
+    /** Id of the user whose answers are shown. */
+    protected String getUserKey() {
+        return String.valueOf(UserHelper.getUserId(this));
+    }
+
+    protected String getPaperId() {
+        return paperId == null ? "" : paperId;
+    }
+
+    protected int getSolutionType() {
+        return sourceType;
+    }
+
+    /** Loads the body of one question; the paper subclass loads in batches. */
+    protected void loadQuestion(long questionId) {
+    }
+
+    protected void onLoadFail(DataFailType failType) {
+        showErrorPage(failType);
+    }
+
+    protected void onDataFailed(DataFailType failType) {
+        showErrorPage(failType);
+    }
 
 
     @Override
@@ -559,11 +611,10 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
     }
 
     /**
-     * Called when a page is built for a question without topics. The default does nothing, and
-     * subclasses may load them.
+     * Called when a page is built for a question without topics; loads its body.
      */
     protected void onTopicsMissing(long qId) {
-
+        loadQuestion(qId);
     }
 
 
@@ -702,7 +753,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
                     headerSolution.setCollect(collectStatusMap.get(questionId));
                 }
                 long userId = UserHelper.getUserId(BaseSolutionActivity.this).intValue();
-                CommonDataLoader.getInstance().saveCollectStatus(questionWrapper.qId, userId, collectStatusMap.get(questionId));
+                CommonDataLoader.getInstance().saveCollectStatus(questionId, userId, collectStatusMap.get(questionId));
             } else {
                 onDataFail(DataFailType.DATA_FAIL);
             }

@@ -1,8 +1,8 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -23,9 +23,9 @@ public class BaseSolutionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if an id is missing from the layout or has a different view type.
-    target.headerSolution = Utils.findRequiredViewAsType(source, R.ViewIds.header_solution, "field 'headerSolution'", SolutionHeader.class);
-    target.vpSolution = Utils.findRequiredViewAsType(source, R.ViewIds.vp_solution, "field 'vpSolution'", ViewPager.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewIds.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.headerSolution = Utils.findRequiredViewAsType(source, R.id.header_solution, "field 'headerSolution'", SolutionHeader.class);
+    target.vpSolution = Utils.findRequiredViewAsType(source, R.id.vp_solution, "field 'vpSolution'", ViewPager.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
   }
 
   @Override

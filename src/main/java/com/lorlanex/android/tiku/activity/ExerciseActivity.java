@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -239,9 +239,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             practicesHeader.initExercise(getString(R.string.wrong_exercise));
             loadWrongQuestions();
         } else if (exerciseType == 2) {
-            // Chapter mode always takes box_id from the intent, and it becomes 0 when the extra is
-            // missing.
-            boxId = intent.getLongExtra("box_id", 0);
+            // Chapter mode takes box_id from the intent and keeps the current box when the extra
+            // is missing.
+            boxId = intent.getLongExtra("box_id", boxId);
             techId = intent.getLongExtra("tech_id", 0);
             objId = intent.getIntExtra("obj_id", 0);
             objType = intent.getIntExtra("obj_type", 0);
@@ -398,9 +398,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             return;
         }
         int pageNum = practicesViewPager.getCurrentItem();
-        // The current page can never equal getCount(), so this check does not stop moves from the
-        // answer card. setCurrentItem then clamps the out-of-range target.
-        if (pageNum == questionAdapter.getCount())
+        // The answer card is the last page; there is nothing after it.
+        if (pageNum == questionAdapter.getCount() - 1)
             return;
         MobclickAgent.onEvent(ExerciseActivity.this, "Next");
         HiidoUtil.onEvent(ExerciseActivity.this, "Next");
@@ -448,9 +447,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             }
         });
         questionNumPopupWindow = new PopupWindow(questionNumSelectPopup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupContainer.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
-        popupContainer.setFocusable(true);
-        popupContainer.setOutsideTouchable(true);
+        questionNumPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
+        questionNumPopupWindow.setFocusable(true);
+        questionNumPopupWindow.setOutsideTouchable(true);
 
         questionNumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -480,8 +479,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
      */
     private void loadQuestions() {
         // The question count is re-read from preferences on every load, so a value picked in the
-        // popup takes effect here.
-        questionNum = EduPrefStore.getInstance().getQuestionNum(this);
+        // popup takes effect here. Random practice keeps its own count.
+        questionNum = exerciseType == 2 ? EduPrefStore.getInstance().getQuestionNum(this)
+                : EduPrefStore.getInstance().getExerciseQuestionNum(this);
         if (exerciseType == 2) {
             /**
              * 背题模式 加载章节全部要背的题 其他模式下的此章题目
@@ -581,12 +581,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
      */
     private void loadChapterReview() {
         showLoading();
-        // Recite questions are requested only when NeedSelectQNum is "1". Otherwise nothing is
-        // loaded and the loading state is left showing.
-        if (needSelectQNum.equals("1")) {
-                QuestionDataLoader.getInstance().getChapterReciteQuestions(ExerciseActivity.this, this, boxId, techId,
-                        objId, objType, questionNum, questionType, homeworkHandler);
-        }
+        QuestionDataLoader.getInstance().getChapterReciteQuestions(ExerciseActivity.this, this, boxId, techId,
+                objId, objType, questionNum, questionType, homeworkHandler);
     }
 
     /**
@@ -864,7 +860,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                             String.valueOf(submitHomework.homeworkId),
                             String.valueOf(submitHomework.user_homework_id),
                             "", "",
-                            title.contains(getString(R.string.smart_random_exercise)), true, false,
+                            exerciseType != 2 && exerciseType != 4, true, false,
                             exerciseType == 2);
                     EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
                     if(exerciseType == 2){

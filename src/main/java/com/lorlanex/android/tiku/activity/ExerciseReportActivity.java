@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -264,7 +264,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                     PaperContent paperContent = (PaperContent) o;
                     // An empty id list is treated as a failed load, not an empty one, so the
                     // generic error text is shown.
-                    String ids = ExerciseReportDataConverter.extractQuestionIds(paperContent);
+                    String ids = ExerciseReportDataConverter.joinQuestionIds(paperContent);
                     if (!TextUtils.isEmpty(ids)) {
                         String environmentTag = getEnvironmentTag();
                         // The report is built on a background service, and its result comes back
@@ -369,7 +369,8 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
 
                                 @Override
                                 public void onDataFail(DataFailType failType) {
-                                    // failures of this request are ignored
+                                    // Without chapters the report still opens, with an empty tree.
+                                    onDataBack(null);
                                 }
                             });
                 } else {
@@ -783,7 +784,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
             reportHeader.findViewById(R.id.tv_desc).setVisibility(View.GONE);
             Glide.with(this)
                     .load(banner.path)
-                    .b(R.mipmap.report_banner_default)
+                    .placeholder(R.mipmap.report_banner_default)
                     .into(bannerImageView);
             bannerImageView.setVisibility(View.VISIBLE);
             bannerImageView.setOnClickListener(new View.OnClickListener() {

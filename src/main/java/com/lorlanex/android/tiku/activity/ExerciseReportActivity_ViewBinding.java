@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,19 +28,19 @@ public class ExerciseReportActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required, so if the inflated layout lacks an id or the view has another type,
     // binding throws instead of leaving a null field.
-    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-    target.title_divider = Utils.findRequiredView(source, R.ViewIds.title_divider, "field 'title_divider'");
+    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+    target.title_divider = Utils.findRequiredView(source, R.id.title_divider, "field 'title_divider'");
     // The field names differ from the ids: mLltLeft is bound to llt_feedback and mLltRight to
     // llt_setting.
-    target.mLltLeft = Utils.findRequiredViewAsType(source, R.ViewIds.llt_feedback, "field 'mLltLeft'", LinearLayout.class);
-    target.mLltRight = Utils.findRequiredViewAsType(source, R.ViewIds.llt_setting, "field 'mLltRight'", LinearLayout.class);
-    target.mLvTree = Utils.findRequiredViewAsType(source, R.ViewIds.lv_tree, "field 'mLvTree'", ListView.class);
-    target.mBottomLlt = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_llt, "field 'mBottomLlt'", LinearLayout.class);
-    target.mRbWrongAnalysis = Utils.findRequiredViewAsType(source, R.ViewIds.rb_wrong_analysis, "field 'mRbWrongAnalysis'", RadioButton.class);
-    target.mRbAllAnalysis = Utils.findRequiredViewAsType(source, R.ViewIds.rb_all_analysis, "field 'mRbAllAnalysis'", RadioButton.class);
-    target.mReportHeaderBar = Utils.findRequiredViewAsType(source, R.ViewIds.include_header, "field 'mReportHeaderBar'", RelativeLayout.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewIds.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.mLltLeft = Utils.findRequiredViewAsType(source, R.id.llt_feedback, "field 'mLltLeft'", LinearLayout.class);
+    target.mLltRight = Utils.findRequiredViewAsType(source, R.id.llt_setting, "field 'mLltRight'", LinearLayout.class);
+    target.mLvTree = Utils.findRequiredViewAsType(source, R.id.lv_tree, "field 'mLvTree'", ListView.class);
+    target.mBottomLlt = Utils.findRequiredViewAsType(source, R.id.bottom_llt, "field 'mBottomLlt'", LinearLayout.class);
+    target.mRbWrongAnalysis = Utils.findRequiredViewAsType(source, R.id.rb_wrong_analysis, "field 'mRbWrongAnalysis'", RadioButton.class);
+    target.mRbAllAnalysis = Utils.findRequiredViewAsType(source, R.id.rb_all_analysis, "field 'mRbAllAnalysis'", RadioButton.class);
+    target.mReportHeaderBar = Utils.findRequiredViewAsType(source, R.id.include_header, "field 'mReportHeaderBar'", RelativeLayout.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
   }
 
   @Override

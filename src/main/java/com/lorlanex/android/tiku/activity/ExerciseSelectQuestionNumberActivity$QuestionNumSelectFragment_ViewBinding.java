@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,15 +22,15 @@ public class ExerciseSelectQuestionNumberActivity$QuestionNumSelectFragment_View
     this.target = target;
 
     // Each lookup is required, so a missing id or wrong view type throws during binding.
-    target.request_num_5 = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_5, "field 'request_num_5'", TextView.class);
-    target.request_num_10 = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_10, "field 'request_num_10'", TextView.class);
-    target.request_num_15 = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_15, "field 'request_num_15'", TextView.class);
-    target.request_num_20 = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_20, "field 'request_num_20'", TextView.class);
-    target.request_num_25 = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_25, "field 'request_num_25'", TextView.class);
-    target.request_num_30 = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_30, "field 'request_num_30'", TextView.class);
-    target.request_num_35 = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_35, "field 'request_num_35'", TextView.class);
-    target.request_num_save = Utils.findRequiredViewAsType(source, R.ViewIds.request_num_save, "field 'request_num_save'", TextView.class);
-    target.text_new_start_question = Utils.findRequiredViewAsType(source, R.ViewIds.text_new_start_question, "field 'text_new_start_question'", TextView.class);
+    target.request_num_5 = Utils.findRequiredViewAsType(source, R.id.request_num_5, "field 'request_num_5'", TextView.class);
+    target.request_num_10 = Utils.findRequiredViewAsType(source, R.id.request_num_10, "field 'request_num_10'", TextView.class);
+    target.request_num_15 = Utils.findRequiredViewAsType(source, R.id.request_num_15, "field 'request_num_15'", TextView.class);
+    target.request_num_20 = Utils.findRequiredViewAsType(source, R.id.request_num_20, "field 'request_num_20'", TextView.class);
+    target.request_num_25 = Utils.findRequiredViewAsType(source, R.id.request_num_25, "field 'request_num_25'", TextView.class);
+    target.request_num_30 = Utils.findRequiredViewAsType(source, R.id.request_num_30, "field 'request_num_30'", TextView.class);
+    target.request_num_35 = Utils.findRequiredViewAsType(source, R.id.request_num_35, "field 'request_num_35'", TextView.class);
+    target.request_num_save = Utils.findRequiredViewAsType(source, R.id.request_num_save, "field 'request_num_save'", TextView.class);
+    target.text_new_start_question = Utils.findRequiredViewAsType(source, R.id.text_new_start_question, "field 'text_new_start_question'", TextView.class);
   }
 
   @Override

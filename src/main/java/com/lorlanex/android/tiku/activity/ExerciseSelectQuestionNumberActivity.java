@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,31 +35,31 @@ import java.util.List;
      */
     public static class QuestionNumSelectFragment extends BaseFragment implements View.OnClickListener {
 
-        @BindView(R.ViewIds.request_num_5)
+        @BindView(R.id.request_num_5)
         TextView request_num_5;
 
-        @BindView(R.ViewIds.request_num_10)
+        @BindView(R.id.request_num_10)
         TextView request_num_10;
 
-        @BindView(R.ViewIds.request_num_15)
+        @BindView(R.id.request_num_15)
         TextView request_num_15;
 
-        @BindView(R.ViewIds.request_num_20)
+        @BindView(R.id.request_num_20)
         TextView request_num_20;
 
-        @BindView(R.ViewIds.request_num_25)
+        @BindView(R.id.request_num_25)
         TextView request_num_25;
 
-        @BindView(R.ViewIds.request_num_30)
+        @BindView(R.id.request_num_30)
         TextView request_num_30;
 
-        @BindView(R.ViewIds.request_num_35)
+        @BindView(R.id.request_num_35)
         TextView request_num_35;
 
-        @BindView(R.ViewIds.request_num_save)
+        @BindView(R.id.request_num_save)
         TextView request_num_save;
 
-        @BindView(R.ViewIds.text_new_start_question)
+        @BindView(R.id.text_new_start_question)
         TextView text_new_start_question;
 
         private List<TextView> numViews = new ArrayList<TextView>();
@@ -193,7 +193,7 @@ import java.util.List;
             int id = v.getId();
             // Both buttons save the count and send the same "conserve" event; only the last launch
             // argument differs.
-            if (id == R.ViewIds.request_num_save) {
+            if (id == R.id.request_num_save) {
                 EduPrefStore.getInstance().setExerciseQuestionNum(getContext(), selectedNum);
                 MobclickAgent.onEvent(getActivity(), "conserve");
                 HiidoUtil.onEvent(getActivity(), "conserve");
@@ -206,7 +206,7 @@ import java.util.List;
                     ExerciseActivity.launch(getActivity(), 0, 0, 0, 0, 1,
                             getString(R.string.everyday_exercise), true);
                 }
-            } else if (id == R.ViewIds.text_new_start_question) {
+            } else if (id == R.id.text_new_start_question) {
                 EduPrefStore.getInstance().setExerciseQuestionNum(getContext(), selectedNum);
                 MobclickAgent.onEvent(getActivity(), "conserve");
                 HiidoUtil.onEvent(getActivity(), "conserve");

@@ -43,22 +43,22 @@ import rx.schedulers.Schedulers;
 
  public  class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
 
-    @BindView(R.ViewIds.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
 
-    @BindView(R.ViewIds.btn_title_right)
+    @BindView(R.id.btn_title_right)
     Button btnTitleRight;
 
-    @BindView(R.ViewIds.ett_content)
+    @BindView(R.id.ett_content)
     EditText ettContent;
 
-    @BindView(R.ViewIds.ett_phone)
+    @BindView(R.id.ett_phone)
     EditText ettPhone;
 
-    @BindView(R.ViewIds.cb_upload_log)
+    @BindView(R.id.cb_upload_log)
     CheckBox cbUploadLog;
 
     @Override
@@ -82,7 +82,7 @@ import rx.schedulers.Schedulers;
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_title_right) {
+        if (id == R.id.btn_title_right) {
             String feedbackContent = ettContent.getText().toString();
             // Empty content stops here with a toast; the click is still tracked before the early
             // return.
@@ -104,7 +104,7 @@ import rx.schedulers.Schedulers;
             }
             sendFeedback(feedbackContent, cbUploadLog.isChecked());
 
-        } else if (id == R.ViewIds.tv_arrow_title) {
+        } else if (id == R.id.tv_arrow_title) {
             onBackPressed();
 
         }
@@ -138,18 +138,17 @@ import rx.schedulers.Schedulers;
                         files[i+1] = new File(fileList.get(i));
                     }
 
-                    // The zip is built and its path is sent whatever isUploadLogFile says; the
-                    // flag is not read in this method.
-                    ZipUtils.compress(files, zipFile);
+                    // The logs are zipped and sent only when the user ticked "upload log".
+                    if (isUploadLogFile) ZipUtils.compress(files, zipFile);
                     boolean result = FeedbackController.getInstance()
                             .feedback(feedbackContent,
-                                    zipFile.getAbsolutePath(),
+                                    isUploadLogFile ? zipFile.getAbsolutePath() : null,
                                     user != null ? user.Name : "",
                                     user != null ? user.Id.intValue() : 0L,
                                     FeedbackLogLevelEnum.FEEDBACK
                             );
-                    // onNext runs whether result is true or false, so the form is cleared and
-                    // success is shown even when feedback returns false.
+                    // A false result counts as a failure.
+                    if (!result) throw new IllegalStateException("feedback refused");
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } catch (Exception e) {

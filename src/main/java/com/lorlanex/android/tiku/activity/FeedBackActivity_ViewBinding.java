@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -24,12 +24,12 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is required, so a missing id or wrong view type throws during binding.
-    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-    target.btnTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.btn_title_right, "field 'btnTitleRight'", Button.class);
-    target.ettContent = Utils.findRequiredViewAsType(source, R.ViewIds.ett_content, "field 'ettContent'", EditText.class);
-    target.ettPhone = Utils.findRequiredViewAsType(source, R.ViewIds.ett_phone, "field 'ettPhone'", EditText.class);
-    target.cbUploadLog = Utils.findRequiredViewAsType(source, R.ViewIds.cb_upload_log, "field 'cbUploadLog'", CheckBox.class);
+    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+    target.btnTitleRight = Utils.findRequiredViewAsType(source, R.id.btn_title_right, "field 'btnTitleRight'", Button.class);
+    target.ettContent = Utils.findRequiredViewAsType(source, R.id.ett_content, "field 'ettContent'", EditText.class);
+    target.ettPhone = Utils.findRequiredViewAsType(source, R.id.ett_phone, "field 'ettPhone'", EditText.class);
+    target.cbUploadLog = Utils.findRequiredViewAsType(source, R.id.cb_upload_log, "field 'cbUploadLog'", CheckBox.class);
   }
 
   @Override

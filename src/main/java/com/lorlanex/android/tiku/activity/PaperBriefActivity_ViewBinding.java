@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,21 +28,21 @@ public class PaperBriefActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view is not of the stated type, so every
     // field below is non-null once the constructor returns; the quoted name only appears in that
     // error message.
-    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-    target.mBtnTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.btn_title_right, "field 'mBtnTitleRight'", Button.class);
-    target.mTvPaperTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_title, "field 'mTvPaperTitle'", TextView.class);
-    target.mTvPaperYear = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_year, "field 'mTvPaperYear'", TextView.class);
-    target.mTvPaperDuration = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_duration, "field 'mTvPaperDuration'", TextView.class);
-    target.mTvPaperCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_count, "field 'mTvPaperCount'", TextView.class);
-    target.mTvPaperType = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_type, "field 'mTvPaperType'", TextView.class);
-    target.mTvPaperExerciseMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_exercise_mode, "field 'mTvPaperExerciseMode'", TextView.class);
-    target.mTvPaperReciteMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_recite_mode, "field 'mTvPaperReciteMode'", TextView.class);
-    target.mTvPaperExamMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paper_exam_mode, "field 'mTvPaperExamMode'", TextView.class);
-    target.mTvOpenPaper = Utils.findRequiredViewAsType(source, R.ViewIds.tv_open_paper, "field 'mTvOpenPaper'", TextView.class);
-    target.mRlytPaperContainer = Utils.findRequiredViewAsType(source, R.ViewIds.rlyt_paper_container, "field 'mRlytPaperContainer'", RelativeLayout.class);
-    target.mLlytIntroduceContainer = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_type_introduce_container, "field 'mLlytIntroduceContainer'", LinearLayout.class);
-    target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewIds.error_page, "field 'mErrorPage'", CryErrorPage.class);
+    target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+    target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+    target.mBtnTitleRight = Utils.findRequiredViewAsType(source, R.id.btn_title_right, "field 'mBtnTitleRight'", Button.class);
+    target.mTvPaperTitle = Utils.findRequiredViewAsType(source, R.id.tv_paper_title, "field 'mTvPaperTitle'", TextView.class);
+    target.mTvPaperYear = Utils.findRequiredViewAsType(source, R.id.tv_paper_year, "field 'mTvPaperYear'", TextView.class);
+    target.mTvPaperDuration = Utils.findRequiredViewAsType(source, R.id.tv_paper_duration, "field 'mTvPaperDuration'", TextView.class);
+    target.mTvPaperCount = Utils.findRequiredViewAsType(source, R.id.tv_paper_count, "field 'mTvPaperCount'", TextView.class);
+    target.mTvPaperType = Utils.findRequiredViewAsType(source, R.id.tv_paper_type, "field 'mTvPaperType'", TextView.class);
+    target.mTvPaperExerciseMode = Utils.findRequiredViewAsType(source, R.id.tv_paper_exercise_mode, "field 'mTvPaperExerciseMode'", TextView.class);
+    target.mTvPaperReciteMode = Utils.findRequiredViewAsType(source, R.id.tv_paper_recite_mode, "field 'mTvPaperReciteMode'", TextView.class);
+    target.mTvPaperExamMode = Utils.findRequiredViewAsType(source, R.id.tv_paper_exam_mode, "field 'mTvPaperExamMode'", TextView.class);
+    target.mTvOpenPaper = Utils.findRequiredViewAsType(source, R.id.tv_open_paper, "field 'mTvOpenPaper'", TextView.class);
+    target.mRlytPaperContainer = Utils.findRequiredViewAsType(source, R.id.rlyt_paper_container, "field 'mRlytPaperContainer'", RelativeLayout.class);
+    target.mLlytIntroduceContainer = Utils.findRequiredViewAsType(source, R.id.llyt_type_introduce_container, "field 'mLlytIntroduceContainer'", LinearLayout.class);
+    target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
   }
 
   @Override

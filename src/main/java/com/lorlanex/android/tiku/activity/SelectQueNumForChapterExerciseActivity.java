@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -41,15 +41,15 @@ import java.util.Properties;
  */
 public class SelectQueNumForChapterExerciseActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.pro_capacity_progress)
+    @BindView(R.id.pro_capacity_progress)
     ProgressBar pro_capacity_progress;
-    @BindView(R.ViewIds.text_total_count)
+    @BindView(R.id.text_total_count)
     TextView text_total_count;
-    @BindView(R.ViewIds.text_done_count)
+    @BindView(R.id.text_done_count)
     TextView text_done_count;
-    @BindView(R.ViewIds.progress_view)
+    @BindView(R.id.progress_view)
     View progress_view;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView tvTip;
 
     private long techId;
@@ -65,35 +65,35 @@ public class SelectQueNumForChapterExerciseActivity extends BaseActivity {
     private String title;
     private long boxId;
 
-    @BindView(R.ViewIds.sw_tip)
+    @BindView(R.id.sw_tip)
     SwitchButton mSwitchOnlyUndo;
 
-    @BindView(R.ViewIds.sw_tip_2)
+    @BindView(R.id.sw_tip_2)
     SwitchButton mSwitchReciteMode;
 
-    @BindView(R.ViewIds.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @BindView(R.ViewIds.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @BindView(R.ViewIds.gv_question_type)
+    @BindView(R.id.gv_question_type)
     GridView gv_question_type;
-    @BindView(R.ViewIds.tv_begin_exercise)
+    @BindView(R.id.tv_begin_exercise)
     TextView tv_begin_exercise;
-    @BindView(R.ViewIds.request_num_5)
+    @BindView(R.id.request_num_5)
     TextView request_num_5;
-    @BindView(R.ViewIds.request_num_10)
+    @BindView(R.id.request_num_10)
     TextView request_num_10;
-    @BindView(R.ViewIds.request_num_15)
+    @BindView(R.id.request_num_15)
     TextView request_num_15;
-    @BindView(R.ViewIds.request_num_20)
+    @BindView(R.id.request_num_20)
     TextView request_num_20;
-    @BindView(R.ViewIds.request_num_30)
+    @BindView(R.id.request_num_30)
     TextView request_num_30;
-    @BindView(R.ViewIds.request_num_40)
+    @BindView(R.id.request_num_40)
     TextView request_num_40;
-    @BindView(R.ViewIds.request_num_60)
+    @BindView(R.id.request_num_60)
     TextView request_num_60;
-    @BindView(R.ViewIds.request_num_80)
+    @BindView(R.id.request_num_80)
     TextView request_num_80;
 
     private List<TextView> requestNumViews = new ArrayList<>();
@@ -225,10 +225,10 @@ public class SelectQueNumForChapterExerciseActivity extends BaseActivity {
         // Type 4 hides both switch rows and their dividers, though the switches keep their
         // listeners and values.
         if (type == 4) {
-            findViewById(R.ViewIds.rl_tip_container).setVisibility(View.GONE);
-            findViewById(R.ViewIds.rl_tip_container_2).setVisibility(View.GONE);
-            findViewById(R.ViewIds.v_dirver_first).setVisibility(View.GONE);
-            findViewById(R.ViewIds.v_dirver_2).setVisibility(View.GONE);
+            findViewById(R.id.rl_tip_container).setVisibility(View.GONE);
+            findViewById(R.id.rl_tip_container_2).setVisibility(View.GONE);
+            findViewById(R.id.v_dirver_first).setVisibility(View.GONE);
+            findViewById(R.id.v_dirver_2).setVisibility(View.GONE);
         }
 
         //设置开关按钮文字为空

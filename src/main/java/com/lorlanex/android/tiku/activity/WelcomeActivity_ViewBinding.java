@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +19,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
     // Throws if the view is missing or not an ImageView, so the field is non-null after
     // construction.
-    target.mIvFlashPic = Utils.findRequiredViewAsType(source, R.ViewIds.iv_flash_pics, "field 'mIvFlashPic'", ImageView.class);
+    target.mIvFlashPic = Utils.findRequiredViewAsType(source, R.id.iv_flash_pics, "field 'mIvFlashPic'", ImageView.class);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,17 +57,17 @@ import java.util.Map;
 public abstract class BaseHisRealFragment extends BaseFragment implements
         AdapterView.OnItemClickListener {
 
-    @BindView(R.ViewIds.tv_arrow_title)
+    @BindView(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @BindView(R.ViewIds.tv_middle_title)
+    @BindView(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @BindView(R.ViewIds.listview)
+    @BindView(R.id.listview)
     ListView listview;
-    @BindView(R.ViewIds.ptr_flyt_top)
+    @BindView(R.id.ptr_flyt_top)
     protected PtrFrameLayout ptrFrameLayout;
-    @BindView(R.ViewIds.error_page)
+    @BindView(R.id.error_page)
     CryErrorPage mErrorPage;
-    @BindView(R.ViewIds.title_view)
+    @BindView(R.id.title_view)
     View titleView;
 
     protected String title;
@@ -325,7 +325,7 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
                 new Runnable() {
                     @Override
                     public void run() {
-                        MobclickAgent.a(getContext(), "Activate_4");
+                        MobclickAgent.onEvent(getContext(), "Activate_4");
                         HiidoUtil.onEvent(getContext(), "Activate_4");
                         GlobalUtils.onEventProxy(getContext(), "POP_BUY_Activate");
                         ActUtils.toPayWebAct(getActivity(), false);

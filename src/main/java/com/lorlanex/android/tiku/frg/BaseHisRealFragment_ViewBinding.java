@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.frg;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +23,12 @@ public class BaseHisRealFragment_ViewBinding implements Unbinder {
     public BaseHisRealFragment_ViewBinding(BaseHisRealFragment target, View source) {
         this.target = target;
 
-        target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
-        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
-        target.listview = Utils.findRequiredViewAsType(source, R.ViewIds.listview, "field 'listview'", ListView.class);
-        target.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ptr_flyt_top, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-        target.mErrorPage = Utils.findRequiredViewAsType(source, R.ViewIds.error_page, "field 'mErrorPage'", CryErrorPage.class);
-        target.titleView = Utils.findRequiredView(source, R.ViewIds.title_view, "field 'titleView'");
+        target.mTvArrowTitle = Utils.findRequiredViewAsType(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'", TextView.class);
+        target.mTvMiddleTitle = Utils.findRequiredViewAsType(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'", TextView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+        target.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.id.ptr_flyt_top, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+        target.mErrorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'mErrorPage'", CryErrorPage.class);
+        target.titleView = Utils.findRequiredView(source, R.id.title_view, "field 'titleView'");
     }
 
     @CallSuper

@@ -1,6 +1,6 @@
 package com.lorlanex.android.tiku.frg;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.BaseAdapter;
 
 import com.lorlanex.android.tiku.adapter.HistoryRealAdapter;

@@ -3,7 +3,7 @@ package com.lorlanex.android.tiku.sso;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.lorlanex.android.platform.utils.ToastUtil;

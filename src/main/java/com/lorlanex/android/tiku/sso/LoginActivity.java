@@ -177,7 +177,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         UserDataApiFactory.getInstance()
                 .getUserApi()
-                .login(username, password)
+                .loginByPasswordAsync(username, password)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.sso;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -80,7 +80,7 @@ public class OneKeyLoginActivity extends BaseLoginActivity {
             public void onTokenReceived(String token) {
                 UserDataApiFactory.getInstance()
                         .getUserApi()
-                        .login(token, ChannelUtils.getChid(getApplicationContext()))
+                        .loginByAccessToken(token, ChannelUtils.getChid(getApplicationContext()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<UserResponseRes>() {

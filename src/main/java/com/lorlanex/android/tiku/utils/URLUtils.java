@@ -149,4 +149,32 @@ public class URLUtils {
 
         return retUrl;
     }
+
+    /**
+     * True for an absolute http or https URL with a host.
+     */
+    public static boolean isValidHttpUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && !TextUtils.isEmpty(uri.getHost());
+    }
+
+    /**
+     * Appends the current category id as "categoryId" when one is set; empty or null URLs come
+     * back unchanged.
+     */
+    public static String addCategoryParameter(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String categoryId = EduPrefStore.getInstance().getCategoryId(TikuApp.getInstance());
+        if (TextUtils.isEmpty(categoryId) || "0".equals(categoryId)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "categoryId=" + categoryId;
+    }
 }

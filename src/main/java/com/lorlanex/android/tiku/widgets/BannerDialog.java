@@ -30,6 +30,13 @@ public class BannerDialog extends Dialog {
     private int bannerHeight;
     private ImageView bannerImageView;
 
+    /** Clicks on the banner image and on the close button. */
+    public interface OnBannerClickListener {
+        void onCloseClick(View v);
+
+        void onBannerClick(View v);
+    }
+
     public BannerDialog(@NonNull Context context, String imageUrl) {
         super(context, R.style.common_dialog);
 
@@ -40,9 +47,9 @@ public class BannerDialog extends Dialog {
         // With an empty URL nothing is loaded and the image view keeps whatever the layout sets.
         if (!StringUtils.isEmpty(imageUrl)) {
             Glide.with(context).load(imageUrl)
-                    .e(R.mipmap.banner_default)
-                    .h()
-                    .b(new RoundedCornersTransformation(context, 8, 1,
+                    .error(R.mipmap.banner_default)
+                    .dontAnimate()
+                    .transform(new RoundedCornersTransformation(context, 8, 1,
                             com.lorlanex.android.platform.widgets.RoundedCornersTransformation.CornerType.ALL))
                     .into(bannerImageView);
         }
@@ -106,6 +113,26 @@ public class BannerDialog extends Dialog {
         if (bannerImageView != null) {
             bannerImageView.setOnClickListener(listener);
         }
+    }
+
+    /**
+     * Takes over both the banner and the close button; closing is then up to the listener.
+     */
+    public void setOnBannerClickListener(final OnBannerClickListener listener) {
+        if (bannerImageView != null) {
+            bannerImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onBannerClick(v);
+                }
+            });
+        }
+        findViewById(R.id.dialog_close_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onCloseClick(v);
+            }
+        });
     }
 
     /**

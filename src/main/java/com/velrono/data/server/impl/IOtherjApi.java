@@ -101,6 +101,13 @@ public interface IOtherjApi {
             @Query("couponInstId") long couponInstId);
 
     /**
+     * A coupon the user holds, by its user-coupon id, for the class it is shown on.
+     */
+    @GET("/uc/coupon/userCouponDetail")
+    Observable<CouponDetailRes> getCouponDetail(@Query("userCouponId") String userCouponId,
+                                                @Query("classId") String classId);
+
+    /**
      * 根据secondCategory获取优惠券列表
      *
      * @param passport       用户passport
@@ -194,6 +201,12 @@ public interface IOtherjApi {
      */
     @GET("/op/assist/getCourseTeacher")
     Observable<WechatSaleRes> getCourseTeacher(@Query("groupId") long groupId);
+
+    /**
+     * The sale contact of a WeChat sale type.
+     */
+    @GET("/op/assist/getWechatSale")
+    Call<WechatSaleRes> getWechatSale(@Query("type") int wechatType);
 
     /**
      * 根据id获取老师信息

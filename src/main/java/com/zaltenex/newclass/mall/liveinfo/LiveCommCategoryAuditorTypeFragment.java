@@ -91,7 +91,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
             isShowBanner = bundle.getBoolean("args_is_show_banner");
         }
 
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -113,7 +113,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int offset = DisplayUtils.dip2px(parent.getContext(), 15.0F);
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position == parent.getAdapter().getItemCount() - 1) {
                     //  最后一项底部边距15dp
                     outRect.set(0, 0, 0, offset);
@@ -273,7 +273,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
             emptyView.showNoDataView();
             emptyView.setVisibility(View.VISIBLE);
         }
-        binding.refreshLayout.finishLoadMoreWithNoMoreData(hasMore);
+        binding.refreshLayout.finishLoadMoreWithNoMoreData(!hasMore);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().h(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

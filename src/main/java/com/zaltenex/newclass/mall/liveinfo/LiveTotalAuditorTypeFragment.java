@@ -71,7 +71,7 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
         super.onCreate(savedInstanceState);
         // Registers with EventBus here and unregisters in onDestroy, so LogicMessage events are
         // received for the whole fragment lifetime, even while the view is destroyed.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             // Uses the same key that newInstance writes; if it is absent, onCreateView falls back
             // to the category service.
@@ -91,12 +91,12 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
         recyclerView.setAdapter(adapter);
         // Adds bottom padding of 15dp to the last adapter item only, so the final row does not sit
         // flush against the bottom.
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int itemSpace = DisplayUtils.dip2px(parent.getContext(), 15);
-                if (parent.e(view) == parent.getAdapter().getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                     outRect.set(0, 0, 0, itemSpace);
                 }
             }
@@ -152,7 +152,7 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().h(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshSubscribeState() {
@@ -195,10 +195,9 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
 
     @Override
     public void onRefreshFinished(boolean noMore) {
-        // Always finishes with no more data. The "no more" toast shows when noMore is false, so
-        // the flag's meaning is inverted compared with its name.
+        // Always finishes with no more data; the "no more" toast shows when noMore is true.
         binding.refreshLayout.finishNoMoreData();
-        if (!noMore) {
+        if (noMore) {
             ToastUtil.showMessage(getContext(), "没有更多直播信息！");
         }
     }
@@ -384,7 +383,7 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
     protected void addScrollListener() {
         // Called once at most, when the operator is first created, so the scroll callbacks always
         // see a non-null operator.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 liveVideoOperator.onScrollStateChanged(recyclerView, newState);

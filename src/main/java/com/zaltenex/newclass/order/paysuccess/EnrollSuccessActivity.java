@@ -244,7 +244,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
     private void reportPaySuccess(long orderId) {
         if (orderId > 0) {
             IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
-            compositeSubscription.add(serverApi.reportPaySuccess(ServiceFactory.getAccountService().getToken(), orderId, "terminal_app_android")
+            compositeSubscription.add(serverApi.reportPaySuccess(ServiceFactory.getAccountService().getPassport2(), orderId, "terminal_app_android")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseRes>() {
@@ -306,7 +306,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
                                             EnrollSuccessActivity.this,
                                             "报名成功", credit);
                                     toast.show();
-                                    EventBus.getDefault().c(new LogicMessage(LogicType.ON_REFRESH_USER_CREDIT));
+                                    EventBus.getDefault().post(new LogicMessage(LogicType.ON_REFRESH_USER_CREDIT));
                                 }
                                 ServiceFactory.getPrefService().putDouble(getApplicationContext(), "key_credit_ratio", ratio);
                             }
@@ -328,7 +328,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
         }
 
         // 发送购买成功通知
-        EventBus.getDefault().c(new LogicMessage(LogicType.ON_BUY_GOODS));
+        EventBus.getDefault().post(new LogicMessage(LogicType.ON_BUY_GOODS));
     }
 
     /**
@@ -337,7 +337,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
      */
     private void loadEnrollMsg() {
         compositeSubscription.add(DataApiFactory.getInstance().getServerApi()
-                .getOrderDetail(ServiceFactory.getAccountService().getToken(), orderId)
+                .getOrderDetail(ServiceFactory.getAccountService().getPassport2(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderDetailRes>() {
@@ -429,7 +429,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
      */
     private void reloadOrderInfo() {
         if (!TextUtils.isEmpty(orderCode)) {
-            presenter.checkPayResult(ServiceFactory.getAccountService().getToken(), orderCode);
+            presenter.checkPayResult(ServiceFactory.getAccountService().getPassport2(), orderCode);
         } else {
             handleOrderResult(null);
         }
@@ -467,7 +467,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(@NonNull View view) {
-                    EventBus.getDefault().c(new LogicMessage(LogicType.ON_JUMP_KFHELPER));
+                    EventBus.getDefault().post(new LogicMessage(LogicType.ON_JUMP_KFHELPER));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             }, 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -507,16 +507,16 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
                 String path;
                 if (saleBean.getOriginType() == 1) {
                     path = saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(),
-                            ServiceFactory.getAccountService().getToken(), 3, orderId);
+                            ServiceFactory.getAccountService().getPassport2(), 3, orderId);
                 } else {
-                    path = saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getToken());
+                    path = saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getPassport2());
                 }
                 WxShareUtil.openMiniProgram(this,
                         ServiceFactory.getAppService().getWechatAppId(this),
                         ServiceFactory.getAppService().getMiniProgramId(this),
                         path);
             } else {
-                WxShareUtil.openMiniProgram(getApplicationContext(), OrderConfig.getInstance().getWechatAppId(), "YOUR_MINI_PROGRAM_ID", saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getToken()));
+                WxShareUtil.openMiniProgram(getApplicationContext(), OrderConfig.getInstance().getWechatAppId(), "YOUR_MINI_PROGRAM_ID", saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getPassport2()));
             }
         }
     }

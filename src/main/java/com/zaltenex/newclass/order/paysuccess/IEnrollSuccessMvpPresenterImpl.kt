@@ -87,7 +87,7 @@ class IEnrollSuccessMvpPresenterImpl<V : IEnrollSuccessContract.IEnrollSuccessMv
      */
     @WorkerThread
     private fun callWechatSale(token: String, orderId: Long): WechatSaleRes? {
-        val res = DataApiFactory.getInstance().getWechatSaleApi().getWechatSaleInfo(token, orderId).execute()
+        val res = DataApiFactory.getInstance().getWechatSaleApi().getTeacherAndBind(token, orderId).execute()
         return res.body()
     }
 }

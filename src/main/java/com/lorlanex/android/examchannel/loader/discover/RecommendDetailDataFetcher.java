@@ -36,7 +36,7 @@ public class RecommendDetailDataFetcher implements DataFetcher<String> {
     @Override
     public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super String> callback) {
         try {
-            call = DataApiFactory.getInstance().getMallApi().getRecommendDetail(String.valueOf(recommendId), type);
+            call = DataApiFactory.getInstance().getMallApi().getMoreRecommendDetailRaw(String.valueOf(recommendId), type);
         } catch (Exception e) {
             YLog.error(this, "RecommendDetailDataFetcher#loadData: ", e);
         }
@@ -45,6 +45,11 @@ public class RecommendDetailDataFetcher implements DataFetcher<String> {
         // onLoadFailed; other exceptions are not caught.
         try {
             Response<ResponseBody> response = call.execute();
+            // An HTTP error has no body: the load fails.
+            if (response.body() == null) {
+                callback.onLoadFailed(new IOException("HTTP " + response.code()));
+                return;
+            }
             // The body can be read only once, so the string is taken here and passed on directly.
             callback.onDataReady(response.body().string());
         } catch (IOException e) {
@@ -57,7 +62,7 @@ public class RecommendDetailDataFetcher implements DataFetcher<String> {
         // Cancels a call still marked by U() and drops the reference so the fetcher holds no
         // request after Glide is done with it.
         if (call != null) {
-            if (call.U()) {
+            if (call.isExecuted()) {
                 call.cancel();
             }
             call = null;

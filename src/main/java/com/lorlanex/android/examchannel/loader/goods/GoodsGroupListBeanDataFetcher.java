@@ -38,9 +38,14 @@ public class GoodsGroupListBeanDataFetcher implements DataFetcher<String> {
 
         // The request blocks in execute() and is not run through a callback. The id is sent as its
         // decimal string.
-        call = DataApiFactory.getInstance().getMallApi().getGoodsGroupDetail(String.valueOf(groupId));
+        call = DataApiFactory.getInstance().getMallApi().getGoodsGroupByIdsRaw(String.valueOf(groupId));
         try {
             Response<ResponseBody> response = call.execute();
+            // An HTTP error has no body: the load fails.
+            if (response.body() == null) {
+                callback.onLoadFailed(new IOException("HTTP " + response.code()));
+                return;
+            }
             callback.onDataReady(response.body().string());
         } catch (IOException e) {
             callback.onLoadFailed(e);
@@ -52,7 +57,7 @@ public class GoodsGroupListBeanDataFetcher implements DataFetcher<String> {
         // Cancels a call still marked by U() and clears the field, so one fetcher instance can be
         // cleaned up more than once.
         if (call != null) {
-            if (call.U()) {
+            if (call.isExecuted()) {
                 call.cancel();
             }
             call = null;

@@ -39,19 +39,19 @@ public class MyAppGlideModule extends AppGlideModule {
         // cache into GoodsGroupRes, then transcoded to GoodsGroupListBean. The String-to-String
         // loader and encoder apply to every String model and String data Glide handles.
         registry.register(GoodsGroupRes.class, GoodsGroupListBean.class, new GoodsGroupTranscoder())   //转码->GoodsGroupListBean
-                .a(String.class, GoodsGroupRes.class, new GoodsGroupResResourceDecoder()) //解码->接口返回的原始数据类型 GoodsGroupRes
-                .a(File.class, GoodsGroupRes.class, new GoodsGroupResCacheDecoder())      //解码->磁盘缓存原始数据类型 GoodsGroupRes
-                .a(String.class, new GoodsGroupResCacheEncoder())                                   //编码器
-                .a(String.class, String.class, new GoodsGroupListBeanModelLoader.Factory()); //数据加载器
+                .append(String.class, GoodsGroupRes.class, new GoodsGroupResResourceDecoder()) //解码->接口返回的原始数据类型 GoodsGroupRes
+                .append(File.class, GoodsGroupRes.class, new GoodsGroupResCacheDecoder())      //解码->磁盘缓存原始数据类型 GoodsGroupRes
+                .append(String.class, new GoodsGroupResCacheEncoder())                                   //编码器
+                .append(String.class, String.class, new GoodsGroupListBeanModelLoader.Factory()); //数据加载器
 
         // For recommend details, a RecommendListRes.DataBean is loaded as a JSON string, decoded
         // from the network or disk cache, and transcoded to RecommendDetailRes.DataBean. The
         // String encoder registered here sits alongside the goods one for the same data class.
         registry.register(RecommendDetailResource.class, RecommendDetailRes.DataBean.class, new RecommendDetailTranscoder())   //转码->RecommendDetailRes.DataBean
-                .a(String.class, RecommendDetailRes.DataBean.class, new RecommendDetailResourceDecoder()) //解码->接口返回的数据 RecommendDetailRes.DataBean
-                .a(File.class, RecommendDetailRes.DataBean.class, new RecommendDetailCacheDecoder())      //解码->磁盘缓存数据 RecommendDetailRes.DataBean
-                .a(String.class, new RecommendDetailCacheEncoder())                                   //编码器
-                .a(RecommendListRes.DataBean.class, String.class, new RecommendDetailModelLoader.Factory()); //数据加载器
+                .append(String.class, RecommendDetailRes.DataBean.class, new RecommendDetailResourceDecoder()) //解码->接口返回的数据 RecommendDetailRes.DataBean
+                .append(File.class, RecommendDetailRes.DataBean.class, new RecommendDetailCacheDecoder())      //解码->磁盘缓存数据 RecommendDetailRes.DataBean
+                .append(String.class, new RecommendDetailCacheEncoder())                                   //编码器
+                .append(RecommendListRes.DataBean.class, String.class, new RecommendDetailModelLoader.Factory()); //数据加载器
     }
 
     @Override

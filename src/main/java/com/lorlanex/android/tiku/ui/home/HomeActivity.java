@@ -511,7 +511,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
             // 重选科目后通知题库页重置标签
             BaseMessage baseMessage = new CommonMessage(CommonMessage.Type.ON_SWITCH_BOX);
             baseMessage.put("questionBoxes", questionBoxes);
-            EventBus.e().c(baseMessage);
+            EventBus.getDefault().post(baseMessage);
 
             syncCategory();
         }
@@ -527,7 +527,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
         //注册未读消息广播
         registerUnreadReceiver();
 
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
 
         // These pending launches short-circuit. The upgrade check runs only when none of them
         // opened a page, and at most one of them is handled here.
@@ -916,7 +916,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
         if (unreadMsgReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(unreadMsgReceiver);
         }
-        EventBus.e().h(this);
+        EventBus.getDefault().unregister(this);
         CheckKickoffWorker.cancel(this);
         if (presenter != null) {
             presenter.onDetach();
@@ -1069,9 +1069,9 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
                 public void call(Subscriber<? super Bitmap> subscriber) {
                     Bitmap bmp = null;
                     try {
-                        bmp = Glide.a(HomeActivity.this).a()
+                        bmp = Glide.with(HomeActivity.this).asBitmap()
                                 .load(finalInfo.getImgUrl())
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1138,10 +1138,10 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
                 public void call(Subscriber<? super Bitmap> subscriber) {
 
                     try {
-                        Bitmap bitmap = Glide.a(HomeActivity.this).a().load(banner.path).b(true)
-                                .b(new RoundedCornersTransformation(HomeActivity.this, 8, 1,
+                        Bitmap bitmap = Glide.with(HomeActivity.this).asBitmap().load(banner.path).skipMemoryCache(true)
+                                .transform(new RoundedCornersTransformation(HomeActivity.this, 8, 1,
                                         com.lorlanex.android.platform.widgets.RoundedCornersTransformation.CornerType.ALL))
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         subscriber.onNext(bitmap);
                         subscriber.onCompleted();
                     } catch (Exception e) {
@@ -1295,9 +1295,9 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
 
     @Override
     public void showSyncDataResult(final boolean needMigration, final boolean needLogout, final long time) {
-        // When migrating, the delay is never under 1500 ms, because max takes the larger value.
-        // For example, an elapsed time of 400 ms gives max(1100, 1500), which is 1500.
-        long delay = needMigration ? Math.max(1500L - (System.currentTimeMillis() - time), 1500L) : 0;
+        // When migrating, the check plus this delay last at least 1500 ms in all.
+        // For example, an elapsed time of 400 ms gives max(1100, 0), which is 1100.
+        long delay = needMigration ? Math.max(1500L - (System.currentTimeMillis() - time), 0L) : 0;
 
         binding.getRoot().postDelayed(new Runnable() {
             @Override

@@ -58,7 +58,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                 serverApi
                         .createFreeGoodsOrder(cartProductGoodsId,
                                 "terminal_app_android",
-                                ServiceFactory.getAccountService().getToken(), productDelCount, liveReferParams)
+                                ServiceFactory.getAccountService().getPassport2(), productDelCount, liveReferParams)
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Action0() {
                             @Override
@@ -108,7 +108,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
         // all of them.
         Observable<GoodsDetailInfoModel> fetchGoodsDetailInfoModelObservable = serverApi.getGoodsGroupDetail(
                 goodsId
-                , ServiceFactory.getAccountService().getToken()
+                , ServiceFactory.getAccountService().getPassport2()
                 , detailSpecPageSize
                 , detailSpecPageIndex
                 , areaId
@@ -123,7 +123,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                 // try/catch; an exception from any of them ends the whole stream in onError, which
                 // shows the empty view even if the group detail itself loaded.
                 GoodsGroupProductListRes goodsScheduleListRes = serverApi.getGoodsSchedule(
-                        goodsId, ServiceFactory.getAccountService().getToken()
+                        goodsId, ServiceFactory.getAccountService().getPassport2()
                 );
                 Log.i("55555555", "" + System.currentTimeMillis() + " getGoodsSchedule --- " + (System.currentTimeMillis() - t1));
                 long t2 = System.currentTimeMillis();
@@ -138,7 +138,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
 
                 GoodsGroupMultiSpecificationBeanRes multiSpecificationBeanRes = serverApi.getCourseChildGoods(
                         goodsId
-                        , ServiceFactory.getAccountService().getToken()
+                        , ServiceFactory.getAccountService().getPassport2()
                         , isShowSoldOutSpecification
                         , detailSpecPageSize);
                 Log.i("55555555", "" + System.currentTimeMillis() + " getCourseChildGoods --- " + (System.currentTimeMillis() - t3));
@@ -157,7 +157,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                 if (goodsGroupDetailRes != null && goodsGroupDetailRes.data != null && goodsGroupDetailRes.data.getGoodsActivity() != null) {
                     GoodsPintuanChildGoodsRes goodsPintuanChildGoodsRes = null;
                     try {
-                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getToken(),
+                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport2(),
                                 goodsId);
                     } catch (Exception e) {
                         YLog.e("", e);
@@ -179,7 +179,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                                         , 12
                                 )
                                 .execute()
-                                .a();
+                                .body();
                     } catch (Exception e) {
                         YLog.e("", e);
                     }
@@ -446,7 +446,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
         // data. Schedule, comments and area list are not fetched, so those model fields stay null.
         Observable<GoodsDetailInfoModel> fetchGoodsDetailInfoModelObservable = serverApi.getGoodsGroupDetail(
                 goodsId
-                , ServiceFactory.getAccountService().getToken()
+                , ServiceFactory.getAccountService().getPassport2()
                 , detailSpecPageSize
                 , detailSpecPageIndex
                 , areaId
@@ -458,14 +458,14 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
 
                 GoodsGroupMultiSpecificationBeanRes multiSpecificationBeanRes = serverApi.getCourseChildGoods(
                         goodsId
-                        , ServiceFactory.getAccountService().getToken()
+                        , ServiceFactory.getAccountService().getPassport2()
                         , isShowSoldOutSpecification
                         , detailSpecPageSize);
 
                 if (goodsGroupDetailRes != null && goodsGroupDetailRes.data != null && goodsGroupDetailRes.data.getGoodsActivity() != null) {
                     GoodsPintuanChildGoodsRes goodsPintuanChildGoodsRes = null;
                     try {
-                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getToken(),
+                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport2(),
                                 goodsId);
                     } catch (Exception e) {
                         YLog.e("", e);
@@ -483,7 +483,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                                         , 12
                                 )
                                 .execute()
-                                .a();
+                                .body();
                     } catch (Exception e) {
                         YLog.e("", e);
                     }
@@ -568,7 +568,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                     public void call(Subscriber<? super GoodsRelativeRes> subscriber) {
                         try {
                             GoodsRelativeRes goodsRelativeRes = serverApi.getRelativeGoods(
-                                    ServiceFactory.getAccountService().getToken()
+                                    ServiceFactory.getAccountService().getPassport2()
                                     , goodsId
                                     , isShowSoldOutSpecification
                                     , relativePageSize);
@@ -682,13 +682,13 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
             public void call(Subscriber<? super ISaleBean> subscriber) {
                 try {
                     //优先获取crm的销售微信 获取不到在使用后台的销售微信
-                    CrmSaleCodeRes crmSaleCodeRes = retrofitKjApi.getCrmSaleCode(token, type).execute().a();
+                    CrmSaleCodeRes crmSaleCodeRes = retrofitKjApi.getCrmSaleCode(token, type).execute().body();
                     ISaleBean saleBean = null;
                     if (crmSaleCodeRes != null && crmSaleCodeRes.isSuccessful() && crmSaleCodeRes.getData() != null) {
                         saleBean = crmSaleCodeRes.getData();
                     } else {
                         IOtherjApi otherjApi = DataApiFactory.getInstance().getOtherjApi();
-                        WechatSaleRes wechatSaleRes = otherjApi.getWechatSale(wechatType).execute().a();
+                        WechatSaleRes wechatSaleRes = otherjApi.getWechatSale(wechatType).execute().body();
                         if (wechatSaleRes != null && wechatSaleRes.isSuccessful() && wechatSaleRes.getData() != null) {
                             saleBean = wechatSaleRes.getData();
                         }

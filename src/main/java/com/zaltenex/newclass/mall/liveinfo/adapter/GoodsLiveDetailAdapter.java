@@ -93,9 +93,8 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LiveIntroduceViewHolder) {
-            // Html.fromHtml(...).toString() strips the markup, so the WebView receives the plain
-            // text of the HTML and not the rendered tags.
-            SensorsDataAutoTrackHelper.loadDataWithBaseURL(((LiveIntroduceViewHolder) holder).webView, null, Html.fromHtml(introduceHtml).toString(), "text/html; charset=UTF-8", null, null);
+            // The WebView receives the introduction's HTML as it is and renders its tags.
+            SensorsDataAutoTrackHelper.loadDataWithBaseURL(((LiveIntroduceViewHolder) holder).webView, null, introduceHtml, "text/html; charset=UTF-8", null, null);
         } else if (holder instanceof LiveTeacherInfoViewHolder) {
             LiveTeacherInfoViewHolder teacherHolder = (LiveTeacherInfoViewHolder) holder;
             // The divider above the teacher block is hidden only when the block is the first row,
@@ -110,7 +109,7 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
             if (teacherInfo != null) {
                 Glide.with(holder.itemView.getContext())
                         .load(teacherInfo.teacherPic)
-                        .apply(RequestOptions.l(R.mipmap.mall_default_ic_header).f())
+                        .apply(RequestOptions.placeholderOf(R.mipmap.mall_default_ic_header).dontAnimate())
                         .into(teacherHolder.headerView);
                 teacherHolder.nameView.setText(teacherInfo.teacherName);
 
@@ -318,7 +317,7 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
             layout.setAutoMeasureEnabled(true);
             // The layout manager is auto-measuring so the nested list sizes to its content inside
             // the outer list. Each item gets 16dp side insets and a 10dp bottom inset.
-            recyclerView.a(new RecyclerView.ItemDecoration() {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     outRect.left = outRect.right = DisplayUtils.dip2px(parent.getContext(), 16);

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,26 +31,26 @@ public class BasePanel_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent or the view is not of the given class. The
     // quoted field name only labels that error.
-    target.headerQuestionIndex = Utils.findRequiredViewAsType(source, R.ViewIds.header_question_index, "field 'headerQuestionIndex'", QuestionIndex.class);
-    target.itvStatement = Utils.findRequiredViewAsType(source, R.ViewIds.itv_statement, "field 'itvStatement'", ImageTextView.class);
-    target.llytOptionPanel = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_option_panel, "field 'llytOptionPanel'", OptionPanel.class);
-    target.llytBlankPanel = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_blank_panel, "field 'llytBlankPanel'", BlankPanel.class);
-    target.llytCaseView = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_case_view, "field 'llytCaseView'", CaseView.class);
+    target.headerQuestionIndex = Utils.findRequiredViewAsType(source, R.id.header_question_index, "field 'headerQuestionIndex'", QuestionIndex.class);
+    target.itvStatement = Utils.findRequiredViewAsType(source, R.id.itv_statement, "field 'itvStatement'", ImageTextView.class);
+    target.llytOptionPanel = Utils.findRequiredViewAsType(source, R.id.llyt_option_panel, "field 'llytOptionPanel'", OptionPanel.class);
+    target.llytBlankPanel = Utils.findRequiredViewAsType(source, R.id.llyt_blank_panel, "field 'llytBlankPanel'", BlankPanel.class);
+    target.llytCaseView = Utils.findRequiredViewAsType(source, R.id.llyt_case_view, "field 'llytCaseView'", CaseView.class);
     // The divider fields take plain View lookups with no type check, so any view type works at
     // these ids.
-    target.indexDivider = Utils.findRequiredView(source, R.ViewIds.index_divider, "field 'indexDivider'");
-    target.llytSolutionChoiceAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_solution_choice_answer, "field 'llytSolutionChoiceAnswer'", SolutionChoiceAnswerView.class);
-    target.llytShortRightAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_short_right_answer, "field 'llytShortRightAnswer'", SolutionShortAnswerTextView.class);
-    target.llytShortUserAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_short_user_answer, "field 'llytShortUserAnswer'", SolutionShortAnswerTextView.class);
-    target.llytStatistic = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_statistic, "field 'llytStatistic'", SolutionParagraphTextView.class);
+    target.indexDivider = Utils.findRequiredView(source, R.id.index_divider, "field 'indexDivider'");
+    target.llytSolutionChoiceAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_solution_choice_answer, "field 'llytSolutionChoiceAnswer'", SolutionChoiceAnswerView.class);
+    target.llytShortRightAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_short_right_answer, "field 'llytShortRightAnswer'", SolutionShortAnswerTextView.class);
+    target.llytShortUserAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_short_user_answer, "field 'llytShortUserAnswer'", SolutionShortAnswerTextView.class);
+    target.llytStatistic = Utils.findRequiredViewAsType(source, R.id.llyt_statistic, "field 'llytStatistic'", SolutionParagraphTextView.class);
     // This id is llyt_Analysis with a capital A, a separate resource from the lower-case
     // llyt_analysis bound in SolutionAnalysisLayout.
-    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_Analysis, "field 'llytAnalysis'", SolutionAnalysisLayout.class);
-    target.rlytAnswerAnalysisLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rlyt_answer_analysis_layout, "field 'rlytAnswerAnalysisLayout'", LinearLayout.class);
-    target.tvRectify = Utils.findRequiredViewAsType(source, R.ViewIds.display_list_rectify, "field 'tvRectify'", TextView.class);
-    target.tvShareToFriend = Utils.findRequiredViewAsType(source, R.ViewIds.share_to_friend, "field 'tvShareToFriend'", TextView.class);
-    target.divider_statistic = Utils.findRequiredView(source, R.ViewIds.divider_statistic, "field 'divider_statistic'");
-    target.divider_answer = Utils.findRequiredView(source, R.ViewIds.divider_answer, "field 'divider_answer'");
+    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.id.llyt_Analysis, "field 'llytAnalysis'", SolutionAnalysisLayout.class);
+    target.rlytAnswerAnalysisLayout = Utils.findRequiredViewAsType(source, R.id.rlyt_answer_analysis_layout, "field 'rlytAnswerAnalysisLayout'", LinearLayout.class);
+    target.tvRectify = Utils.findRequiredViewAsType(source, R.id.display_list_rectify, "field 'tvRectify'", TextView.class);
+    target.tvShareToFriend = Utils.findRequiredViewAsType(source, R.id.share_to_friend, "field 'tvShareToFriend'", TextView.class);
+    target.divider_statistic = Utils.findRequiredView(source, R.id.divider_statistic, "field 'divider_statistic'");
+    target.divider_answer = Utils.findRequiredView(source, R.id.divider_answer, "field 'divider_answer'");
   }
 
   @Override

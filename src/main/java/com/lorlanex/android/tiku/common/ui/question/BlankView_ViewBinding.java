@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,8 +27,8 @@ public class BlankView_ViewBinding implements Unbinder {
   public BlankView_ViewBinding(BlankView target, View source) {
     this.target = target;
 
-    target.tvBlankIndex = Utils.findRequiredViewAsType(source, R.ViewIds.tv_blank_index, "field 'tvBlankIndex'", TextView.class);
-    target.edtvBlankInputAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.edtv_blank_input_answer, "field 'edtvBlankInputAnswer'", EditText.class);
+    target.tvBlankIndex = Utils.findRequiredViewAsType(source, R.id.tv_blank_index, "field 'tvBlankIndex'", TextView.class);
+    target.edtvBlankInputAnswer = Utils.findRequiredViewAsType(source, R.id.edtv_blank_input_answer, "field 'edtvBlankInputAnswer'", EditText.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
@@ -30,14 +30,14 @@ public class BottomBar_ViewBinding implements Unbinder {
 
     // Each CheckedTextView is paired with the RelativeLayout bound on the next line. Renaming one
     // id without the other breaks binding.
-    target.previousQuestion = Utils.findRequiredViewAsType(source, R.ViewIds.previous_question, "field 'previousQuestion'", CheckedTextView.class);
-    target.rlytPreviousQuestion = Utils.findRequiredViewAsType(source, R.ViewIds.rlyt_previous_question, "field 'rlytPreviousQuestion'", RelativeLayout.class);
-    target.answerCard = Utils.findRequiredViewAsType(source, R.ViewIds.answer_card, "field 'answerCard'", CheckedTextView.class);
-    target.rlytAnswerCard = Utils.findRequiredViewAsType(source, R.ViewIds.rlyt_answer_card, "field 'rlytAnswerCard'", RelativeLayout.class);
-    target.seeAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.see_answer, "field 'seeAnswer'", CheckedTextView.class);
-    target.rlytSeeAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.rlyt_see_answer, "field 'rlytSeeAnswer'", RelativeLayout.class);
-    target.nextQuestion = Utils.findRequiredViewAsType(source, R.ViewIds.next_question, "field 'nextQuestion'", CheckedTextView.class);
-    target.rlytNextQuestion = Utils.findRequiredViewAsType(source, R.ViewIds.rlyt_next_question, "field 'rlytNextQuestion'", RelativeLayout.class);
+    target.previousQuestion = Utils.findRequiredViewAsType(source, R.id.previous_question, "field 'previousQuestion'", CheckedTextView.class);
+    target.rlytPreviousQuestion = Utils.findRequiredViewAsType(source, R.id.rlyt_previous_question, "field 'rlytPreviousQuestion'", RelativeLayout.class);
+    target.answerCard = Utils.findRequiredViewAsType(source, R.id.answer_card, "field 'answerCard'", CheckedTextView.class);
+    target.rlytAnswerCard = Utils.findRequiredViewAsType(source, R.id.rlyt_answer_card, "field 'rlytAnswerCard'", RelativeLayout.class);
+    target.seeAnswer = Utils.findRequiredViewAsType(source, R.id.see_answer, "field 'seeAnswer'", CheckedTextView.class);
+    target.rlytSeeAnswer = Utils.findRequiredViewAsType(source, R.id.rlyt_see_answer, "field 'rlytSeeAnswer'", RelativeLayout.class);
+    target.nextQuestion = Utils.findRequiredViewAsType(source, R.id.next_question, "field 'nextQuestion'", CheckedTextView.class);
+    target.rlytNextQuestion = Utils.findRequiredViewAsType(source, R.id.rlyt_next_question, "field 'rlytNextQuestion'", RelativeLayout.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,8 +27,8 @@ public class CaseView_ViewBinding implements Unbinder {
   public CaseView_ViewBinding(CaseView target, View source) {
     this.target = target;
 
-    target.edtvCaseInputAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.edtv_case_input_answer, "field 'edtvCaseInputAnswer'", EditText.class);
-    target.text_tips = Utils.findRequiredViewAsType(source, R.ViewIds.text_tips, "field 'text_tips'", TextView.class);
+    target.edtvCaseInputAnswer = Utils.findRequiredViewAsType(source, R.id.edtv_case_input_answer, "field 'edtvCaseInputAnswer'", EditText.class);
+    target.text_tips = Utils.findRequiredViewAsType(source, R.id.text_tips, "field 'text_tips'", TextView.class);
   }
 
   @Override

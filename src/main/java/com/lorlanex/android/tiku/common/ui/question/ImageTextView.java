@@ -243,10 +243,10 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
             if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
                 return;
             }
-            Glide.e(getContext())
-                    .a()
+            Glide.with(getContext())
+                    .asBitmap()
                     .load(w.url)
-                    .b(target);
+                    .into(target);
         }
     }
 
@@ -666,7 +666,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
             // The bitmap is written to the cache dir so BitmapWrapper can reload it after its weak
             // reference is cleared. If the write fails, the bitmap is kept only weakly and may
             // disappear.
-            File file = new File(getContext().getCacheDir(), FilenameUtils.e(mHtmlElementWrapper.url));
+            File file = new File(getContext().getCacheDir(), FilenameUtils.getName(mHtmlElementWrapper.url));
             try {
                 ImageUtil.a(bitmap,
                         file.getAbsolutePath(),

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,11 +28,11 @@ public class QuestionIndex_ViewBinding implements Unbinder {
     this.target = target;
 
     // The dividers are fetched as untyped Views, so any view class works at those ids.
-    target.vDividerTop = Utils.findRequiredView(source, R.ViewIds.v_divider_top, "field 'vDividerTop'");
-    target.vDividerBottom = Utils.findRequiredView(source, R.ViewIds.v_divider_bottom, "field 'vDividerBottom'");
-    target.tvExerciseTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_exercise_title, "field 'tvExerciseTitle'", TextView.class);
-    target.tvExerciseQuestionIndex = Utils.findRequiredViewAsType(source, R.ViewIds.tv_exercise_question_index, "field 'tvExerciseQuestionIndex'", TextView.class);
-    target.tvExerciseQuestionCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_exercise_question_count, "field 'tvExerciseQuestionCount'", TextView.class);
+    target.vDividerTop = Utils.findRequiredView(source, R.id.v_divider_top, "field 'vDividerTop'");
+    target.vDividerBottom = Utils.findRequiredView(source, R.id.v_divider_bottom, "field 'vDividerBottom'");
+    target.tvExerciseTitle = Utils.findRequiredViewAsType(source, R.id.tv_exercise_title, "field 'tvExerciseTitle'", TextView.class);
+    target.tvExerciseQuestionIndex = Utils.findRequiredViewAsType(source, R.id.tv_exercise_question_index, "field 'tvExerciseQuestionIndex'", TextView.class);
+    target.tvExerciseQuestionCount = Utils.findRequiredViewAsType(source, R.id.tv_exercise_question_count, "field 'tvExerciseQuestionCount'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,17 +33,17 @@ public class SolutionAnalysisLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     // This uses the lower-case id llyt_analysis, which differs from BasePanel's llyt_Analysis.
-    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_analysis, "field 'llytAnalysis'", SolutionAnalyzeTextView.class);
-    target.gvImgAnalysis = Utils.findRequiredViewAsType(source, R.ViewIds.gv_img_analysis, "field 'gvImgAnalysis'", SuperGridView.class);
-    target.rlytVideoAnalysis = Utils.findRequiredViewAsType(source, R.ViewIds.rlyt_video_analysis, "field 'rlytVideoAnalysis'", RelativeLayout.class);
-    target.llytKnowledgesTitle = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_knowledges_title, "field 'llytKnowledgesTitle'", SolutionChoiceTextView.class);
-    target.kflytKnowledges = Utils.findRequiredViewAsType(source, R.ViewIds.kflyt_knowledges, "field 'kflytKnowledges'", KnowledgeFlowLayout.class);
+    target.llytAnalysis = Utils.findRequiredViewAsType(source, R.id.llyt_analysis, "field 'llytAnalysis'", SolutionAnalyzeTextView.class);
+    target.gvImgAnalysis = Utils.findRequiredViewAsType(source, R.id.gv_img_analysis, "field 'gvImgAnalysis'", SuperGridView.class);
+    target.rlytVideoAnalysis = Utils.findRequiredViewAsType(source, R.id.rlyt_video_analysis, "field 'rlytVideoAnalysis'", RelativeLayout.class);
+    target.llytKnowledgesTitle = Utils.findRequiredViewAsType(source, R.id.llyt_knowledges_title, "field 'llytKnowledgesTitle'", SolutionChoiceTextView.class);
+    target.kflytKnowledges = Utils.findRequiredViewAsType(source, R.id.kflyt_knowledges, "field 'kflytKnowledges'", KnowledgeFlowLayout.class);
     // The field name does not match its id pvlyt_audio_analysis. Rename the field and the id
     // separately.
-    target.playViewLayout = Utils.findRequiredViewAsType(source, R.ViewIds.pvlyt_audio_analysis, "field 'playViewLayout'", PlayViewLayout.class);
+    target.playViewLayout = Utils.findRequiredViewAsType(source, R.id.pvlyt_audio_analysis, "field 'playViewLayout'", PlayViewLayout.class);
     // The field is typed ImageView even though the id begins with tv_.
-    target.mTVAdImage = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ad_image, "field 'mTVAdImage'", ImageView.class);
-    target.tv_ad_description = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ad_description, "field 'tv_ad_description'", TextView.class);
+    target.mTVAdImage = Utils.findRequiredViewAsType(source, R.id.tv_ad_image, "field 'mTVAdImage'", ImageView.class);
+    target.tv_ad_description = Utils.findRequiredViewAsType(source, R.id.tv_ad_description, "field 'tv_ad_description'", TextView.class);
   }
 
   @Override

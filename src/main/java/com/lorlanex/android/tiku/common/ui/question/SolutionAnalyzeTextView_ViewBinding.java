@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,12 +29,12 @@ public class SolutionAnalyzeTextView_ViewBinding implements Unbinder {
 
     // The field is named tvRightAnswer but is bound to tv_answer as an ImageTextView.
     // SolutionParagraphTextView binds the same id as a plain TextView.
-    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.tv_answer, "field 'tvRightAnswer'", ImageTextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'tvRightAnswer'", ImageTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // The field analyze_text_content maps to the view_content id and is an untyped View.
-    target.analyze_text_content = Utils.findRequiredView(source, R.ViewIds.view_content, "field 'analyze_text_content'");
-    target.mIcon = Utils.findRequiredViewAsType(source, R.ViewIds.icon, "field 'mIcon'", ImageView.class);
-    target.view_title = Utils.findRequiredView(source, R.ViewIds.view_title, "field 'view_title'");
+    target.analyze_text_content = Utils.findRequiredView(source, R.id.view_content, "field 'analyze_text_content'");
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.view_title = Utils.findRequiredView(source, R.id.view_title, "field 'view_title'");
   }
 
   @Override

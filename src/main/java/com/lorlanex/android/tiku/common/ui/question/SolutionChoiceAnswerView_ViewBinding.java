@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +26,9 @@ public class SolutionChoiceAnswerView_ViewBinding implements Unbinder {
   public SolutionChoiceAnswerView_ViewBinding(SolutionChoiceAnswerView target, View source) {
     this.target = target;
 
-    target.llytRightAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_right_answer, "field 'llytRightAnswer'", SolutionChoiceTextView.class);
-    target.llytUserAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.llyt_user_answer, "field 'llytUserAnswer'", SolutionChoiceTextView.class);
-    target.tvResult = Utils.findRequiredViewAsType(source, R.ViewIds.tv_result, "field 'tvResult'", TextView.class);
+    target.llytRightAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_right_answer, "field 'llytRightAnswer'", SolutionChoiceTextView.class);
+    target.llytUserAnswer = Utils.findRequiredViewAsType(source, R.id.llyt_user_answer, "field 'llytUserAnswer'", SolutionChoiceTextView.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 

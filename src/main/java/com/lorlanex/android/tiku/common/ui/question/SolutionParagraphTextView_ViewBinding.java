@@ -1,7 +1,7 @@
 package com.lorlanex.android.tiku.common.ui.question;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,12 +29,12 @@ public class SolutionParagraphTextView_ViewBinding implements Unbinder {
 
     // Here tv_answer is a plain TextView, whereas SolutionAnalyzeTextView binds the same id as an
     // ImageTextView.
-    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.tv_answer, "field 'tvRightAnswer'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.mIcon = Utils.findRequiredViewAsType(source, R.ViewIds.icon, "field 'mIcon'", ImageView.class);
-    target.view_title = Utils.findRequiredView(source, R.ViewIds.view_title, "field 'view_title'");
+    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'tvRightAnswer'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.view_title = Utils.findRequiredView(source, R.id.view_title, "field 'view_title'");
     // view_title and view_content are untyped Views, so any view class works at those ids.
-    target.view_content = Utils.findRequiredView(source, R.ViewIds.view_content, "field 'view_content'");
+    target.view_content = Utils.findRequiredView(source, R.id.view_content, "field 'view_content'");
   }
 
   @Override

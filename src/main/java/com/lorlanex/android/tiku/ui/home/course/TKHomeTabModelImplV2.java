@@ -469,9 +469,9 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
         if (getOtherApi() == null) {
             return Observable.just(new BindWechatSaleRes());
         }
-        String userName = ServiceFactory.getAccountService().getUserName();
+        String userName = ServiceFactory.getAccountService().getName();
         // An empty user name is sent as null.
-        return getOtherApi().getBindWechatSale(TextUtils.isEmpty(userName) ? null : userName, categoryId,
+        return getOtherApi().bindModuleCourseAssist(TextUtils.isEmpty(userName) ? null : userName, categoryId,
                 wechatSaleModule.getWechatModule())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BindWechatSaleRes>>() {
                     @Override

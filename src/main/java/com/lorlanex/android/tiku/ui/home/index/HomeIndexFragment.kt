@@ -60,6 +60,10 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
 
     override fun getPageTitle(): String = "首页"
 
+    override fun showLoading() = super<BaseCategoryTabFragment>.showLoading()
+
+    override fun hideLoading() = super<BaseCategoryTabFragment>.hideLoading()
+
     override fun getLayoutResId(): Int = R.layout.fragment_home_index
 
     /**
@@ -172,7 +176,7 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
     fun isHomeTabFirst(): Boolean {
         val activityTmp: Activity? = activity
         // True only when the host is HomeActivity and its first tab is selected.
-        return activityTmp is HomeActivity && activityTmp.getCurrentTabIndex() == 0
+        return activityTmp is HomeActivity && activityTmp.getSelectedTabPosition() == 0
     }
 
     fun openPendingWechatSale() {
@@ -225,6 +229,7 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
                 val categoryName = EduPrefStore.getInstance().getSecondCategoryName(activity)
                 binding.homeTitleText.text = categoryName
             }
+            else -> {}
         }
     }
 
@@ -241,7 +246,7 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
         }
 
         var classId: String = EduPrefStore.getInstance().getCurrentSecondCategoryId(context)
-        val title: TextView = requireView().findViewById(R.id.homeTitleText)
+        val title: TextView = requireView().findViewById(R.id.homeTitleText)!!
         title.text = EduPrefStore.getInstance().getSecondCategoryName(activity)
         binding.tvAppAlias.setText(R.string.tiku_app_alias)
 

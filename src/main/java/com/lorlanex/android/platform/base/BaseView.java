@@ -1,0 +1,6 @@
+package com.lorlanex.android.platform.base;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+}

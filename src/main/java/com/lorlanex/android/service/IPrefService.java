@@ -1,0 +1,8 @@
+package com.lorlanex.android.service;
+
+import android.content.Context;
+
+public interface IPrefService {
+
+    void putDouble(Context context, String key, double value);
+}

@@ -1,0 +1,10 @@
+package com.lorlanex.android.tiku.data.response;
+
+import com.lorlanex.android.platform.server.BaseRes;
+import com.lorlanex.android.tiku.storage.bean.Materiale;
+import java.util.List;
+
+/** Study materials of a category. */
+public class MaterialListRes extends BaseRes {
+    public List<Materiale> data;
+}

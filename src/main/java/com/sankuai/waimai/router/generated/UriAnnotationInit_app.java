@@ -1,0 +1,18 @@
+package com.sankuai.waimai.router.generated;
+
+import com.lorlanex.android.service.account.LoginInterceptor;
+import com.sankuai.waimai.router.common.IUriAnnotationInit;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
+
+/**
+ * Registers the @RouterUri routes of the account and mall modules, in the same form as the tiku
+ * module's table.
+ */
+public class UriAnnotationInit_app implements IUriAnnotationInit {
+    @Override
+    public void init(UriAnnotationHandler uriAnnotationHandler) {
+        uriAnnotationHandler.a("", "", "/passwordLogin", "com.lorlanex.android.account.ui.activity.PasswordLoginActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.a("", "", "/liveAuditoriumGroupListAct", "com.zaltenex.newclass.mall.liveinfo.LiveAuditoriumGroupListActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.a("", "", "/goodsDetail", "com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity", false, new LoginInterceptor[0x0]);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sylera.user.response;
+
+/**
+ * Answer of binding a third-party account.
+ */
+public class ThirdUserResponse extends UserBaseRes {
+}

@@ -1,0 +1,7 @@
+package com.velrono.data.server.invite.reponse;
+
+import com.lorlanex.android.platform.server.BaseRes;
+
+/** An answer of the invite pages. */
+public class BoughtRes extends BaseRes {
+}

@@ -1,0 +1,7 @@
+package com.velrono.data.server.material.response;
+
+import com.lorlanex.android.platform.server.BaseRes;
+
+/** An answer of the study-material centre. */
+public class MaterialGroupBeanListRes extends BaseRes {
+}

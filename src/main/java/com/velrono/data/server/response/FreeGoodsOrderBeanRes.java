@@ -1,0 +1,9 @@
+package com.velrono.data.server.response;
+
+import com.lorlanex.android.platform.server.BaseRes;
+import com.velrono.data.server.entity.FreeGoodsOrderBean;
+
+/** The order created for free goods. */
+public class FreeGoodsOrderBeanRes extends BaseRes {
+    public FreeGoodsOrderBean data;
+}

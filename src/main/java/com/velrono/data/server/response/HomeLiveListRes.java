@@ -1,0 +1,10 @@
+package com.velrono.data.server.response;
+
+import com.lorlanex.android.platform.server.BaseRes;
+import com.velrono.data.server.liveinfo.entity.GoodsLiveDetailBean;
+import java.util.List;
+
+/** A page of live lessons. */
+public class HomeLiveListRes extends BaseRes {
+    public List<GoodsLiveDetailBean> data;
+}

@@ -1,0 +1,7 @@
+package com.velrono.data.server.response;
+
+import com.lorlanex.android.platform.server.BaseRes;
+
+/** Several ad banners. */
+public class NewBannerListRes extends BaseRes {
+}
