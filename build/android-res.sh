@@ -60,6 +60,7 @@ cmd=(aapt package -f -m --auto-add-overlay
   -M "$base/src/main/AndroidManifest.xml"
   -S "$base/src/main/res" "${res_args[@]}"
   -I "$framework"
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" )
   -J "$gen" --extra-packages "$extra"
   -F "$out/resources.ap_")
 printf '%q ' "${cmd[@]}" > "$out/aapt-command.txt"

@@ -312,7 +312,7 @@ public final class MallRoutes {
             if (soldOut(goods)) {
                 return fail(NOT_ALLOWED, "该课程已售罄");
             }
-            if (hasOrder(server, num(user, "uid"), num(goods, "id"))) {
+            if (hasOrder(server, num(user, "uid"), num(goods, "id")) || goodsList.contains(goods)) {
                 return fail(NOT_ALLOWED, "您已领取过该课程");
             }
             goodsList.add(goods);

@@ -9,5 +9,6 @@ final class Routes {
         AccountRoutes.register(server);
         CourseRoutes.register(server);
         MallRoutes.register(server);
+        QuestionRoutes.register(server);
     }
 }

@@ -198,8 +198,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     };
 
     public static void launch(Context context, long techId, int objId, int objType,
-                              int mode, int exerciseType, String title, boolean newStart) {
+                              int mode, int exerciseType, String title, boolean newStart, long boxId) {
         Intent intent = new Intent(context, ExerciseActivity.class);
+        intent.putExtra("box_id", boxId);
         intent.putExtra("tech_id", techId);
         intent.putExtra("obj_id", objId);
         intent.putExtra("obj_type", objType);
@@ -269,6 +270,8 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             }
         } else {
             newStart = getIntent().getBooleanExtra("newStart", true);
+            // The record is kept per box, so the box the count screen checked is the one used.
+            if (intent.getLongExtra("box_id", 0) > 0) boxId = intent.getLongExtra("box_id", 0);
             practicesHeader.initExercise(getString(R.string.random_exercise));
             homeworkRecord = EduPrefStore.getHomeworkRecord(ExerciseActivity.this, boxId);
             // Smart random practice resumes its saved record only when the caller passes

@@ -451,7 +451,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                     }
                     // This is built even when either model is still null, because the loop above
                     // may not have matched a key.
-                    dataConverter = new ExerciseReportDataConverter(homeworkAnswer, userHomework, "章节练习");
+                    dataConverter = new ExerciseReportDataConverter(homeworkAnswer, userHomework, isRandomExercise ? "智能练习" : "章节练习");
                     refreshHeader();
                     setupGrid(true);
                     loadKnowledgePoints(identity(dataConverter.getQuestionIds()));

@@ -201,10 +201,10 @@ import java.util.List;
                     // Resuming passes false as the last argument and a fresh start passes true;
                     // the other arguments are the same.
                     ExerciseActivity.launch(getActivity(), 0, 0, 0, 0, 1,
-                            getString(R.string.everyday_exercise), false);
+                            getString(R.string.everyday_exercise), false, boxId);
                 } else {
                     ExerciseActivity.launch(getActivity(), 0, 0, 0, 0, 1,
-                            getString(R.string.everyday_exercise), true);
+                            getString(R.string.everyday_exercise), true, boxId);
                 }
             } else if (id == R.id.text_new_start_question) {
                 EduPrefStore.getInstance().setExerciseQuestionNum(getContext(), selectedNum);
@@ -212,7 +212,7 @@ import java.util.List;
                 HiidoUtil.onEvent(getActivity(), "conserve");
 
                 ExerciseActivity.launch(getActivity(), 0, 0, 0, 0, 1,
-                        getString(R.string.everyday_exercise), true);
+                        getString(R.string.everyday_exercise), true, boxId);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

@@ -9,12 +9,21 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.base.BaseActivity;
+import com.lorlanex.android.tiku.dataloader.CommonDataLoader;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.frg.CategoryHistoryRealFragment;
 import com.lorlanex.android.tiku.frg.CategorySimulExamFragment;
+import com.lorlanex.android.tiku.storage.bean.QuestionBox;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Past papers and mock exams of the chosen exam, one tab per question box each (route
- * "/historyTestExam"). Extra "type" 3 opens on the mock exams.
+ * "/historyTestExam"). Extra "type" 3 opens on the mock exams. The user's box permissions are
+ * fetched into PermissionStorage before the lists are made.
  */
 public class HistoryTestExamActivity extends BaseActivity {
     private static final String TAG_HISTORY = "history_real";
@@ -48,7 +57,48 @@ public class HistoryTestExamActivity extends BaseActivity {
                 showTab(true);
             }
         });
-        showTab(getIntent().getIntExtra("type", 2) == 3);
+        loadPermissions();
+    }
+
+    /** The lists read the box permissions when they are made, so those are fetched first. */
+    private void loadPermissions() {
+        final boolean simul = getIntent().getIntExtra("type", 2) == 3;
+        List<Long> boxIds = new ArrayList<>();
+        EduPrefStore store = EduPrefStore.getInstance();
+        try {
+            List<QuestionBox> boxes = store.getQuestionBoxes(this, Integer.parseInt(store.getExamId(this)));
+            if (boxes != null) {
+                for (QuestionBox box : boxes) {
+                    boxIds.add(box.getId());
+                }
+            }
+        } catch (NumberFormatException e) {
+            // no exam chosen
+        }
+        if (boxIds.isEmpty()) {
+            showTab(simul);
+            return;
+        }
+        showLoading();
+        CommonDataLoader.getInstance().loadPermissions(this, this, boxIds, new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object data) {
+                onLoaded();
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                // The permissions stored before stay in force.
+                onLoaded();
+            }
+
+            private void onLoaded() {
+                hideLoading();
+                if (!isFinishing()) {
+                    showTab(simul);
+                }
+            }
+        });
     }
 
     private void showTab(boolean simul) {

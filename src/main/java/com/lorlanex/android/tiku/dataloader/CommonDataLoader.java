@@ -8,14 +8,19 @@ import com.lorlanex.android.tiku.TikuApp;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.net.DomainConfig;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
+import com.lorlanex.android.tiku.storage.PermissionStorage;
+import com.lorlanex.android.tiku.utils.StringUtils;
+import com.lorlanex.android.tiku.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
@@ -144,6 +149,30 @@ public class CommonDataLoader {
                                    String questionId, String type, IBaseLoadHandler handler) {
         TikuApiClient.call(TikuApiClient.api().addOrDeleteCollect(TikuApiClient.passport(context),
                 boxId, questionId, type), handler);
+    }
+
+    /**
+     * Fetches the user's permission of each box and keeps it in PermissionStorage (removed where
+     * the server has none); answers the number of boxes stored.
+     */
+    public void loadPermissions(Context context, IEnvironment environment, List<Long> boxIds,
+                                IBaseLoadHandler handler) {
+        final int userId = UserHelper.getUserId(context);
+        TikuApiClient.call(TikuApiClient.api().getPermissions(TikuApiClient.passport(context),
+                TikuApiClient.join(boxIds)), new Func1<List<BoxPermission>, Object>() {
+            @Override
+            public Object call(List<BoxPermission> permissions) {
+                int count = 0;
+                if (permissions != null) {
+                    for (BoxPermission p : permissions) {
+                        PermissionStorage.getInstance().savePermission(
+                                StringUtils.intToString(userId, p.box_id), p.permission);
+                        count++;
+                    }
+                }
+                return count;
+            }
+        }, handler);
     }
 
     /** Keeps the collect state of a question for the user on the device. */

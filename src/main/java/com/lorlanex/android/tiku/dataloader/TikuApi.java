@@ -125,4 +125,9 @@ interface TikuApi {
     Observable<ApiResult<String>> addOrDeleteCollect(@Field("passport") String passport,
             @Field("box_id") String boxId, @Field("question_id") String questionId,
             @Field("type") String type);
+
+    /** The user's stored permission of each box (null where none). */
+    @GET("tiku/permissions")
+    Observable<ApiResult<List<BoxPermission>>> getPermissions(@Query("passport") String passport,
+            @Query("box_ids") String boxIds);
 }

@@ -27,4 +27,15 @@ public class PermissionStorage {
         String json = prefs.getString(key, null);
         return json == null ? null : gson.fromJson(json, Permission.class);
     }
+
+    /** Stores the permission under the key; null removes it. */
+    public void savePermission(String key, Permission permission) {
+        SharedPreferences.Editor editor = TikuApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
+        if (permission == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, gson.toJson(permission));
+        }
+        editor.commit();
+    }
 }
