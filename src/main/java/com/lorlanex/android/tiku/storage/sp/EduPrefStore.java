@@ -31,7 +31,6 @@ public class EduPrefStore {
     private static final String KEY_CATEGORY_NAME = "category_name";
     private static final String KEY_CURRENT_BOX_ID = "current_box_id";
     private static final String KEY_QUESTION_BOXES = "question_boxes_";
-    private static final String KEY_EDUCATION_ID = "education_id";
     private static final String KEY_QUESTION_NUM = "question_num";
     private static final String KEY_EXERCISE_QUESTION_NUM = "exercise_question_num";
     private static final String KEY_RECITE_MODE = "recite_mode";
@@ -59,7 +58,6 @@ public class EduPrefStore {
     private static final String KEY_HIDDEN_PERIODICITY = "hidden_periodicity";
     private static final String KEY_BANNER_SHOW_TIME = "banner_show_time";
     private static final String KEY_HOME_GUIDE_SHOWN = "home_guide_shown";
-    private static final String KEY_HOME_GUIDE_SHOWING = "home_guide_showing";
     private static final String KEY_DAY_EXERCISE_SHOW_TIME = "day_exercise_show_time";
     private static final String KEY_DATA_SYNCED = "data_synced";
     private static final String KEY_GIFT_SHOW_COUNT = "gift_show_count";
@@ -158,8 +156,9 @@ public class EduPrefStore {
         prefs(context).edit().putString(KEY_QUESTION_BOXES + examId, GSON.toJson(boxes)).apply();
     }
 
+    /** The education of textbooks is the chosen second category. */
     public String getEducationId(Context context) {
-        return prefs(context).getString(KEY_EDUCATION_ID, "");
+        return getCurrentSecondCategoryId(context);
     }
 
     /** The key of the signed-in user's data: the user id. */
@@ -290,6 +289,10 @@ public class EduPrefStore {
         return prefs(context).getBoolean(flag, false);
     }
 
+    public static void setFlag(Context context, String flag) {
+        prefs(context).edit().putBoolean(flag, true).apply();
+    }
+
     public boolean isDataSynced(Context context) {
         return prefs(context).getBoolean(KEY_DATA_SYNCED, false);
     }
@@ -379,8 +382,9 @@ public class EduPrefStore {
         prefs().edit().putBoolean(KEY_HOME_GUIDE_SHOWN, true).apply();
     }
 
+    /** The first-run guide of the home tab is showing (or still to show) until it is marked shown. */
     public boolean isHomeGuideShowing() {
-        return prefs().getBoolean(KEY_HOME_GUIDE_SHOWING, false);
+        return !isHomeGuideShown();
     }
 
     public long getDayExerciseShowTime() {
