@@ -891,7 +891,7 @@ public final class QuestionRoutes {
         return list;
     }
 
-    private static JsonObject question(TikuServer server, long id) {
+    static JsonObject question(TikuServer server, long id) {
         return byId(server.table("questions"), id);
     }
 
@@ -914,7 +914,7 @@ public final class QuestionRoutes {
     }
 
     /** The knowledge ids under a chapter (and its sub-chapters), or the one knowledge point. */
-    private static Set<Long> knowledgeIdsOf(TikuServer server, long objId, int objType) {
+    static Set<Long> knowledgeIdsOf(TikuServer server, long objId, int objType) {
         Set<Long> ids = new LinkedHashSet<>();
         if (objType == OBJ_KNOWLEDGE) {
             if (byId(server.table("knowledges"), objId) != null) {
@@ -941,7 +941,7 @@ public final class QuestionRoutes {
         return o == null ? "章节练习" : str(o, "name");
     }
 
-    private static boolean testsAny(JsonObject q, Set<Long> knowledgeIds) {
+    static boolean testsAny(JsonObject q, Set<Long> knowledgeIds) {
         for (JsonElement k : array(q, "knowledge_ids")) {
             if (knowledgeIds.contains(k.getAsLong())) {
                 return true;

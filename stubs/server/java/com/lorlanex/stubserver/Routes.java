@@ -10,5 +10,6 @@ final class Routes {
         CourseRoutes.register(server);
         MallRoutes.register(server);
         QuestionRoutes.register(server);
+        HomeRoutes.register(server);
     }
 }

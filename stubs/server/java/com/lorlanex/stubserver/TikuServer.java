@@ -38,6 +38,8 @@ public class TikuServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public JsonElement body;
+        /** The request body as sent (multipart forms are read from it). */
+        public byte[] rawBody = new byte[0];
 
         Request(String method, String path) {
             this.method = method;
@@ -130,7 +132,8 @@ public class TikuServer {
         Request request = new Request(exchange.getRequestMethod(), path);
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-        String body = read(exchange.getRequestBody());
+        request.rawBody = read(exchange.getRequestBody());
+        String body = new String(request.rawBody, StandardCharsets.UTF_8);
         String type = request.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, request.params);
@@ -168,13 +171,13 @@ public class TikuServer {
         return o;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static void parseForm(String raw, Map<String, String> into) {

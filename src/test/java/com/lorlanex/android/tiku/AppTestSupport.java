@@ -13,9 +13,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /**
+     * Starts a fresh server; after the first, on the same port, so clients that keep their base
+     * URL for the JVM's life still reach it.
+     */
     public static TikuServer startServer() throws Exception {
-        TikuServer server = TikuServer.start(0);
-        System.setProperty("tiku.server.url", server.url());
+        TikuServer server = TikuServer.start(Integer.getInteger("tiku.test.port", 0));
+        String url = server.url();
+        System.setProperty("tiku.test.port", url.substring(url.lastIndexOf(':') + 1, url.length() - 1));
+        System.setProperty("tiku.server.url", url);
         return server;
     }
 

@@ -4,6 +4,7 @@ import com.velrono.data.server.mall.response.LongArrayRes;
 import com.velrono.data.server.response.CountDownRes;
 import com.velrono.data.server.response.LongRes;
 import com.lorlanex.android.tiku.data.migration.NeedMigrationRes;
+import com.lorlanex.android.tiku.data.response.AppVersionRes;
 import com.lorlanex.android.tiku.data.response.ChapterListRes;
 import com.lorlanex.android.tiku.data.response.DestroyQuestionIdsRes;
 import com.lorlanex.android.tiku.data.response.EntranceAssessmentRes;
@@ -149,4 +150,8 @@ public interface JApi {
     /** The exams to choose from, each with its question boxes. */
     @GET("/tiku/v1/exams")
     Observable<ExamListRes> getExamList();
+
+    /** The newest version of the app; versionCode is the installed one. */
+    @GET("/tiku/v1/app/version")
+    Observable<AppVersionRes> getNewestVersion(@Query("appId") String appId, @Query("versionCode") int versionCode);
 }

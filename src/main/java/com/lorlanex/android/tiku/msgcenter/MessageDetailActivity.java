@@ -54,7 +54,7 @@ public class MessageDetailActivity extends AppCompatActivity {
 
         final long messageId = getIntent().getLongExtra(EXTRA_MESSAGE_ID, 0L);
         subscription = DataApiFactory.getInstance().getMsgCenterApi()
-                .getHomePopMessages(UserHelper.getUserId().intValue(), UserHelper.getAuthorization())
+                .getMessages(UserHelper.getUserId().intValue(), UserHelper.getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> showMessage(find(res, messageId)),

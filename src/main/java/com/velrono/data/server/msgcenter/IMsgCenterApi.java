@@ -16,6 +16,10 @@ public interface IMsgCenterApi {
     @GET("/msgcenter/v1/homePopMessages")
     Observable<MessageListRes> getHomePopMessages(@Query("uid") int uid, @Query("zaltenex_token") String token);
 
+    /** All of the user's messages, read or not, newest first. */
+    @GET("/msgcenter/v1/messages")
+    Observable<MessageListRes> getMessages(@Query("uid") int uid, @Query("zaltenex_token") String token);
+
     /** Marks the user's messages read; ids separated by commas. */
     @FormUrlEncoded
     @POST("/msgcenter/v1/markRead")

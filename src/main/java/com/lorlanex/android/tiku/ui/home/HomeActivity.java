@@ -321,10 +321,9 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
     }
 
     /**
-     * Clears the selection and sets a permission level on each box. No stored permission, or one
-     * with a direct permission value, gives 0. Otherwise the level comes from the first one or two
-     * PermissionTwo entries: 1 if any of them grants, else 2. An empty PermissionTwo list would
-     * throw on get(0).
+     * Clears the selection and sets a permission level on each box. No stored permission, one
+     * with a direct permission value, or one without PermissionTwo entries gives 0. Otherwise the
+     * level comes from the first one or two PermissionTwo entries: 1 if any of them grants, else 2.
      */
     private void updateBoxPermissions(List<QuestionBox> questionBoxes) {
         int userId = UserHelper.getUserId(this);
@@ -333,7 +332,8 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
             Permission userPermission = PermissionStorage.getInstance().getPermission(StringUtils.intToString(userId,
                     questionBox.getId()));
             if (userPermission != null) {
-                if (userPermission.getPermisson() != null) {
+                if (userPermission.getPermisson() != null || userPermission.getPermissionTwos() == null
+                        || userPermission.getPermissionTwos().isEmpty()) {
                     questionBox.setPermission(0);
                 } else {
                     List<PermissionTwo> permissionTwos = userPermission.getPermissionTwos();
@@ -655,8 +655,8 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
 
     /**
      * Shows the banner popup at most once per calendar day. The day is recorded only after the
-     * image loads, so a failed request retries on the next call. Errors are ignored. The category
-     * id must be numeric.
+     * image loads, so a failed request retries on the next call. Errors are ignored. Without a
+     * numeric category id (no exam chosen yet) nothing is asked.
      */
     public void loadBanner() {
         Calendar today = Calendar.getInstance();
@@ -666,7 +666,11 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
         if (com.lorlanex.android.tiku.utils.DateUtils.sameDate(today, lastShowDay)) {
             return;
         }
-        ApiFactory.getInstance().getJApi().getTikuBanner(Integer.parseInt(EduPrefStore.getInstance().getCategoryId(this)), 4)
+        String categoryId = EduPrefStore.getInstance().getCategoryId(this);
+        if (TextUtils.isEmpty(categoryId) || !TextUtils.isDigitsOnly(categoryId)) {
+            return;
+        }
+        ApiFactory.getInstance().getJApi().getTikuBanner(Integer.parseInt(categoryId), 4)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<TikuBannerRes>() {

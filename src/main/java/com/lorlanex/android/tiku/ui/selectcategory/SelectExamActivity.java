@@ -20,6 +20,7 @@ import com.lorlanex.android.tiku.common.ui.CryErrorPage;
 import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.storage.bean.QuestionBox;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.selectcategory.data.ExamListRes;
 
 import java.util.ArrayList;
@@ -35,7 +36,8 @@ import rx.schedulers.Schedulers;
 /**
  * The course manager: lists the server's exams with their question boxes. Choosing an exam keeps
  * it, its boxes and its first box as the current one, tells the app the category changed
- * (ON_SWITCH_CATEGORY) and returns RESULT_OK.
+ * (ON_SWITCH_CATEGORY) and returns RESULT_OK; opened with extra_start_home (the home screen closed
+ * itself to get here) it opens the home screen again.
  */
 public class SelectExamActivity extends AppCompatActivity {
 
@@ -107,6 +109,9 @@ public class SelectExamActivity extends AppCompatActivity {
             store.setCurrentCategoryId(this, "");
         }
         EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_SWITCH_CATEGORY));
+        if (getIntent().getBooleanExtra("extra_start_home", false)) {
+            HomeActivity.start(this);
+        }
         setResult(RESULT_OK, new Intent());
         finish();
     }

@@ -287,10 +287,10 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
         val cacheObservable = Observable.create(Observable.OnSubscribe<HomePageModel> { subscriber ->
             try {
                 var model = HomePageModel()
-                // The cache is read only when the key exists and holds non-empty JSON; otherwise
-                // an empty page model is emitted.
-                if (mDiskCache.contains("key_home_tab_cache")) {
-                    val json = mDiskCache.getString("key_home_tab_cache")
+                // The cache (one entry per category) is read only when the key exists and holds
+                // non-empty JSON; otherwise an empty page model is emitted.
+                if (mDiskCache.contains("key_home_tab_cache_$categoryIdInt")) {
+                    val json = mDiskCache.getString("key_home_tab_cache_$categoryIdInt")
                     if (json != null && json.length != 0) {
                         val cacheModel = Gson().fromJson(json, HomePageCacheModel::class.java)
                         val dayExerciseModel = cacheModel.getHomeDayExerciseModel()
@@ -349,7 +349,7 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
             //数据缓存至本地
             if (pageModel.getCacheModel() != null) {
                 val gson = Gson()
-                mDiskCache.set("key_home_tab_cache", gson.toJson(pageModel.getCacheModel()))
+                mDiskCache.set("key_home_tab_cache_$categoryIdInt", gson.toJson(pageModel.getCacheModel()))
             }
         }
         // 非刷新时先发出缓存数据

@@ -240,9 +240,8 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
         }
 
         binding.editSubject.setOnClickListener {
-            // Unlike the countdown path, an empty category id is not defaulted here, so parseInt
-            // throws when it is tapped.
-            EditSubjectActivity.start(getActivity(), Integer.parseInt(EduPrefStore.getInstance().getCurrentSecondCategoryId(context)), EduPrefStore.getInstance().getSecondCategoryName(context), false, false)
+            // An empty or non-numeric category id becomes 0, for which the page finds no subjects.
+            EditSubjectActivity.start(getActivity(), EduPrefStore.getInstance().getCurrentSecondCategoryId(context).toIntOrNull() ?: 0, EduPrefStore.getInstance().getSecondCategoryName(context), false, false)
         }
 
         var classId: String = EduPrefStore.getInstance().getCurrentSecondCategoryId(context)
