@@ -114,7 +114,7 @@ public final class QuestionRoutes {
     private static JsonObject randomHomework(TikuServer server, JsonObject user, long boxId, long techId, int num) {
         List<JsonObject> pool = questionsOfBox(server, boxId);
         Collections.shuffle(pool, RANDOM);
-        return homework(server, user, boxId, techId, "random", "智能随机练习", 0, 0, limit(pool, num));
+        return homework(server, user, boxId, techId, "random", boxName(server, boxId, "随机练习"), 0, 0, limit(pool, num));
     }
 
     private static JsonObject chapterHomework(TikuServer server, JsonObject user, long boxId, long techId, long objId,
@@ -878,6 +878,22 @@ public final class QuestionRoutes {
             }
         }
         return boxId;
+    }
+
+    /** The name data "exams" gives the box, or the fallback. */
+    private static String boxName(TikuServer server, long boxId, String fallback) {
+        JsonElement exams = server.data().get("exams");
+        if (exams != null && exams.isJsonArray()) {
+            for (JsonElement e : exams.getAsJsonArray()) {
+                for (JsonElement b : array(e.getAsJsonObject(), "boxes")) {
+                    JsonObject box = b.getAsJsonObject();
+                    if ((num(box, "id") == boxId || boxKey(server, boxId) == num(box, "category_id")) && !isEmpty(str(box, "name"))) {
+                        return str(box, "name");
+                    }
+                }
+            }
+        }
+        return fallback;
     }
 
     private static List<JsonObject> questionsOfBox(TikuServer server, long boxId) {

@@ -121,7 +121,7 @@ public class GoodsCardView extends FrameLayout implements IGoodsCardViewDelegate
                 + (courseBean.isRangePrice() ? "起" : ""));
         if (courseBean.isDiscountPrice()) {
             tvSubInfo.getPaint().setFlags(tvSubInfo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            tvSubInfo.setText("¥" + courseBean.getMinPrice());
+            tvSubInfo.setText("¥" + StringUtils.formatPrice(courseBean.getMinPrice()));
         } else if (courseBean.limit == 0) {
             tvSubInfo.setText(courseBean.getTotalBoughtCount() + "人已报名");
         } else {

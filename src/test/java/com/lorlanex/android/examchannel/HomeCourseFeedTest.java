@@ -87,7 +87,9 @@ public class HomeCourseFeedTest {
     public void pullToRefreshLoadsTheServersPageAgain() throws Exception {
         TKHomeCourseFragment feed = CourseFeeds.open(CourseFeeds.activity(), 1001);
         HomeCourseAdapterV2 adapter = adapter(feed);
-        assertTrue(await(() -> types(adapter).contains(HomeCourseBean.TYPE_HOLIDAY_AD)));
+        // The float window comes after the server's page (not after a cached one).
+        assertTrue(await(() -> feed.getBanner() != null));
+        assertTrue(types(adapter).contains(HomeCourseBean.TYPE_HOLIDAY_AD));
 
         server.table("ads").getAsJsonArray().forEach(a -> a.getAsJsonObject().addProperty("status", 0));
         pullDown(feed.refreshLayout);

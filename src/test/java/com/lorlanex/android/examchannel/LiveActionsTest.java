@@ -90,7 +90,7 @@ public class LiveActionsTest {
     public void aLoggedOutUsersBookingOpensLogin() throws Exception {
         AccountPrefUtils.setHasLoginRecord(app);
         TKHomeCourseFragment feed = CourseFeeds.open(CourseFeeds.activity(), 1001);
-        assertTrue(await(() -> types(adapter(feed)).contains(HomeCourseBean.TYPE_LIVE_GROUP)));
+        assertTrue(await(() -> feed.getBanner() != null)); // the server's page is shown
         RecyclerView lives = row(feed, HomeCourseBean.TYPE_LIVE_GROUP).findViewById(R.id.recycler_view);
         assertTrue(await(() -> card(lives, 5002) != null));
 
@@ -104,7 +104,7 @@ public class LiveActionsTest {
     @Test
     public void moreOpensTheLiveHallOfTheCategory() throws Exception {
         TKHomeCourseFragment feed = CourseFeeds.open(CourseFeeds.activity(), 1001);
-        assertTrue(await(() -> types(adapter(feed)).contains(HomeCourseBean.TYPE_LIVE_GROUP)));
+        assertTrue(await(() -> feed.getBanner() != null)); // the server's page is shown
 
         row(feed, HomeCourseBean.TYPE_LIVE_GROUP).findViewById(R.id.more_view).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

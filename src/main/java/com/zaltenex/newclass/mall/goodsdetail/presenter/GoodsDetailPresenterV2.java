@@ -307,8 +307,8 @@ public class GoodsDetailPresenterV2 extends GoodsDetailPresenter {
                                             GoodsPintuanGroupRes resp = null;
                                             // This uses a separate goods-detail API with a
                                             // synchronous execute(); the first page of 12 groups
-                                            // is requested. A null body reaching the combiner
-                                            // would make isSuccessful() throw.
+                                            // is requested. An HTTP error gives a null body,
+                                            // which the combiner treats as a failed response.
                                             resp = DataApiFactory.getInstance().getGoodsDetailApi().getPintuanGroupList(id, 0, 12).execute().body();
                                             subscriber.onNext(resp);
                                             subscriber.onCompleted();
@@ -339,7 +339,7 @@ public class GoodsDetailPresenterV2 extends GoodsDetailPresenter {
                                             // goods when the request fails.
                                             item.pintuanChildGoodsError = "发起拼团商品加载失败，请重新进入页面或者提交意见反馈";
                                         }
-                                        if (pintuanGroupRes.isSuccessful()) {
+                                        if (pintuanGroupRes != null && pintuanGroupRes.isSuccessful()) {
                                             item.pintuanGroups = pintuanGroupRes.getData();
                                         }
                                         if (!TextUtils.isEmpty(parsedHtml)) {

@@ -223,11 +223,11 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
     override fun onEventMainThread(msg: CommonMessage?) {
         super.onEventMainThread(msg)
         when (msg?.type) {
-            // On a category switch only the title text is refreshed here; the countdown is not
-            // reloaded.
+            // On a category switch the title text and the countdown of the new exam are refreshed.
             CommonMessage.Type.ON_SWITCH_CATEGORY -> {
                 val categoryName = EduPrefStore.getInstance().getSecondCategoryName(activity)
                 binding.homeTitleText.text = categoryName
+                countDownPresenter.loadCountDown(EduPrefStore.getInstance().getCurrentSecondCategoryId(context).toIntOrNull() ?: 0)
             }
             else -> {}
         }
