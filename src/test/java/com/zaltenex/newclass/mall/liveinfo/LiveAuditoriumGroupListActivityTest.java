@@ -35,7 +35,6 @@ import com.lorlanex.android.service.ServiceFactory;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.stubserver.TikuServer;
 import com.sankuai.waimai.router.common.UriAnnotationHandler;
-import com.velrono.data.server.liveinfo.entity.GoodsLiveDetailBean;
 import com.zaltenex.newclass.MallTestSupport;
 import com.zaltenex.newclass.mall.R;
 import com.zaltenex.newclass.mall.examchannel.ExamChannelAdapter;

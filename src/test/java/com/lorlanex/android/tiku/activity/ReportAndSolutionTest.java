@@ -1,0 +1,182 @@
+package com.lorlanex.android.tiku.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlanex.android.tiku.AppTestSupport;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorlanex.android.tiku.R;
+import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
+import com.lorlanex.android.tiku.model.QType;
+import com.lorlanex.android.tiku.model.Question;
+import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
+import com.lorlanex.android.tiku.dataloader.base.DataFailType;
+import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
+import com.lorlanex.android.tiku.frg.SolutionFragment;
+import com.lorlanex.android.tiku.model.wrapper.SubmitHomework;
+import com.lorlanex.stubserver.TikuServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportAndSolutionTest {
+    private TikuServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        QuestionTestSupport.logIn(app);
+        QuestionTestSupport.chooseExam(app, server, 1001, 2001);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** One right, one wrong, one left blank, in the form ExerciseDataConverter.toSubmitData sends. */
+    private SubmitHomework submit(String answers) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        QuestionDataLoader.getInstance().submitHomework(app, null, 2001, 601, 1L, 2L, 0, answers,
+                new IBaseLoadHandler() {
+                    @Override
+                    public void onDataBack(Object data) {
+                        result.set(data);
+                    }
+
+                    @Override
+                    public void onDataFail(DataFailType failType) {
+                        result.set(failType);
+                    }
+                });
+        assertTrue(AppTestSupport.waitFor(() -> result.get() != null));
+        return (SubmitHomework) result.get();
+    }
+
+    private static final String ANSWERS = "["
+            + "{\"question_id\":300101,\"answer_detail\":[{\"topic_id\":3001011,\"answer\":[\"B\"]}]},"
+            + "{\"question_id\":300102,\"answer_detail\":[{\"topic_id\":3001021,\"answer\":[\"C\"]}]},"
+            + "{\"question_id\":300103,\"answer_detail\":[{\"topic_id\":3001031,\"answer\":[]}]}]";
+
+    private ExerciseReportActivity openReport(SubmitHomework submitted) throws Exception {
+        Intent intent = new Intent(app, ExerciseReportActivity.class).putExtra("isHomeWork", true)
+                .putExtra("homeworkId", String.valueOf(submitted.homeworkId))
+                .putExtra("userHomeworkId", String.valueOf(submitted.user_homework_id))
+                .putExtra("isRandomExercise", true);
+        ExerciseReportActivity report = Robolectric.buildActivity(ExerciseReportActivity.class, intent).setup().get();
+        TextView counts = report.listHeaderView.findViewById(R.id.tv_report_counts);
+        assertTrue(AppTestSupport.waitFor(() -> counts.getText().length() > 0));
+        return report;
+    }
+
+    @Test
+    public void reportShowsTheServersCounts() throws Exception {
+        ExerciseReportActivity report = openReport(submit(ANSWERS));
+        TextView counts = report.listHeaderView.findViewById(R.id.tv_report_counts);
+        assertEquals("共3题  答对1题  答错1题  未答1题", counts.getText().toString());
+        assertEquals("33%", ((TextView) report.listHeaderView.findViewById(R.id.tv_report_value)).getText().toString());
+    }
+
+    @Test
+    public void allAnalysisShowsSolutionsAndCollectReachesTheServer() throws Exception {
+        ExerciseReportActivity report = openReport(submit(ANSWERS));
+        // "All analysis" answers once the knowledge tree has come in.
+        assertTrue(AppTestSupport.waitFor(() -> {
+            report.findViewById(R.id.llt_setting).performClick();
+            return shadowOf(report).peekNextStartedActivity() != null;
+        }));
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(HomeworkSolutionActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeworkSolutionActivity solution = Robolectric.buildActivity(HomeworkSolutionActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> solution.solutionWrappers != null && solution.solutionWrappers.size() == 3));
+        AppTestSupport.waitFor(() -> pagesText(solution).contains("1259.71万元"));
+        String shown = pagesText(solution);
+        assertTrue(shown, shown.contains("1259.71万元") && shown.contains("回答正确") && shown.contains("回答错误"));
+
+        TextView collect = solution.findViewById(R.id.tv_header_collect);
+        assertTrue(AppTestSupport.waitFor(() -> solution.collectStatusMap.containsKey(300101L)));
+        collect.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> collected(300101) && collect.isSelected()));
+        collect.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !collected(300101) && !collect.isSelected()));
+    }
+
+    /** A multiple choice with some right keys and no wrong one is partly right: not counted right, kept as wrong. */
+    @Test
+    public void partlyRightMultipleChoiceIsGradedAsNotRight() throws Exception {
+        submit("[{\"question_id\":300105,\"answer_detail\":[{\"topic_id\":3001051,\"answer\":[\"A\",\"B\"]}]},"
+                + "{\"question_id\":300106,\"answer_detail\":[{\"topic_id\":3001061,\"answer\":[\"A\",\"B\",\"C\",\"E\"]}]}]");
+        JsonArray stored = server.table("userHomeworks");
+        JsonObject graded = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals(1, graded.get("right_count").getAsInt());
+        assertEquals(1, graded.get("wrong_count").getAsInt());
+        assertEquals(1, graded.getAsJsonArray("details").get(0).getAsJsonObject().get("is_right").getAsInt());
+        boolean kept = false;
+        for (int i = 0; i < server.table("wrongQuestions").size(); i++) {
+            kept |= server.table("wrongQuestions").get(i).getAsJsonObject().get("question_id").getAsLong() == 300105;
+        }
+        assertTrue(kept);
+
+        // The app's own grading (shown with the answer) agrees.
+        Question.Topic topic = new Question.Topic();
+        topic.qtype = QType.MULTI_CHOICE;
+        topic.answer = Arrays.asList("A", "B", "C");
+        assertEquals(1, ExerciseDataConverter.gradeTopic(topic, Arrays.asList("A", "B")));
+        assertEquals(0, ExerciseDataConverter.gradeTopic(topic, Arrays.asList("A", "D")));
+        assertEquals(2, ExerciseDataConverter.gradeTopic(topic, Arrays.asList("C", "B", "A")));
+    }
+
+    private boolean collected(long questionId) {
+        for (int i = 0; i < server.table("collections").size(); i++) {
+            if (server.table("collections").get(i).getAsJsonObject().get("question_id").getAsLong() == questionId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Text of the solution pages built so far (the current one and its neighbour). */
+    private static String pagesText(HomeworkSolutionActivity activity) {
+        StringBuilder sb = new StringBuilder();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SolutionFragment) {
+                sb.append(allText(f.getView()));
+            }
+        }
+        return sb.toString();
+    }
+
+    static String allText(View view) {
+        if (view == null) return "";
+        StringBuilder sb = new StringBuilder();
+        if (view.getContentDescription() != null) sb.append(view.getContentDescription()).append('\n');
+        if (view instanceof TextView) return sb.append(((TextView) view).getText()).toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(allText(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+}
