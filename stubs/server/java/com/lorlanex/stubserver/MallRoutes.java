@@ -25,8 +25,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.lorlanex.stubserver.CourseRoutes.fail;
+import static com.lorlanex.stubserver.CourseRoutes.ok;
+
 public final class MallRoutes {
-    static final int OK = 0;
     static final int BAD_REQUEST = 1;
     static final int NOT_FOUND = 2;
     static final int NOT_ALLOWED = 3;
@@ -709,27 +711,6 @@ public final class MallRoutes {
     }
 
     // ---- envelope and JSON helpers ----
-
-    static JsonObject ok(JsonElement data) {
-        JsonObject o = status(OK, "");
-        if (data != null && !data.isJsonNull()) {
-            o.add("data", data);
-        }
-        return o;
-    }
-
-    static JsonObject fail(int code, String message) {
-        return status(code, message);
-    }
-
-    private static JsonObject status(int code, String message) {
-        JsonObject status = new JsonObject();
-        status.addProperty("code", code);
-        status.addProperty("msg", message);
-        JsonObject o = new JsonObject();
-        o.add("status", status);
-        return o;
-    }
 
     private static JsonObject byId(JsonArray table, String key, long id) {
         for (JsonElement e : table) {
