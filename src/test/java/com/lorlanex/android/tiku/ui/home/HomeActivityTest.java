@@ -10,17 +10,24 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlanex.android.account.util.UserStore;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.activity.migration.DataMigrationActivity;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
+import com.lorlanex.android.tiku.service.MyIntentService;
+import com.lorlanex.android.tiku.storage.PermissionStorage;
+import com.lorlanex.android.tiku.storage.bean.Permission;
 import com.lorlanex.android.tiku.storage.bean.QuestionBox;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +216,97 @@ public class HomeActivityTest {
         Intent browse = shadowOf(activity).getNextStartedActivity();
         assertTrue(browse.getComponent().getClassName().endsWith("BrowseActivity"));
         assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void categorySyncTakesTheServersBoxesAndPermissions() throws Exception {
+        HomeTestSupport.chooseFirstExam();
+        EduPrefStore store = EduPrefStore.getInstance();
+        store.setDataSynced(app);
+        store.setCurrentBoxId(app, "2002");
+        // Since the exam was chosen the server renamed its first box and dropped the current one.
+        JsonArray serverBoxes = server.table("exams").get(0).getAsJsonObject().getAsJsonArray("boxes");
+        serverBoxes.get(0).getAsJsonObject().addProperty("name", "工程经济");
+        serverBoxes.remove(1);
+
+        launch(new Intent(app, HomeActivity.class));
+        assertTrue(AppTestSupport.waitFor(() -> PermissionStorage.getInstance().getPermission("10001_2001") != null));
+        List<QuestionBox> kept = store.getQuestionBoxes(app, 1001);
+        assertEquals(1, kept.size());
+        assertEquals("工程经济", kept.get(0).getName());
+        assertEquals("2001", store.getCurrentBoxId(app));
+        assertEquals("2001", store.getCategoryId(app));
+        Permission permission = PermissionStorage.getInstance().getPermission("10001_2001");
+        assertEquals(2, permission.getPermissionTwos().size());
+        assertTrue(permission.getPermissionTwos().get(0).getPermission());
+    }
+
+    @Test
+    public void boxPermissionLevelsFromTheStoredPermissions() throws Exception {
+        HomeTestSupport.chooseFirstExam();
+        EduPrefStore.getInstance().setDataSynced(app);
+        launch(new Intent(app, HomeActivity.class));
+        PermissionStorage permissions = PermissionStorage.getInstance();
+        assertTrue(AppTestSupport.waitFor(() -> permissions.getPermission("10001_2002") != null));
+        // 2001: the first of two second-level permissions granted; 2002: a whole-box permission.
+        assertEquals(Arrays.asList(1, 0), boxLevels());
+
+        // None of two granted gives 2; the second of two granted gives 1.
+        setServerPermissions("{\"box_id\":2001,\"permissionTwos\":[{\"permission\":false},{\"permission\":false}]}",
+                "{\"box_id\":2002,\"permissionTwos\":[{\"permission\":false},{\"permission\":true}]}");
+        assertTrue(AppTestSupport.waitFor(() -> permissions.getPermission("10001_2002").getPermisson() == null));
+        assertEquals(Arrays.asList(2, 1), boxLevels());
+
+        // A permission the server no longer has is dropped (0); a single one not granted gives 2.
+        setServerPermissions("{\"box_id\":2002,\"permissionTwos\":[{\"permission\":false}]}");
+        assertTrue(AppTestSupport.waitFor(() -> permissions.getPermission("10001_2001") == null));
+        assertEquals(Arrays.asList(0, 2), boxLevels());
+    }
+
+    /** Replaces the test user's permissions on the server and has home sync them. */
+    private void setServerPermissions(String... records) {
+        JsonArray table = server.table("permissions");
+        for (int i = table.size() - 1; i >= 0; i--) {
+            if (table.get(i).getAsJsonObject().get("uid").getAsLong() == 10001) {
+                table.remove(i);
+            }
+        }
+        for (String record : records) {
+            JsonObject o = JsonParser.parseString(record).getAsJsonObject();
+            o.addProperty("uid", 10001);
+            table.add(o);
+        }
+        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_SWITCH_CATEGORY));
+    }
+
+    /** The levels home gives the boxes on a refresh, as the boxes carry them. */
+    private List<Integer> boxLevels() {
+        Boxes boxes = new Boxes();
+        EventBus.getDefault().register(boxes);
+        try {
+            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_SWITCH_CATEGORY));
+        } finally {
+            EventBus.getDefault().unregister(boxes);
+        }
+        List<Integer> levels = new ArrayList<>();
+        for (QuestionBox box : boxes.lists.get(0)) {
+            levels.add(new Gson().toJsonTree(box).getAsJsonObject().get("permission").getAsInt());
+        }
+        return levels;
+    }
+
+    @Test
+    public void unreadMessageBroadcastSetsAndHidesTheMineBadge() throws Exception {
+        HomeTestSupport.chooseFirstExam();
+        EduPrefStore.getInstance().setDataSynced(app);
+        HomeActivity activity = launch(new Intent(app, HomeActivity.class).putExtra("extra_tab", HomeActivity.TAB_MINE));
+        TextView badge = activity.findViewById(R.id.personal_unread_count);
+        // Three of the server's messages are for this user and unread.
+        assertTrue(AppTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE));
+        assertEquals("3", badge.getText().toString());
+
+        MyIntentService.markMessageRead(app, "9301,9302,9303");
+        assertTrue(AppTestSupport.waitFor(() -> badge.getVisibility() == View.GONE));
     }
 
     public static class Boxes {
