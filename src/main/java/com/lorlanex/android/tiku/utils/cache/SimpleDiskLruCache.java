@@ -16,8 +16,9 @@ import java.io.OutputStream;
 
 /**
  * The app's disk cache for texts and for large objects passed between screens (up to 20 MB,
- * least recently used entries dropped first). Every instance uses the same cache; close() only
- * flushes it. Keys may be any text.
+ * least recently used entries dropped first). Every instance on the same cache directory uses
+ * the same open cache (another app instance's directory opens its own); close() only flushes it.
+ * Keys may be any text.
  */
 public class SimpleDiskLruCache {
 
@@ -32,7 +33,7 @@ public class SimpleDiskLruCache {
     }
 
     private DiskLruCache cache() throws IOException {
-        if (shared == null || shared.isClosed()) {
+        if (shared == null || shared.isClosed() || !shared.getDirectory().equals(directory)) {
             shared = DiskLruCache.open(directory, 1, 1, MAX_SIZE);
         }
         return shared;

@@ -53,6 +53,9 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
 
     private var wechatSalePresenter: WechatSalePresenter? = null
 
+    /** A bind asked for before the view (and so the presenter) existed; made in onCreateView. */
+    private var bindCourseAssistPending = false
+
     /**
      * HomeActivity 不在前台时暂存，之后再展示
      */
@@ -153,8 +156,9 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
      * 按当前类目请求绑定课程助手
      */
     fun bindCourseAssist() {
-        // Does nothing when the view has not been created yet, because the presenter is only set
-        // up in onCreateView.
+        // Asked before the view is created (the gift step can end first), the bind waits for
+        // onCreateView, where the presenter is set up.
+        bindCourseAssistPending = wechatSalePresenter == null
         wechatSalePresenter?.let {
             val classId: String = EduPrefStore.getInstance().getCurrentSecondCategoryId(context)
             if (TextUtils.isEmpty(classId)) {
@@ -209,6 +213,7 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
         // Both presenters attach here and detach in onDestroyView, so their callbacks stop once
         // the view is gone.
         wechatSalePresenter = WechatSalePresenter().apply { onAttach(this@HomeIndexFragment) }
+        if (bindCourseAssistPending) bindCourseAssist()
         return binding.root
     }
 

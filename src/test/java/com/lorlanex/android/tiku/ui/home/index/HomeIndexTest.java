@@ -5,21 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lorlanex.android.account.util.UserStore;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
+import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.home.HomeTestSupport;
+import com.lorlanex.android.tiku.ui.home.index.model.HomeClassifyExamModel;
+import com.lorlanex.android.tiku.ui.home.index.model.HomePageModel;
+import com.lorlanex.android.tiku.ui.home.index.response.HomeExamCardRes;
+import com.lorlanex.android.tiku.utils.UserHelper;
+import com.lorlanex.android.tiku.utils.cache.SimpleDiskLruCache;
 import com.lorlanex.stubserver.TikuServer;
+import com.velrono.data.DataApiFactory;
+import com.velrono.data.server.wechatsale.entity.WechatSaleBean;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,13 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeIndexTest {
@@ -126,6 +144,99 @@ public class HomeIndexTest {
         assertTrue(AppTestSupport.waitFor(() -> texts(sections).contains("已报名")));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.table("mockApplies").size());
+    }
+
+    @Test
+    public void homeVisitBindsTheCourseAssistantAndKeepsItsCard() throws Exception {
+        EduPrefStore.getInstance().setHomeGuideShown();
+        launch(); // the gift was shown 3 times already: the gift step ends at once and binds
+        SharedPreferences saved = app.getSharedPreferences("wechat_sale_bean", Context.MODE_PRIVATE);
+        assertTrue(AppTestSupport.waitFor(() -> saved.contains("bean_1001")));
+        // One binding for the exam, whichever tab asked first; the app keeps that assistant's card.
+        assertEquals(1, server.table("wechatSaleBindings").size());
+        JsonObject binding = server.table("wechatSaleBindings").get(0).getAsJsonObject();
+        assertEquals(10001, binding.get("uid").getAsLong());
+        WechatSaleBean bean = new Gson().fromJson(saved.getString("bean_1001", null), WechatSaleBean.class);
+        assertEquals(binding.get("assistantId").getAsLong(), bean.getId());
+        assertEquals("李老师", bean.getName());
+        assertEquals("1287", bean.getBindCount());
+    }
+
+    @Test
+    public void perBoxPresenterGivesTheCachedPageFirstThenTheServers() throws Exception {
+        List<HomePageModel> pages = new ArrayList<>();
+        HomeFragmentContract.IHomeFragmentMvpView view = (HomeFragmentContract.IHomeFragmentMvpView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{HomeFragmentContract.IHomeFragmentMvpView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onGetPageModelSuccess")) {
+                        pages.add((HomePageModel) args[0]);
+                    }
+                    return method.getName().equals("isActive") ? Boolean.TRUE : null;
+                });
+        HomeFragmentPresenter<HomeFragmentContract.IHomeFragmentMvpView> presenter = new HomeFragmentPresenter<>(app,
+                ApiFactory.getInstance().getJApi(), ApiFactory.getInstance().getTikuApi(),
+                DataApiFactory.getInstance().getServerApi(), DataApiFactory.getInstance().getOtherjApi(), new SimpleDiskLruCache(app));
+        presenter.onAttach(view);
+        Callable<List<Integer>> load = () -> {
+            pages.clear();
+            presenter.getPageModel(UserHelper.getAuthorization(), 2001L, 1001, 2001, System.currentTimeMillis(), "app", false);
+            assertTrue(AppTestSupport.waitFor(() -> pages.size() == 2));
+            return Arrays.asList(mockExamNum(pages.get(0)), mockExamNum(pages.get(1)));
+        };
+        assertEquals(Arrays.asList(-1, 12600), load.call()); // nothing cached yet, then the server's page
+
+        server.table("examCards").get(2).getAsJsonObject().addProperty("num", 12700);
+        assertEquals(Arrays.asList(12600, 12700), load.call()); // the cached page, then the server's newer one
+
+        server.stop();
+        assertEquals(12700, (int) load.call().get(0)); // server down: the cached page still comes first
+    }
+
+    @Test
+    public void perBoxPageRefreshesChapterRecordAndExamGroupsOnReturn() throws Exception {
+        EduPrefStore.getInstance().setHomeGuideShown();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup();
+        ViewGroup sections = controller.get().findViewById(R.id.home_v1_sections);
+        assertTrue(AppTestSupport.waitFor(() -> texts(sections).contains("立即报名")));
+        assertTrue(texts(sections).contains("还没有章节练习记录"));
+
+        // Meanwhile, in other screens, the user hands in a chapter practice and signs up for the mock exam.
+        JsonObject homework = new JsonObject();
+        homework.addProperty("id", 59001);
+        homework.addProperty("type", "chapter");
+        homework.addProperty("obj_id", 5102); // 工程财务
+        server.table("homeworks").add(homework);
+        JsonObject handedIn = new JsonObject();
+        handedIn.addProperty("uid", 10001);
+        handedIn.addProperty("box_id", 2001);
+        handedIn.addProperty("homework_id", 59001);
+        handedIn.addProperty("submit_time", System.currentTimeMillis());
+        server.table("userHomeworks").add(handedIn);
+        JsonObject apply = new JsonObject();
+        apply.addProperty("id", 77001);
+        apply.addProperty("uid", 10001);
+        apply.addProperty("subjectId", 88101);
+        server.table("mockApplies").add(apply);
+
+        controller.pause().resume();
+        assertTrue(texts(sections).toString(), AppTestSupport.waitFor(() -> texts(sections).contains("上次练习的章节：5102")
+                && texts(sections).contains("已报名")));
+        assertTrue(texts(sections).contains("一建万人模考·经济 · 12601人参加"));
+    }
+
+    /** How many joined the mock exam card 881 on the page; -1 when the page has no exam groups. */
+    private static int mockExamNum(HomePageModel page) {
+        for (Pair<Integer, ?> item : page.getItems()) {
+            if (item.first == 4) {
+                HomeClassifyExamModel groups = (HomeClassifyExamModel) ((List<?>) item.second).get(0);
+                for (HomeExamCardRes.ExamCardBean card : groups.getExamCardList()) {
+                    if (card.getId() == 881) {
+                        return card.getNum();
+                    }
+                }
+            }
+        }
+        return -1;
     }
 
     private static List<String> texts(View view) {
