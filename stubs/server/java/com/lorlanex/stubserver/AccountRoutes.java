@@ -7,6 +7,10 @@
 // Envelope of every answer: {rCode (0 = success), rMsg, data}.
 package com.lorlanex.stubserver;
 
+import static com.lorlanex.stubserver.Json.str;
+import static com.lorlanex.stubserver.Json.num;
+import static com.lorlanex.stubserver.Json.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -549,24 +553,4 @@ public final class AccountRoutes {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static long num(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || e.isJsonNull()) {
-            return 0;
-        }
-        try {
-            return e.getAsLong();
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
 }

@@ -9,9 +9,15 @@
 // Envelope of every answer (BaseRes): {"status": {"code": 0, "msg": ""}, "data": ...}.
 package com.lorlanex.stubserver;
 
+import static com.lorlanex.stubserver.Json.array;
+import static com.lorlanex.stubserver.Json.str;
+import static com.lorlanex.stubserver.Json.num;
+import static com.lorlanex.stubserver.Json.doubleOf;
+import static com.lorlanex.stubserver.Json.byId;
+import static com.lorlanex.stubserver.Json.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -808,60 +814,10 @@ public final class CourseRoutes {
         return System.currentTimeMillis() / 60_000L * 60_000L;
     }
 
-    private static JsonObject byId(JsonArray table, long id) {
-        for (JsonElement e : table) {
-            if (e.isJsonObject() && num(e.getAsJsonObject(), "id") == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static JsonArray longs(List<Long> values) {
         JsonArray a = new JsonArray();
         values.forEach(v -> a.add(new JsonPrimitive(v)));
         return a;
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e instanceof JsonNull ? null : e.getAsString();
-    }
-
-    private static long num(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return e.getAsLong();
-        } catch (NumberFormatException ex) {
-            try {
-                return (long) e.getAsDouble();
-            } catch (NumberFormatException ex2) {
-                return 0;
-            }
-        }
-    }
-
-    private static double doubleOf(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return e.getAsDouble();
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
 }

@@ -13,6 +13,15 @@
 // free-live list (FreeOnLiveCourseResponse) is {"status": 0, "data": [...]}.
 package com.lorlanex.stubserver;
 
+import static com.lorlanex.stubserver.Json.array;
+import static com.lorlanex.stubserver.Json.str;
+import static com.lorlanex.stubserver.Json.bool;
+import static com.lorlanex.stubserver.Json.num;
+import static com.lorlanex.stubserver.Json.contains;
+import static com.lorlanex.stubserver.Json.byId;
+import static com.lorlanex.stubserver.Json.nextId;
+import static com.lorlanex.stubserver.Json.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -833,32 +842,6 @@ public final class HomeRoutes {
         return CourseRoutes.fail(code, message);
     }
 
-    private static long nextId(JsonArray table, long first) {
-        long max = first - 1;
-        for (JsonElement e : table) {
-            max = Math.max(max, num(e.getAsJsonObject(), "id"));
-        }
-        return max + 1;
-    }
-
-    private static JsonObject byId(JsonArray table, long id) {
-        for (JsonElement e : table) {
-            if (e.isJsonObject() && num(e.getAsJsonObject(), "id") == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static boolean contains(JsonArray values, long value) {
-        for (JsonElement e : values) {
-            if (e.getAsLong() == value) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static long parseLong(String s) {
         try {
             return s == null ? 0 : Long.parseLong(s.trim());
@@ -867,34 +850,4 @@ public final class HomeRoutes {
         }
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static boolean bool(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonPrimitive() && e.getAsBoolean();
-    }
-
-    private static long num(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return e.getAsLong();
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
 }

@@ -13,6 +13,14 @@
 // Envelope of every answer (BaseRes): {"status": {"code": 0, "msg": ""}, "data": ...}.
 package com.lorlanex.stubserver;
 
+import static com.lorlanex.stubserver.Json.array;
+import static com.lorlanex.stubserver.Json.str;
+import static com.lorlanex.stubserver.Json.bool;
+import static com.lorlanex.stubserver.Json.num;
+import static com.lorlanex.stubserver.Json.doubleOf;
+import static com.lorlanex.stubserver.Json.contains;
+import static com.lorlanex.stubserver.Json.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -721,15 +729,6 @@ public final class MallRoutes {
         return null;
     }
 
-    private static boolean contains(JsonArray values, long id) {
-        for (JsonElement v : values) {
-            if (v.isJsonPrimitive() && v.getAsLong() == id) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static int parseInt(String s) {
         try {
             return s == null ? 0 : Integer.parseInt(s.trim());
@@ -738,46 +737,4 @@ public final class MallRoutes {
         }
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static boolean bool(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonPrimitive() && e.getAsBoolean();
-    }
-
-    private static long num(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return e.getAsLong();
-        } catch (NumberFormatException ex) {
-            return (long) doubleOf(o, key);
-        }
-    }
-
-    private static double doubleOf(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return e.getAsDouble();
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
 }

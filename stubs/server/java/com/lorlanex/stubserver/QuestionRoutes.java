@@ -13,6 +13,14 @@
 // Envelope of every answer (ApiResult): {"code": 0, "msg": "", "data": ...}.
 package com.lorlanex.stubserver;
 
+import static com.lorlanex.stubserver.Json.array;
+import static com.lorlanex.stubserver.Json.str;
+import static com.lorlanex.stubserver.Json.num;
+import static com.lorlanex.stubserver.Json.contains;
+import static com.lorlanex.stubserver.Json.byId;
+import static com.lorlanex.stubserver.Json.nextId;
+import static com.lorlanex.stubserver.Json.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1043,23 +1051,6 @@ public final class QuestionRoutes {
         return num(user, "uid");
     }
 
-    private static long nextId(JsonArray table, long first) {
-        long max = first - 1;
-        for (JsonElement e : table) {
-            max = Math.max(max, num(e.getAsJsonObject(), "id"));
-        }
-        return max + 1;
-    }
-
-    private static JsonObject byId(JsonArray table, long id) {
-        for (JsonElement e : table) {
-            if (num(e.getAsJsonObject(), "id") == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static List<Long> parseIds(String ids) {
         List<Long> list = new ArrayList<>();
         if (ids != null) {
@@ -1074,15 +1065,6 @@ public final class QuestionRoutes {
         return list;
     }
 
-    private static boolean contains(JsonArray array, long value) {
-        for (JsonElement e : array) {
-            if (e.getAsLong() == value) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static List<String> strings(JsonElement e) {
         List<String> list = new ArrayList<>();
         if (e != null && e.isJsonArray()) {
@@ -1093,29 +1075,4 @@ public final class QuestionRoutes {
         return list;
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static long num(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        if (e == null || e.isJsonNull()) {
-            return 0;
-        }
-        try {
-            return e.getAsLong();
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
 }
