@@ -25,6 +25,7 @@ import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.activity.migration.DataMigrationActivity;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
+import com.lorlanex.android.tiku.msgcenter.MessageDetailActivity;
 import com.lorlanex.android.tiku.service.MyIntentService;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
 import com.lorlanex.android.tiku.storage.bean.Permission;
@@ -193,6 +194,13 @@ public class HomeActivityTest {
                 e.getAsJsonObject().addProperty("pic", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
             }
         }
+        // The notice opens in the app's message page.
+        for (JsonElement e : server.table("popMessages")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == 9302) {
+                e.getAsJsonObject().addProperty("bodyType", 1);
+                e.getAsJsonObject().addProperty("body", "每日一练完成后可打卡");
+            }
+        }
         // The first-run guide is still to come (not marked shown): popups are held.
         HomeActivity activity = launch(new Intent(app, HomeActivity.class));
         assertTrue(AppTestSupport.waitFor(() -> activity.dialogQueue.size() >= 2));
@@ -206,7 +214,12 @@ public class HomeActivityTest {
         // The first type-1 message of the server's list becomes the bulletin.
         assertEquals("题库每日一练打卡提醒上线",
                 ((TextView) first.findViewById(R.id.bulletin_content)).getText().toString());
-        first.dismiss();
+        first.findViewById(R.id.bulletin_button).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "每日一练完成后可打卡".equals(
+                ((TextView) page.findViewById(R.id.message_detail_body)).getText().toString())));
         AppTestSupport.settle(100);
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second instanceof BannerDialog);

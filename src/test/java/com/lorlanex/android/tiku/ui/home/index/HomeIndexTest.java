@@ -24,11 +24,14 @@ import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
 import com.lorlanex.android.tiku.data.ApiFactory;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.browse.BrowseActivity;
 import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.ui.home.HomeTestSupport;
 import com.lorlanex.android.tiku.ui.home.index.model.HomeClassifyExamModel;
 import com.lorlanex.android.tiku.ui.home.index.model.HomePageModel;
 import com.lorlanex.android.tiku.ui.home.index.response.HomeExamCardRes;
+import com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity;
+import com.lorlanex.android.tiku.ui.selectcategory.editsubject.EditSubjectActivity;
 import com.lorlanex.android.tiku.utils.UserHelper;
 import com.lorlanex.android.tiku.utils.cache.SimpleDiskLruCache;
 import com.lorlanex.stubserver.TikuServer;
@@ -97,6 +100,16 @@ public class HomeIndexTest {
         }
         assertEquals(ChronoUnit.DAYS.between(today, exam) + "天",
                 ((TextView) activity.findViewById(R.id.tv_count_down_day)).getText().toString());
+        // Taps: the countdown opens the schedule, the name the course manager, "edit" the subjects.
+        countDown.performClick();
+        assertEquals("https://m.tiku.example/exam/1001/schedule",
+                shadowOf(activity).getNextStartedActivity().getStringExtra(BrowseActivity.EXTRA_URL));
+        activity.findViewById(R.id.homeTitleText).performClick();
+        assertEquals(SelectExamActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.edit_subject).performClick();
+        assertEquals(EditSubjectActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // The server has no exam date for the category: the block stays hidden.
         server.table("countdowns").remove(0);
