@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlanex.android.service.ServiceFactory;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.stubserver.TikuServer;
@@ -83,6 +84,12 @@ public class GoodsDetailActivityTest {
         return null;
     }
 
+    private void addRedeemCode(String code) {
+        synchronized (server.data()) {
+            server.table("redeemCodes").add(JsonParser.parseString(code));
+        }
+    }
+
     private int count(String table) {
         synchronized (server.data()) {
             return server.table(table).size();
@@ -127,6 +134,10 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void redeemCodesOfEachKindBuyOrShowTheServersRefusal() throws Exception {
+        // the server's data holds no usable code: this test adds its own
+        addRedeemCode("{\"code\":\"YJ3001PLAIN8\",\"kind\":\"plain\",\"goodsGroupId\":3001,\"used\":false}");
+        addRedeemCode("{\"code\":\"YJ3003TIME25\",\"kind\":\"timed\",\"goodsGroupId\":3003,\"activityId\":701,"
+                + "\"period\":30,\"validFrom\":1704067200000,\"validTo\":4102444800000}");
         GoodsDetailActivity activity = openLoaded(3001);
         EditText code = activity.findViewById(R.id.goods_detail_code_edit);
         code.setText("YJ3001PLAIN8");

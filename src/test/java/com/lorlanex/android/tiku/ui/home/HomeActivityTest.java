@@ -241,6 +241,7 @@ public class HomeActivityTest {
         JsonArray serverBoxes = server.table("exams").get(0).getAsJsonObject().getAsJsonArray("boxes");
         serverBoxes.get(0).getAsJsonObject().addProperty("name", "工程经济");
         serverBoxes.remove(1);
+        replaceServerPermissions("{\"box_id\":2001,\"permissionTwos\":[{\"permission\":true,\"lock_type\":0},{\"permission\":false,\"lock_type\":1}]}");
 
         launch(new Intent(app, HomeActivity.class));
         assertTrue(AppTestSupport.waitFor(() -> PermissionStorage.getInstance().getPermission("10001_2001") != null));
@@ -258,6 +259,8 @@ public class HomeActivityTest {
     public void boxPermissionLevelsFromTheStoredPermissions() throws Exception {
         HomeTestSupport.chooseFirstExam();
         EduPrefStore.getInstance().setDataSynced(app);
+        replaceServerPermissions("{\"box_id\":2001,\"permissionTwos\":[{\"permission\":true},{\"permission\":false}]}",
+                "{\"box_id\":2002,\"permisson\":\"all\"}");
         launch(new Intent(app, HomeActivity.class));
         PermissionStorage permissions = PermissionStorage.getInstance();
         assertTrue(AppTestSupport.waitFor(() -> permissions.getPermission("10001_2002") != null));
@@ -278,6 +281,12 @@ public class HomeActivityTest {
 
     /** Replaces the test user's permissions on the server and has home sync them. */
     private void setServerPermissions(String... records) {
+        replaceServerPermissions(records);
+        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_SWITCH_CATEGORY));
+    }
+
+    /** Replaces the test user's permissions on the server (its data grants none). */
+    private void replaceServerPermissions(String... records) {
         JsonArray table = server.table("permissions");
         for (int i = table.size() - 1; i >= 0; i--) {
             if (table.get(i).getAsJsonObject().get("uid").getAsLong() == 10001) {
@@ -289,7 +298,6 @@ public class HomeActivityTest {
             o.addProperty("uid", 10001);
             table.add(o);
         }
-        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_SWITCH_CATEGORY));
     }
 
     /** The levels home gives the boxes on a refresh, as the boxes carry them. */
