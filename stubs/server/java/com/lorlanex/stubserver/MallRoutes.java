@@ -1,8 +1,8 @@
 // Stand-in for the mall and order backend (part of the stand-in server, not of this program): the
 // live hall (categories with lives), goods-group detail (schedule, evaluations, specifications,
 // areas, group buy, related goods), free orders, redeem codes, coupons, sale contacts (WeChat sale,
-// CRM code) and the pay-success screen (order info and detail, pay-success report, credit ratio,
-// goods dict, teacher binding).
+// CRM code), the pay-success screen (order info and detail, pay-success report, credit ratio,
+// goods dict, teacher binding) and the user's courses (the goods of the paid orders).
 // Data keys: goodsDetails, goodsEvaluates, pintuanGroups, redeemCodes, coupons, crmSaleCodes,
 // orders, goodsDicts, integration; read from the course tab's keys: lives, goodsGroups,
 // wechatSales (through CourseRoutes). Runtime tables: redeemRecords, crmSaleAssignments,
@@ -89,6 +89,8 @@ public final class MallRoutes {
         server.route("/op/assist/getTeacherAndBind", r -> teacherAndBind(server, r.param("zaltenex_token"), r.longParam("orderId", 0)));
         server.route("/integration/v1/creditRatio", r -> creditRatio(server));
         server.route("/goodsController/getGoodsDict", r -> goodsDict(server, r.param("dictKey")));
+        server.route("/uc/study/getList", r -> userCourses(server, r.param("zaltenex_token"), r.param("secondCategory"),
+                r.intParam("from", 0), r.intParam("rows", 0)));
 
         // for tests only: nothing in the app calls this (billing is not rebuilt)
         server.route("/test/orders/markPaid", r -> markPaid(server, r.param("orderCode"), r.longParam("orderId", 0)));
@@ -696,6 +698,41 @@ public final class MallRoutes {
             }
         }
         return fail(NOT_FOUND, "订单不存在");
+    }
+
+    /**
+     * A page of the user's courses (SCUserCourseListRes.CourseBean): the goods group of each paid
+     * order, free ones included, each goods once, newest order first; of one second category when asked.
+     */
+    private static JsonObject userCourses(TikuServer server, String token, String secondCategory, int from, int rows) {
+        JsonObject user = CourseRoutes.userForToken(server, token);
+        if (user == null) {
+            return fail(NOT_LOGGED_IN, MSG_NOT_LOGGED_IN);
+        }
+        List<JsonObject> paid = new ArrayList<>();
+        for (JsonElement e : server.table("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (num(o, "uid") == num(user, "uid") && num(o, "payStatus") == PAY_STATUS_PAID) {
+                paid.add(o);
+            }
+        }
+        paid.sort(Comparator.comparingLong((JsonObject o) -> num(o, "createTime")).thenComparingLong(o -> num(o, "id")).reversed());
+        List<Long> listed = new ArrayList<>();
+        JsonArray list = new JsonArray();
+        for (JsonObject order : paid) {
+            JsonObject goods = byId(server.table("goodsGroups"), "id", num(order, "goodsGroupId"));
+            if (goods == null || listed.contains(num(goods, "id"))
+                    || (!isEmpty(secondCategory) && num(goods, "secondCategory") != parseInt(secondCategory))) {
+                continue;
+            }
+            listed.add(num(goods, "id"));
+            JsonObject course = new JsonObject();
+            course.addProperty("goodsId", num(goods, "id"));
+            course.addProperty("name", str(goods, "name"));
+            course.addProperty("secondCategoryName", str(CourseRoutes.goodsJson(server, goods), "secondCategoryName"));
+            list.add(course);
+        }
+        return ok(CourseRoutes.page(list, from, rows));
     }
 
     private static JsonObject creditRatio(TikuServer server) {
