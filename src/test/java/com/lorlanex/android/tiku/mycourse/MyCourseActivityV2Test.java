@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseActivityV2Test {
@@ -49,8 +48,7 @@ public class MyCourseActivityV2Test {
     }
 
     private MyCourseActivityV2 openMyCourses(Intent intent) throws Exception {
-        ActivityController<MyCourseActivityV2> page = Robolectric.buildActivity(MyCourseActivityV2.class, intent).setup();
-        MyCourseActivityV2 activity = page.get();
+        MyCourseActivityV2 activity = Robolectric.buildActivity(MyCourseActivityV2.class, intent).setup().get();
         assertTrue(waitFor(() -> activity.findViewById(R.id.my_course_status).getVisibility() == View.GONE
                 || !app.getString(R.string.home_v1_loading).equals(status(activity))));
         return activity;
