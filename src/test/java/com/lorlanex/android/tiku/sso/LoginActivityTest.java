@@ -105,4 +105,13 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(UserHelper.isLogined(app));
     }
+
+    @Test
+    public void forgotPasswordOpensTheRecoveryPageOverHttps() {
+        Activity activity = launch();
+        activity.findViewById(R.id.tv_forget_pwd).performClick();
+
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://"));
+    }
 }

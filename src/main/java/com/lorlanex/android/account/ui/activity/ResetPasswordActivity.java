@@ -16,7 +16,7 @@ import com.lorlanex.android.account.R;
  * Forgotten password: the user centre's reset page, shown in place.
  */
 public class ResetPasswordActivity extends AppCompatActivity {
-    static final String RESET_PASSWORD_URL = "http://www.account-site.example/user_center/v2/html/getpwd.html";
+    static final String RESET_PASSWORD_URL = "https://www.account-site.example/user_center/v2/html/getpwd.html";
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ResetPasswordActivity.class);
