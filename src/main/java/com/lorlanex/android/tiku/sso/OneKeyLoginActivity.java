@@ -133,6 +133,7 @@ public class OneKeyLoginActivity extends BaseLoginActivity {
 
             @Override
             public void onOtherLoginRequested() {
+                ProgressDialogUtil.dismiss();
                 oneKeyLogin.closeLoginPage();
             }
         });

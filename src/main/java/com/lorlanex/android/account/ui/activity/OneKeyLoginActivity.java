@@ -173,6 +173,7 @@ public class OneKeyLoginActivity extends BaseLoginActivity {
 
             @Override
             public void onUnknownError() {
+                ProgressDialogUtil.dismiss();
                 oneKeyLogin.quitLoginPage();
                 if (!AccountConfig.getInstance().isLoginHandledExternally()) {
                     AppRouter.openLoginPage(OneKeyLoginActivity.this.getApplicationContext());
