@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.lorlanex.android.account.entity.ThirdLoginBindBean;
 import com.lorlanex.android.account.entity.User;
 import com.lorlanex.android.account.repo.UserApiImpl;
 import com.lorlanex.android.account.response.UserResponseRes;
 import com.lorlanex.android.account.util.AccountPrefUtils;
 import com.lorlanex.android.account.util.UserInfoUtils;
 import com.lorlanex.android.account.util.UserStore;
+import com.lorlanex.android.account.util.WeChatLoginHelper;
 import com.lorlanex.android.service.ServiceFactory;
 import com.lorlanex.android.service.account.IAccountService;
 import com.lorlanex.android.tiku.AppTestSupport;
@@ -90,6 +92,31 @@ public class AccountServiceImplTest {
         assertFalse(account.isLoggedIn());
         AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thirdLoginThatCannotReachTheServerTellsTheListener() throws Exception {
+        String url = System.getProperty("tiku.server.url");
+        System.setProperty("tiku.server.url", "http://127.0.0.1:1/");
+        UserApiImpl unreachable = new UserApiImpl();
+        System.setProperty("tiku.server.url", url);
+        final boolean[] failed = {false};
+        new WeChatLoginHelper(app, unreachable, "wx-app", "wx-secret", new WeChatLoginHelper.OnWeChatLoginListener() {
+            @Override
+            public void onLoginSuccess(UserResponseRes res, String unionId) {
+            }
+
+            @Override
+            public void onLoginFailed(UserResponseRes res) {
+                failed[0] = true;
+            }
+
+            @Override
+            public void onBindRequired(ThirdLoginBindBean bindInfo) {
+            }
+        }).login(true);
+
+        assertTrue(AppTestSupport.waitFor(() -> failed[0]));
     }
 
     public static class Events {

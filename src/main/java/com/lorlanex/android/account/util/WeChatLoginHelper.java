@@ -94,7 +94,7 @@ public class WeChatLoginHelper {
                     }
                 } catch (Exception e) {
                     YLog.error(this, "get userinfo error " + e);
-                    return Observable.just(null);
+                    return Observable.error(e);
                 }
                 return Observable.just(null);
             }
@@ -111,6 +111,9 @@ public class WeChatLoginHelper {
             @Override
             public void onError(Throwable e) {
                 YLog.error(this, "get token error " + e);
+                if (listener != null) {
+                    listener.onLoginFailed(null);
+                }
             }
 
             @Override
@@ -132,6 +135,7 @@ public class WeChatLoginHelper {
 
     public interface OnWeChatLoginListener {
         void onLoginSuccess(UserResponseRes res, String unionId);
+        /** res is null when no answer came (network or server error). */
         void onLoginFailed(UserResponseRes res);
         void onBindRequired(ThirdLoginBindBean bindInfo);
     }
@@ -165,6 +169,9 @@ public class WeChatLoginHelper {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (listener != null) {
+                            listener.onLoginFailed(null);
+                        }
                     }
 
                     @Override
