@@ -536,6 +536,7 @@ public class UserApiClientImpl implements IUserApi {
 
     private <T> T parseResponse(Response response, Class<T> clazz) throws Exception {
         if (!response.isSuccessful()) {
+            response.close();
             throw new NetworkException(response.code(), response.message());
         }
         String body = response.body().string();
@@ -615,6 +616,7 @@ public class UserApiClientImpl implements IUserApi {
                 subscriber.onNext(mobileRes);
                 subscriber.onCompleted();
             } else {
+                response.close();
                 subscriber.onError(new HqHttpException(response.code(), response.message()));
             }
         } catch (Exception e) {

@@ -69,13 +69,14 @@ public class HttpOkClickentImpl implements IHqHttp {
         // The call runs synchronously on the calling thread, so callers must stay off the main
         // thread.
         Response response = call.b();
-        // When c() is false, no body is read and HqHttpException is thrown with response.b() and
-        // response.d(). Otherwise the body string is parsed into cls, and Gson returns null for an
-        // empty body.
+        // When c() is false, no body is read: the response is closed and HqHttpException is thrown
+        // with response.b() and response.d(). Otherwise the body string is parsed into cls, and
+        // Gson returns null for an empty body.
         if (response.c()) {
             String body = response.g().f();
             return mGson.fromJson(body, cls);
         } else {
+            response.close();
             throw new HqHttpException(response.b(), response.d());
         }
     }
@@ -100,8 +101,8 @@ public class HttpOkClickentImpl implements IHqHttp {
     public <T> T post(String url, Hashtable<String, String> headers, Hashtable<String, String> param,
             Class<T> cls) throws Exception {
         HttpUrl httpUrl = HttpUrl.f(url);
-        // formBuilder stays null when param is null. In that case no form body is attached and the
-        // request keeps the builder's default method.
+        // formBuilder stays null when param is null. In that case an empty form body is attached,
+        // so the request is still a POST.
         FormBody.Builder formBuilder = null;
         if (param != null) {
             formBuilder = new FormBody.Builder();
@@ -112,10 +113,12 @@ public class HttpOkClickentImpl implements IHqHttp {
         Request.Builder requestBuilder;
         requestBuilder = new Request.Builder();
         requestBuilder.url(httpUrl);
-        // The form body is attached only when param was given, so an empty but non-null param
-        // still produces an empty form body.
+        // The form body holds param's fields when param was given; an empty or null param gives an
+        // empty form body.
         if (formBuilder != null) {
             requestBuilder.a(formBuilder.build());
+        } else {
+            requestBuilder.a(new FormBody.Builder().build());
         }
         if (headers != null) {
             for (String key : headers.keySet()) {
@@ -129,6 +132,7 @@ public class HttpOkClickentImpl implements IHqHttp {
             String responseStr = response.g().f();
             return mGson.fromJson(responseStr, cls);
         } else {
+            response.close();
             throw new HqHttpException(response.b(), response.d());
         }
     }
@@ -188,6 +192,7 @@ public class HttpOkClickentImpl implements IHqHttp {
             String responseStr = response.g().f();
             return mGson.fromJson(responseStr, cls);
         } else {
+            response.close();
             throw new HqHttpException(response.b(), response.d());
         }
     }
