@@ -64,6 +64,11 @@ public class FeedBackActivityTest {
         // The form is cleared for another report.
         assertEquals("", ((EditText) activity.findViewById(R.id.ett_content)).getText().toString());
         assertFalse(((CheckBox) activity.findViewById(R.id.cb_upload_log)).isChecked());
+
+        // Left unticked, the next report goes without the log.
+        submit("第5题答案有误", "", false);
+        assertTrue(AppTestSupport.waitFor(() -> server.table("feedbacks").size() == 2));
+        assertFalse(server.table("feedbacks").get(1).getAsJsonObject().has("logName"));
     }
 
     @Test
