@@ -107,11 +107,12 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
         onPrepareData();
 
         boxId = EduPrefStore.getInstance().getCurrentBoxId(this);
-        // Long.valueOf throws on an empty or non-numeric boxId, although the load below checks for
-        // an empty one.
-        String key = StringUtils.intToString(UserHelper.getUserId(this), Long.valueOf(boxId));
-        Permission permission = PermissionStorage.getInstance().getPermission(key);
-        updatePermission(permission);
+        // With no current box there is no permission to read, and the load below is skipped.
+        if (!TextUtils.isEmpty(boxId)) {
+            String key = StringUtils.intToString(UserHelper.getUserId(this), Long.valueOf(boxId));
+            Permission permission = PermissionStorage.getInstance().getPermission(key);
+            updatePermission(permission);
+        }
 
         initListView();
 
@@ -145,6 +146,7 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ptrFrameLayout.removeCallbacks(timeoutRunnable);
         unregisterReceiver(updateReceiver);
         EventBus.getDefault().unregister(this);
     }
@@ -306,8 +308,8 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
             if (NetUtils.isNetConnected(this)) {
                 if (!TextUtils.isEmpty(boxId)) {
                     showLoading();
-                    // Reloading from "0" appends to the papers already held, because onLoadSuccess
-                    // never clears paperInfos.
+                    // Reloading from "0" replaces the papers already held.
+                    paperInfos.clear();
                     loadPapers("0");
                 } else {
                     hideLoading();
@@ -422,6 +424,6 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
     }
 
     protected long getBoxId(){
-        return Long.valueOf(boxId);
+        return TextUtils.isEmpty(boxId) ? 0 : Long.valueOf(boxId);
     }
 }

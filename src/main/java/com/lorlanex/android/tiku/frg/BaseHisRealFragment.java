@@ -111,8 +111,7 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                // The activity may already be gone when this fires, so the toast is guarded but
-                // the footer reset is not.
+                // onDestroyView removes it; the toast is still guarded against a missing activity.
                 ptrFrameLayout.upLoadComplete(1);
                 if (getActivity() != null) {
                     ToastUtils.showShort(getActivity(), "网络连接超时");
@@ -155,12 +154,14 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
             boxId = EduPrefStore.getInstance().getCurrentBoxId(getActivity());
         }
 
-        // The permission key combines the user id and the box id. Long.valueOf throws if boxId is
-        // still null or not numeric at this point.
-        String pId = StringUtils.intToString(UserHelper.getUserId(getActivity()).intValue(), Long.valueOf(boxId));
+        // The permission key combines the user id and the box id. With no box id there is no
+        // permission to read.
+        if (!TextUtils.isEmpty(boxId)) {
+            String pId = StringUtils.intToString(UserHelper.getUserId(getActivity()).intValue(), Long.valueOf(boxId));
 
-        Permission permission = PermissionStorage.getInstance().getPermission(pId);
-        hasPermission = checkPermission(permission);
+            Permission permission = PermissionStorage.getInstance().getPermission(pId);
+            hasPermission = checkPermission(permission);
+        }
         initListView();
 
         // With no network an error page is shown and nothing is loaded. With no box id the page
@@ -186,6 +187,7 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ptrFrameLayout.removeCallbacks(timeoutRunnable);
         getActivity().unregisterReceiver(updateReceiver);
     }
 
@@ -504,10 +506,10 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
     }
 
     /**
-     * Throws if boxId is null or not numeric; subclasses call this while creating their adapter.
+     * 0 when there is no box id; subclasses call this while creating their adapter.
      */
     protected long getBoxId() {
-        return Long.valueOf(boxId);
+        return TextUtils.isEmpty(boxId) ? 0 : Long.valueOf(boxId);
     }
 
     protected abstract void showPapers(List<PaperInfo> papers);

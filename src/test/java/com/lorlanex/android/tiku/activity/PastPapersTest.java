@@ -18,13 +18,16 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.android.tiku.R;
+import com.lorlanex.android.tiku.common.message.PayMessage;
 import com.lorlanex.android.tiku.common.ui.ptr.PtrFrameLayout;
+import com.lorlanex.android.tiku.frg.BaseFullLoadingFragment;
 import com.lorlanex.android.tiku.frg.CategoryHistoryRealFragment;
 import com.lorlanex.android.tiku.frg.CategorySimulExamFragment;
 import com.lorlanex.android.tiku.frg.HistoryRealFragment;
 import com.lorlanex.android.tiku.model.PaperInfo;
 import com.lorlanex.android.tiku.storage.PermissionStorage;
 import com.lorlanex.android.tiku.storage.bean.Permission;
+import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
 import com.lorlanex.android.tiku.utils.StringUtils;
 import com.lorlanex.stubserver.TikuServer;
 
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class PastPapersTest {
@@ -103,6 +108,28 @@ public class PastPapersTest {
         assertEquals("一建模考", ((TextView) activity.findViewById(R.id.tv_middle_title)).getText().toString());
         ListView list = activity.findViewById(R.id.listview);
         assertTrue(AppTestSupport.waitFor(() -> rows(list) == 4));
+    }
+
+    @Test
+    public void paymentReloadReplacesTheListedPapers() throws Exception {
+        SimulExamActivity activity = Robolectric.buildActivity(SimulExamActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        assertTrue(AppTestSupport.waitFor(() -> rows(list) == 4));
+        EventBus.getDefault().post(new PayMessage(PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
+        assertTrue(AppTestSupport.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(BaseFullLoadingFragment.class.getName()) == null));
+        assertEquals(4, rows(list));
+    }
+
+    @Test
+    public void listsOpenEmptyWithoutACurrentBox() throws Exception {
+        EduPrefStore.getInstance().setCurrentBoxId(app, "");
+        SimulExamActivity activity = Robolectric.buildActivity(SimulExamActivity.class).setup().get();
+        assertEquals(0, rows(activity.findViewById(R.id.listview)));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HistoryRealFragment fragment = HistoryRealFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(0, rows(fragment.getView().findViewById(R.id.listview)));
     }
 
     /**
