@@ -514,8 +514,8 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
             if (mLvTree.getHeaderViewsCount() == 0) {
                 mLvTree.addHeaderView(listHeaderView);
             }
-            if (adView != null) {
-                // The ad footer is added every time setupTree runs, with no count check.
+            // The ad footer is added once too.
+            if (adView != null && mLvTree.getFooterViewsCount() == 0) {
                 mLvTree.addFooterView(adView);
             }
             mLvTree.setAdapter(treeAdapter);

@@ -152,7 +152,7 @@ public class ExerciseReportDataConverter {
      * Returns -1 when the question has no detail entry or no non-empty answer text.
      */
     private int checkQuestionCorrect(Long questionId) {
-        PaperAnswerDetail paperAnswerDetail = answerDetailMap.get(String
+        PaperAnswerDetail paperAnswerDetail = answerDetailMap == null ? null : answerDetailMap.get(String
                 .valueOf(questionId));
         int isCorrect = -1;
         if (paperAnswerDetail != null) {

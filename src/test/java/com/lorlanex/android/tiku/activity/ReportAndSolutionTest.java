@@ -13,10 +13,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lorlanex.android.tiku.AppTestSupport;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
+import com.lorlanex.android.tiku.dataconverter.ExerciseReportDataConverter;
+import com.lorlanex.android.tiku.model.PaperUserAnswer;
+import com.lorlanex.android.tiku.model.view.ReportArc;
+import com.lorlanex.android.tiku.model.wrapper.PaperContent;
 import com.lorlanex.android.tiku.model.QType;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
@@ -145,6 +150,16 @@ public class ReportAndSolutionTest {
         assertEquals(1, ExerciseDataConverter.gradeTopic(topic, Arrays.asList("A", "B")));
         assertEquals(0, ExerciseDataConverter.gradeTopic(topic, Arrays.asList("A", "D")));
         assertEquals(2, ExerciseDataConverter.gradeTopic(topic, Arrays.asList("C", "B", "A")));
+    }
+
+    @Test
+    public void paperAnswerWithoutDetailsReportsEveryQuestionUnanswered() {
+        PaperContent content = new Gson().fromJson("{\"paper_info\":{\"title\":\"模考\"},"
+                + "\"question_list\":{\"group_list\":[{\"group_name\":\"单选\",\"question_id_list\":[300101,300102]}]}}",
+                PaperContent.class);
+        ReportArc arc = new ExerciseReportDataConverter(content, new PaperUserAnswer()).buildReportArc(false);
+        assertEquals(2, arc.total);
+        assertEquals(0, arc.correct + arc.wrong);
     }
 
     private boolean collected(long questionId) {
