@@ -814,6 +814,11 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         if (tipPopupWindow != null && tipPopupWindow.isShowing()) {
             tipPopupWindow.dismiss();
         }
+        if (questionNumPopupWindow != null && questionNumPopupWindow.isShowing()) {
+            // The picker's dismiss listener would load questions for a screen that is closing.
+            questionNumPopupWindow.setOnDismissListener(null);
+            questionNumPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
 

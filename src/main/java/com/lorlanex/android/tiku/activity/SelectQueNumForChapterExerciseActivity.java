@@ -251,8 +251,9 @@ public class SelectQueNumForChapterExerciseActivity extends BaseActivity {
             mSwitchReciteMode.setChecked(false);
         } else {
             mSwitchReciteMode.setChecked(true);
-            // Recite mode always forces the only-undone switch off.
+            // Recite mode always forces the only-undone switch off, and mode with it.
             mSwitchOnlyUndo.setChecked(false);
+            mode = 2;
         }
 
         //设置模式选择监听

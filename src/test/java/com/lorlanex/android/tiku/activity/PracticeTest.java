@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
@@ -90,6 +93,17 @@ public class PracticeTest {
         assertEquals(1, next.getIntExtra("exerciseMode", 0));
         assertEquals(2001, next.getLongExtra("box_id", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chapterReciteModeLoadsItsQuestionsAfterTheCountPicker() throws Exception {
+        Intent intent = new Intent(app, ExerciseActivity.class).putExtra("type", 2).putExtra("exerciseMode", 3)
+                .putExtra("tech_id", 601L).putExtra("obj_id", 5101).putExtra("obj_type", 1).putExtra("box_id", 2001L);
+        ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the picker comes after 200 ms
+        PopupWindow picker = ReflectionHelpers.getField(activity, "questionNumPopupWindow");
+        picker.getContentView().findViewById(R.id.tv_popup_num_save).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> activity.questionWrappers.size() > 0));
     }
 
     @Test
