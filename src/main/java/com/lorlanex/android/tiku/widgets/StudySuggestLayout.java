@@ -64,8 +64,7 @@ public class StudySuggestLayout extends ConstraintLayout {
                     AppRouter.startGoodsDetail(view.getContext(), goodsGroupListBean.getId(), mBelongPage, mBelongSeat);
                 }
             });
-            // The second card is only made visible here; with a single item a previous call may
-            // leave it showing.
+            // The second card shows only with a second item.
             if (goodsList.size() > 1) {
                 mBinding.secondGoodsCardView.setVisibility(VISIBLE);
                 mBinding.secondGoodsCardView.setGoodsInfo(goodsList.get(1));
@@ -75,6 +74,8 @@ public class StudySuggestLayout extends ConstraintLayout {
                         AppRouter.startGoodsDetail(view.getContext(), goodsGroupListBean.getId(), mBelongPage, mBelongSeat);
                     }
                 });
+            } else {
+                mBinding.secondGoodsCardView.setVisibility(GONE);
             }
         } else {
             mBinding.divider.setVisibility(GONE);
@@ -122,6 +123,8 @@ public class StudySuggestLayout extends ConstraintLayout {
                         AppRouter.startGoodsDetail(view.getContext(), goodsGroupListBean.getId(), mBelongPage, mBelongSeat);
                     }
                 });
+            } else {
+                mBinding.secondGoodsCardView.setVisibility(GONE);
             }
         } else {
             mBinding.divider.setVisibility(GONE);

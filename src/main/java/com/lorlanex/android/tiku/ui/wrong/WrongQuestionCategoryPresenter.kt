@@ -124,7 +124,11 @@ open class WrongQuestionCategoryPresenter<V: WrongQuestionCategoryMvpView>
                 objType, objIds, from, rows, isTotal)
         observable.subscribeWithViewSimple(compositeSubscription, mvpView, {
             res ->
-            mvpView.showQuestionIds(res.data.question_ids, res.data.total, false)
+            if (res.isSuccessful && res.data != null) {
+                mvpView.showQuestionIds(res.data.question_ids, res.data.total, false)
+            } else {
+                mvpView.showErrorQuestionError(HqException(res.statusCode, res.message))
+            }
         },{
             throwable ->
             mvpView.showErrorQuestionError(throwable)
