@@ -66,10 +66,9 @@ public class HomeworkSolutionActivity extends BaseSolutionActivity {
 
     @Override
     public void onStatisticsLoaded(HashMap<Long, QuestionStatistic> statisticsMap) {
-        // Runs after loadStatistics. Assumes homeworkAnswer and its detail are present, since only
-        // homeinfo was checked.
+        // Runs after loadStatistics. Without a homeworkAnswer the questions show as unanswered.
         solutionQuestions = SolutionDataConverter.convert(dataToSolution.homeinfo.questionList,
-                dataToSolution.homeworkAnswer.homeworkAnswerDetail,
+                dataToSolution.homeworkAnswer == null ? null : dataToSolution.homeworkAnswer.homeworkAnswerDetail,
                 statisticsMap,title);
         // Type 2 shows only the wrong answers.
         if (dataToSolution.type == 2){

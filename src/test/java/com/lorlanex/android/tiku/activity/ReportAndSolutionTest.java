@@ -1,6 +1,7 @@
 package com.lorlanex.android.tiku.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,18 +18,23 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlanex.android.tiku.R;
+import com.lorlanex.android.tiku.common.ui.question.SolutionLayout;
 import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
 import com.lorlanex.android.tiku.dataconverter.ExerciseReportDataConverter;
 import com.lorlanex.android.tiku.model.PaperUserAnswer;
 import com.lorlanex.android.tiku.model.view.ReportArc;
 import com.lorlanex.android.tiku.model.wrapper.PaperContent;
+import com.lorlanex.android.tiku.model.DataToSolution;
 import com.lorlanex.android.tiku.model.QType;
 import com.lorlanex.android.tiku.model.Question;
 import com.lorlanex.android.tiku.dataloader.QuestionDataLoader;
 import com.lorlanex.android.tiku.dataloader.base.DataFailType;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.frg.SolutionFragment;
+import com.lorlanex.android.tiku.model.wrapper.Homeinfo;
+import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.model.wrapper.SubmitHomework;
+import com.lorlanex.android.tiku.utils.cache.SimpleDiskLruCache;
 import com.lorlanex.stubserver.TikuServer;
 
 import org.junit.After;
@@ -125,6 +131,33 @@ public class ReportAndSolutionTest {
         assertTrue(AppTestSupport.waitFor(() -> collected(300101) && collect.isSelected()));
         collect.performClick();
         assertTrue(AppTestSupport.waitFor(() -> !collected(300101) && !collect.isSelected()));
+    }
+
+    /** A cached homework with its questions but no answer record shows them unanswered. */
+    @Test
+    public void homeworkSolutionWithoutAnswerRecordShowsItsQuestions() throws Exception {
+        DataToSolution data = new DataToSolution();
+        data.type = 3;
+        data.homeinfo = new Homeinfo();
+        data.homeinfo.questionList.add(new Gson().fromJson(
+                "{\"id\":300101,\"qtype\":5,\"topic_list\":[{\"id\":3001011,\"content\":\"题\"}]}", Question.class));
+        SimpleDiskLruCache cache = new SimpleDiskLruCache(app);
+        cache.setParcelable("solution_cache", data);
+        cache.close();
+        HomeworkSolutionActivity solution = Robolectric.buildActivity(HomeworkSolutionActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> solution.solutionWrappers != null && solution.solutionWrappers.size() == 1));
+    }
+
+    /** A page layout shown a multi-part, a single-part, then a multi-part question again. */
+    @Test
+    public void solutionLayoutShowsTheBottomPanelOfEachMultiPartQuestion() {
+        SolutionLayout layout = new SolutionLayout(Robolectric.buildActivity(HomeworkSolutionActivity.class).setup().get());
+        SolutionWrapper multi = new Gson().fromJson("{\"is_multi\":1,\"topics\":[{\"topic\":{\"qtype\":5}}]}", SolutionWrapper.class);
+        layout.setModel(null, multi, false, null);
+        layout.setModel(null, new Gson().fromJson("{\"topics\":[{\"topic\":{\"qtype\":5}}]}", SolutionWrapper.class), false, null);
+        assertSame(layout.getChildAt(0), layout.getQuestionPanel());
+        layout.setModel(null, multi, false, null);
+        assertEquals(2, layout.getChildCount());
     }
 
     /** A multiple choice with some right keys and no wrong one is partly right: not counted right, kept as wrong. */

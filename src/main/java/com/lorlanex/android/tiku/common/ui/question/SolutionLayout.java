@@ -82,12 +82,12 @@ public class SolutionLayout extends BaseQuestionLayout {
 
         // Multi-part questions and question type 6 also get a bottom panel
         int questionType = mModel.qtype;
-        // The bottom slot is cleared, but mBottomPanel is not nulled. getQuestionPanel still
-        // returns that old bottom panel's panel after the layout switches to a single-part
-        // question.
+        // The bottom slot is cleared and its panel dropped, so getQuestionPanel returns the top
+        // panel and the next multi-part question inflates and attaches a new bottom panel.
         if (mModel.is_multi == 0 && questionType != 6) {
 
             setBottomLayout(null);
+            mBottomPanel = null;
 
         } else if (mModel.is_multi == 1 || questionType == 6) {
 
@@ -117,7 +117,7 @@ public class SolutionLayout extends BaseQuestionLayout {
     }
 
     /**
-     * The bottom panel takes priority whenever one has ever been inflated. Otherwise this returns
+     * The bottom panel takes priority whenever the question shows one. Otherwise this returns
      * the top panel, which is null before init.
      */
     public SolutionPanel getQuestionPanel() {
