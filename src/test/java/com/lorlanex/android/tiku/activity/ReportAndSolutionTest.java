@@ -1,14 +1,19 @@
 package com.lorlanex.android.tiku.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlanex.android.tiku.R;
+import com.lorlanex.android.tiku.common.ui.question.ImageTextView;
 import com.lorlanex.android.tiku.common.ui.question.SolutionLayout;
 import com.lorlanex.android.tiku.dataconverter.ExerciseDataConverter;
 import com.lorlanex.android.tiku.dataconverter.ExerciseReportDataConverter;
@@ -32,6 +38,7 @@ import com.lorlanex.android.tiku.dataloader.base.DataFailType;
 import com.lorlanex.android.tiku.dataloader.base.IBaseLoadHandler;
 import com.lorlanex.android.tiku.frg.SolutionFragment;
 import com.lorlanex.android.tiku.model.wrapper.Homeinfo;
+import com.lorlanex.android.tiku.model.wrapper.HtmlElementWrapper;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.model.wrapper.SubmitHomework;
 import com.lorlanex.android.tiku.utils.cache.SimpleDiskLruCache;
@@ -44,8 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +169,73 @@ public class ReportAndSolutionTest {
         assertSame(layout.getChildAt(0), layout.getQuestionPanel());
         layout.setModel(null, multi, false, null);
         assertEquals(2, layout.getChildCount());
+    }
+
+    /** The statement view lays its lines out again for a narrower width and keeps its padding. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageTextViewMeasuresItsLinesWithPadding() {
+        ImageTextView view = new ImageTextView(Robolectric.buildActivity(HomeworkSolutionActivity.class).setup().get());
+        view.setModel(Collections.singletonList(new HtmlElementWrapper("text", null, "abcdefghijklmnopqrstuvwxyz", 0, 0)));
+        view.measure(0, 0);
+        int lineWidth = view.getMeasuredWidth();
+        int lineHeight = view.getMeasuredHeight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(lineWidth / 2, View.MeasureSpec.AT_MOST), 0);
+        assertTrue(view.getMeasuredHeight() > lineHeight);
+        view.setPadding(10, 10, 10, 10);
+        view.measure(0, 0);
+        assertEquals(lineWidth + 20, view.getMeasuredWidth());
+        view.measure(0, View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(100, view.getMeasuredHeight());
+        // A short picture after a tall one on the same line.
+        view.setModel(Arrays.asList(new HtmlElementWrapper("image", null, "", 20, 200),
+                new HtmlElementWrapper("image", null, "", 20, 10)));
+        view.measure(0, 0);
+        assertEquals(220, view.getMeasuredHeight());
+    }
+
+    /** A tapped picture opens, also after the view is attached again, and never one of an earlier model. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageTextViewOpensOnlyItsOwnPictures() throws Exception {
+        HomeworkSolutionActivity screen = Robolectric.buildActivity(HomeworkSolutionActivity.class).setup().get();
+        ViewGroup root = screen.findViewById(android.R.id.content);
+        ImageTextView view = new ImageTextView(screen);
+        root.addView(view);
+        view.setModel(Collections.singletonList(new HtmlElementWrapper("image", picture("a.png"), "", 40, 40)));
+        assertTrue(AppTestSupport.waitFor(() -> tapOpensPicture(view)));
+        // The next question comes while a picture of another is still loading.
+        view.setModel(Collections.singletonList(new HtmlElementWrapper("image", picture("b.png"), "", 40, 40)));
+        view.setModel(Collections.singletonList(new HtmlElementWrapper("text", null, "abc", 0, 0)));
+        AppTestSupport.settle(1000);
+        assertFalse(tapOpensPicture(view));
+        view.setModel(Collections.singletonList(new HtmlElementWrapper("image", picture("a.png"), "", 40, 40)));
+        assertTrue(AppTestSupport.waitFor(() -> tapOpensPicture(view)));
+        root.removeView(view);
+        root.addView(view);
+        assertTrue(tapOpensPicture(view));
+    }
+
+    private String picture(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Lays the view out, draws it and taps near its top left corner; true when a picture opened. */
+    private boolean tapOpensPicture(ImageTextView view) {
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+        if (shown == null || shown == before) return false;
+        shown.dismiss();
+        return true;
     }
 
     /** A multiple choice with some right keys and no wrong one is partly right: not counted right, kept as wrong. */

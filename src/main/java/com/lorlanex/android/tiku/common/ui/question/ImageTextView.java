@@ -104,7 +104,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
      * last drawn top-left and size, with edges excluded.
      */
     private Bitmap getImageBitmap(float rawX, float rawY) {
-        // Once detached, taps never resolve to an image.
+        // While detached, taps never resolve to an image.
         if (hasDetached) {
             return null;
         }
@@ -156,9 +156,16 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
     private boolean hasDetached;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        hasDetached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         hasDetached = true;
+        dismissBitmap();
     }
 
     @Override
@@ -277,20 +284,22 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
 
         if (mMaxWidth > 0)
             width = Math.min(width, mMaxWidth);
-        mContentWidth = width - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        int contentWidth = width - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (contentWidth != mContentWidth)
+            mCacheContentHeight = 0;
+        mContentWidth = contentWidth;
         int height;
 
-        // The cached height skips re-layout. It is only valid while mContentWidth stays the same,
-        // because the width change computed above does not reset it.
+        // The cached height skips re-layout. A change of mContentWidth above resets it.
         if (mCacheContentHeight > 0) {
             height = mCacheContentHeight;
         } else {
             height = measureContentHeight();
         }
 
-        // A single line shrinks the view to its content width.
+        // A single line shrinks the view to its content width plus the horizontal padding.
         if (mLines.size() == 1) {
-            width = (int) mLines.get(0).lineWidth;
+            width = (int) mLines.get(0).lineWidth + getCompoundPaddingLeft() + getCompoundPaddingRight();
         }
 
         switch (modeHeight) {
@@ -298,9 +307,8 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
                 height = height + getCompoundPaddingTop() + getCompoundPaddingBottom();
                 break;
             case MeasureSpec.EXACTLY:
-                // With EXACTLY, padding is still added to the requested height, so the measured
-                // height exceeds the spec by the vertical padding.
-                height = sizeHeight + getCompoundPaddingTop() + getCompoundPaddingBottom();
+                // With EXACTLY, the requested height already holds the vertical padding.
+                height = sizeHeight;
                 break;
             case MeasureSpec.UNSPECIFIED:
                 height = height + getCompoundPaddingTop() + getCompoundPaddingBottom();
@@ -425,6 +433,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
             return;
         }
         mModel.clear();
+        images.clear();
         if (mTag != null) {
             mModel.add(mTag);
         }
@@ -494,7 +503,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
         }
         // Total height is the sum of line heights plus spacing between lines only, e.g. three
         // lines of 20 px with spacing 6 give 20*3 + 2*6 = 72. The result is cached until spacing,
-        // text size, model or an image size changes.
+        // width, text size, model or an image size changes.
         mCacheContentHeight = height + (mLines.size() - 1) * mLineSpacing;
         return mCacheContentHeight;
     }
@@ -519,7 +528,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
             if (w.width <= width) {
                 line.nodes.add(w);
                 // 确定行高
-                line.lineHeight = (w.height > lh ? w.height : lh);
+                line.lineHeight = Math.max(line.lineHeight, w.height > lh ? w.height : lh);
                 // 设置当前line的宽
                 line.lineWidth = line.lineWidth + w.width;
             } else {
@@ -638,6 +647,9 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
 
         @Override
         public void onResourceReady(@NonNull @NotNull Bitmap resource, @Nullable @org.jetbrains.annotations.Nullable Transition<? super Bitmap> transition) {
+            // A picture of an earlier model is dropped.
+            if (mModel.indexOf(mHtmlElementWrapper) != index)
+                return;
             long realWidth = resource.getWidth();
             long realHeight = resource.getHeight();
             Bitmap bitmap = resource;
