@@ -139,9 +139,8 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         menuPopup.setFocusable(true);
         menuPopup.setOutsideTouchable(true);
         menuPopup.setAnimationStyle(R.style.anim_menu_bottombar);
-        // This call replaces the style set on the line above; only R.anim.popupwindow takes
-        // effect.
-        menuPopup.setAnimationStyle(R.anim.popupwindow);
+        // Only the last setAnimationStyle() call takes effect.
+        menuPopup.setAnimationStyle(R.style.anim_menu_bottombar);
         menuPopup.update();
     }
 
@@ -258,15 +257,15 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         collectPopup.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
         collectPopup.setFocusable(true);
         collectPopup.setOutsideTouchable(true);
-        collectPopup.setAnimationStyle(R.anim.popupwindow);
+        collectPopup.setAnimationStyle(R.style.anim_menu_bottombar);
         collectPopup.update();
         collectPopup.showAsDropDown(headerSolution);
-        // The panel closes itself after 700 ms. It dismisses whatever collectPopup holds at that
-        // moment, so a newer panel opened in that time is the one dismissed.
+        // The panel closes itself after 700 ms. Each timer dismisses the panel it was set for.
+        final PopupWindow shownPopup = collectPopup;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                collectPopup.dismiss();
+                shownPopup.dismiss();
             }
         }, 700);
     }

@@ -267,7 +267,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         settingPopupWindow.setOutsideTouchable(true);
         settingPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         // Only the last setAnimationStyle() call takes effect.
-        settingPopupWindow.setAnimationStyle(R.anim.popupwindow);
+        settingPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         settingPopupWindow.update();
     }
 
@@ -476,7 +476,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         collectPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
         collectPopupWindow.setFocusable(true);
         collectPopupWindow.setOutsideTouchable(true);
-        collectPopupWindow.setAnimationStyle(R.anim.popupwindow);
+        collectPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         collectPopupWindow.update();
         collectPopupWindow.showAsDropDown(headerSolution);
         Handler handler = new Handler();
@@ -589,7 +589,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         backTipPopupWindow.setFocusable(true);
         backTipPopupWindow.setOutsideTouchable(true);
         backTipPopupWindow.showAsDropDown(headerSolution);
-        backTipPopupWindow.setAnimationStyle(R.anim.popupwindow);
+        backTipPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         backTipPopupWindow.update();
     }
 
