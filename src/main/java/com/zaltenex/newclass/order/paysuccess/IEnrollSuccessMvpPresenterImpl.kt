@@ -35,13 +35,12 @@ class IEnrollSuccessMvpPresenterImpl<V : IEnrollSuccessContract.IEnrollSuccessMv
                             // Runs a blocking Retrofit call inside flatMap, so this must stay on a
                             // background scheduler.
                             val crmRes = iRetrofitKjApi.getCrmSaleCode(token, orderInfoRes.data.orderInfo.id).execute().body()
-                            // A null response body makes the non-null assertion throw, which
-                            // counts as an error and triggers a retry.
-                            if (crmRes?.isSuccessful!! && crmRes?.data != null) {
+                            // A null response body (an HTTP error) falls back like a failed one.
+                            if (crmRes?.isSuccessful == true && crmRes?.data != null) {
                                 return@flatMap Observable.just(Pair<OrderInfo, ISaleBean>(orderInfoRes.data, crmRes.data))
                             }
                             val res = callWechatSale(token = token, orderId = orderInfoRes.data.orderInfo.id)
-                            if (res?.isSuccessful!! && res?.data != null) {
+                            if (res?.isSuccessful == true && res?.data != null) {
                                 // The wechat sale result is given training-camp texts here; the
                                 // CRM result is passed through unchanged.
                                 res.data.successMessage = "训练营报名成功"
@@ -61,11 +60,11 @@ class IEnrollSuccessMvpPresenterImpl<V : IEnrollSuccessContract.IEnrollSuccessMv
                             return@flatMap Observable.just(Pair<OrderInfo, ISaleBean>(orderInfoRes.data, null))
                         }
                         var res = callWechatSale(token = token, orderId = orderInfoRes.data.orderInfo.id)
-                        if (res?.isSuccessful!! && res?.data != null) {
+                        if (res?.isSuccessful == true && res?.data != null) {
                             return@flatMap Observable.just(Pair<OrderInfo, ISaleBean>(orderInfoRes.data, res.data))
                         } else {
                             val crmRes = iRetrofitKjApi.getCrmSaleCode(token, orderInfoRes.data.orderInfo.id).execute().body()
-                            if (crmRes?.isSuccessful!! && crmRes?.data != null) {
+                            if (crmRes?.isSuccessful == true && crmRes?.data != null) {
                                 return@flatMap Observable.just(Pair.create(orderInfoRes.data, crmRes.data))
                             }
                         }

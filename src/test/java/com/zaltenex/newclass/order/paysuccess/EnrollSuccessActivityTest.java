@@ -103,6 +103,10 @@ public class EnrollSuccessActivityTest {
         }
     }
 
+    private int infoQueries(String orderCode) {
+        return order(orderCode).has("infoQueries") ? order(orderCode).get("infoQueries").getAsInt() : 0;
+    }
+
     private static AlertDialog syncFailedDialog() throws Exception {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
@@ -195,6 +199,51 @@ public class EnrollSuccessActivityTest {
         assertEquals(1, count("crmSaleAssignments"));
         // the order's WeChat sale (its course assistant) was not asked for
         assertEquals(0, count("wechatSaleBindings"));
+    }
+
+    /** Makes a sale-code path answer an HTTP error. */
+    private void fails(String path) {
+        server.route(path, r -> {
+            throw new IllegalStateException("down");
+        });
+    }
+
+    @Test
+    public void aSaleCodeSourceWithAnHttpErrorFallsBackToTheOther() throws Exception {
+        MallTestSupport.markPaid(server, "HQ2025031500002");
+        fails("/kj/v1/crmSaleCode");
+        EnrollSuccessActivity camp = open(699.0, 9002, "HQ2025031500002", "一建《项目管理》冲刺密训班");
+        assertTrue(waitFor(() -> camp.findViewById(R.id.ws_layout).getVisibility() == View.VISIBLE));
+        assertEquals("李老师", text(camp, R.id.ws_teacher_name));
+        assertEquals("添加助教加入训练营", text(camp, R.id.ws_title));
+        page.pause().stop().destroy();
+
+        server.stop();
+        server = AppTestSupport.startServer();
+        MallTestSupport.logIn();
+        MallTestSupport.markPaid(server, "HQ2025031500001");
+        synchronized (server.data()) { // the first CRM code also serves this order
+            server.table("crmSaleCodes").get(0).getAsJsonObject().getAsJsonArray("ids").add(9001);
+        }
+        fails("/op/assist/getTeacherAndBind");
+        EnrollSuccessActivity normal = open(1980.0, 9001, "HQ2025031500001", "2025一建全科精讲班");
+        assertTrue(waitFor(() -> normal.findViewById(R.id.ws_layout).getVisibility() == View.VISIBLE));
+        assertEquals("CRM客服", text(normal, R.id.ws_teacher_name));
+    }
+
+    @Test
+    public void aPaidOrderWhoseSaleCodeSourcesBothFailShowsThePlainPanel() throws Exception {
+        fails("/kj/v1/crmSaleCode");
+        fails("/op/assist/getTeacherAndBind");
+        for (String code : new String[] {"HQ2025031500001", "HQ2025031500002"}) { // a normal and a training-camp order
+            MallTestSupport.markPaid(server, code);
+            EnrollSuccessActivity activity = open(0, 0, code, "报名的课程");
+            assertTrue(waitFor(() -> activity.findViewById(R.id.g_pay_success_info).getVisibility() == View.VISIBLE));
+            assertEquals("报名的课程", text(activity, R.id.tv_success_message));
+            assertEquals(1, infoQueries(code));
+            page.pause().stop().destroy();
+            page = null;
+        }
     }
 
     @Test
