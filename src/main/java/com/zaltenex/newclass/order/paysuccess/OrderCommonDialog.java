@@ -68,9 +68,7 @@ public class OrderCommonDialog extends BaseBottomDialog {
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        // commitView is not null-checked, so this line relies on being reached only after onCreate
-        // has run.
-        if (!TextUtils.isEmpty(commitText)) {
+        if (!TextUtils.isEmpty(commitText) && commitView != null) {
             commitView.setText(commitText);
         }
 

@@ -247,6 +247,16 @@ public class EnrollSuccessActivityTest {
     }
 
     @Test
+    public void theDialogTakesATitleBeforeItIsShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCommonDialog dialog = new OrderCommonDialog(host, "标题", "内容", "知道了", null);
+        dialog.setTitleText("添加失败？您可以");
+        dialog.show();
+        assertEquals("添加失败？您可以", ((TextView) dialog.findViewById(R.id.title_view)).getText().toString());
+        assertEquals("知道了", ((TextView) dialog.findViewById(R.id.commit_view)).getText().toString());
+    }
+
+    @Test
     public void aPaidOrderWithoutSaleContactShowsThePlainPanelReportsPaymentAndGivesCreditAndAGroupBuyOpensItsPage() throws Exception {
         MallTestSupport.markPaid(server, "HQ2025031500003");
         EnrollSuccessActivity activity = open(299.0, 9003, "HQ2025031500003", "二建《法规》章节刷题班");
