@@ -179,7 +179,11 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
         emptyView.setVisibility(View.GONE);
         binding.refreshLayout.finishLoadMore();
         if (goodsLiveDetailBeans != null) {
-            ((ExamChannelLiveModel) adapter.getDatas().get(adapter.getDatas().size() - 1)).setLastItem(false);
+            // The list may hold only the banner, or nothing, when the first page was empty.
+            Visitable last = adapter.getDatas().isEmpty() ? null : adapter.getDatas().get(adapter.getDatas().size() - 1);
+            if (last instanceof ExamChannelLiveModel) {
+                ((ExamChannelLiveModel) last).setLastItem(false);
+            }
             addLives(goodsLiveDetailBeans, true);
             ((ExamChannelLiveModel) adapter.getDatas().get(adapter.getDatas().size() - 1)).setLastItem(true);
             adapter.notifyDataSetChanged();

@@ -239,6 +239,34 @@ public class LiveAuditoriumGroupListActivityTest {
     }
 
     @Test
+    public void livesThatALoadMoreBringsAfterAFailedFirstPageShowBelowTheBanner() throws Exception {
+        server.route("/mall/v1/lives", r -> {
+            throw new IllegalStateException("down");
+        });
+        LiveAuditoriumGroupListActivity activity = open("1001");
+        Fragment[] tab = new Fragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LiveCommCategoryAuditorTypeFragment && f.getView() != null
+                        && f.getArguments().getInt("args_second_category_id") == 1001
+                        && statusText(f).contains("暂时没有直播安排") && datas(f).size() == 1) {
+                    tab[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(datas(tab[0]).get(0) instanceof ExamChannelHeaderBannerModel);
+
+        server.stop();
+        server = AppTestSupport.startServer();
+        MallTestSupport.logIn();
+        refreshLayout(tab[0]).autoLoadMore();
+        assertTrue(waitFor(() -> datas(tab[0]).size() == 6));
+        assertTrue(((ExamChannelLiveModel) datas(tab[0]).get(5)).isLastItem());
+    }
+
+    @Test
     public void aCategoryPagesByTenAndAppendsTheNextPageAfterTheShownLives() throws Exception {
         synchronized (server.data()) {
             JsonArray lives = server.data().getAsJsonArray("lives");
