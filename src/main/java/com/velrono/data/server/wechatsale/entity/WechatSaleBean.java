@@ -309,8 +309,8 @@ public class WechatSaleBean implements Serializable, ISaleBean {
         }
 
         // The bindCount prefix is coloured, for example "12" + "人已添加" colours the first two
-        // characters. A null description is appended as the text "null".
-        SpannableString spannableString = new SpannableString(bindCount + description);
+        // characters. A null description adds nothing.
+        SpannableString spannableString = new SpannableString(bindCount + (description == null ? "" : description));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#408CFF"));
         spannableString.setSpan(colorSpan, 0, bindCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;

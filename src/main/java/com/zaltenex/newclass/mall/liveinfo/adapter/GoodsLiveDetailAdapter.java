@@ -335,14 +335,12 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
                 recyclerView.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
 
-                // The remain spacer becomes 60dp tall only when there are 3 or more
-                // recommendations. Otherwise it keeps its layout height, and it is made visible in
-                // every case.
-                if (recommendList.size() >= 3) {
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) remainView.getLayoutParams();
-                    params.height = DisplayUtils.dip2px(itemView.getContext(), 60);
-                    remainView.setLayoutParams(params);
-                }
+                // The remain spacer is 60dp tall when there are 3 or more recommendations, else the
+                // 20dp of its layout (a rebound row may hold 60dp), and it is made visible in every
+                // case.
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) remainView.getLayoutParams();
+                params.height = DisplayUtils.dip2px(itemView.getContext(), recommendList.size() >= 3 ? 60 : 20);
+                remainView.setLayoutParams(params);
 
                 remainView.setVisibility(View.VISIBLE);
             } else {
