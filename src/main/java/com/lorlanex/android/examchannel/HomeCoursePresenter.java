@@ -138,10 +138,9 @@ public class HomeCoursePresenter<V extends HomeCourseContract.HomeTabMvpView>
 
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                // The state argument is ignored, and 1 is always written. This runs synchronously
-                // in the subscribe call.
-                model.updateLiveSubscribe(liveId, 1);
-                subscriber.onNext(1);
+                // Writes the given state. This runs synchronously in the subscribe call.
+                model.updateLiveSubscribe(liveId, state);
+                subscriber.onNext(state);
                 subscriber.onCompleted();
             }
         }), getCompositeSubscription(), getMvpView(), new Action1<Integer>() {

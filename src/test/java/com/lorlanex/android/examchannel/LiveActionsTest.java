@@ -80,6 +80,9 @@ public class LiveActionsTest {
         assertEquals("预约成功", shadowOf(dialog).getTitle().toString());
         // The cached lives keep the booking for the next cached page.
         assertTrue(await(() -> cachedLive(5002).isSubscribe()));
+        // Marking it unbooked again rewrites the cached flag too.
+        new HomeCoursePresenter<>(((HomeCourseFragment) feed).createModel(1001), null).markLiveSubscribe(5002, 0);
+        assertTrue(await(() -> !cachedLive(5002).isSubscribe()));
 
         // Logging out drops the booking marks.
         EventBus.getDefault().post(LogicMessage.obtain(LogicType.ON_LOGOT));
