@@ -8,14 +8,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lorlanex.android.examchannel.databinding.HomeMallItemRecommendCourseBinding;
 import com.lorlanex.android.examchannel.loader.goods.GoodsGroupListBeanModelLoader;
+import com.lorlanex.android.examchannel.viewholder.HomeMallRecommendCourseViewHolder;
 import com.lorlanex.android.goodscardview.GoodsCardView;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.android.tiku.ui.home.course.TKHomeCourseFragment;
 import com.lorlanex.stubserver.TikuServer;
+import com.velrono.data.server.entity.GoodsGroupListBean;
+import com.velrono.data.server.mall.response.RecommendListRes;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +61,17 @@ public class CourseCardsTest {
         assertEquals("一建《建设工程经济》0元体验课", text(hot, R.id.gcv_tv_title));
         assertEquals("免费", text(hot, R.id.gcv_tv_price));
         assertEquals("8920人已报名", text(hot, R.id.gcv_tv_sub_info));
+    }
+
+    /** A recommend row that showed an article shows the goods card once rebound to goods. */
+    @Test
+    public void recommendRowReboundToGoodsShowsTheGoodsCard() {
+        HomeMallItemRecommendCourseBinding binding = HomeMallItemRecommendCourseBinding.inflate(CourseFeeds.activity().getLayoutInflater());
+        HomeMallRecommendCourseViewHolder holder = new HomeMallRecommendCourseViewHolder(binding, new Handler(), 1001);
+        holder.bind(new Gson().fromJson("{\"type\":1,\"id\":1}", RecommendListRes.DataBean.class));
+        holder.bind(new GoodsGroupListBean());
+        assertEquals(View.VISIBLE, binding.goodsCardView.getVisibility());
+        assertEquals(View.GONE, binding.discoverCardView.getVisibility());
     }
 
     /** The goods loader is registered for every String model: image URLs must stay Glide's. */

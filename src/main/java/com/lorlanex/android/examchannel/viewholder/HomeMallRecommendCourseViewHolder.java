@@ -69,6 +69,8 @@ public class HomeMallRecommendCourseViewHolder extends BaseGoodsCardViewHolder {
         refreshRunnable.stop();
 
         if (data instanceof GoodsGroupListBean) {
+            binding.discoverCardView.setVisibility(View.GONE);
+            binding.goodsCardView.setVisibility(View.VISIBLE);
             binding.goodsCardView.bindData((GoodsGroupListBean) data);
             itemView.setTag(data);
 
