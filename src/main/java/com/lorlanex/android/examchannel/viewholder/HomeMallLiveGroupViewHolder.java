@@ -357,6 +357,10 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
                             .apply(options)
                             .thumbnail(thumbnailRequest)
                             .into(binding.ivCover);
+                } else {
+                    // Without a cover picture the row shows the default cover, not a recycled row's.
+                    Glide.with(itemView.getContext()).clear(binding.ivCover);
+                    binding.ivCover.setImageResource(R.mipmap.home_mall_default_cover);
                 }
                 binding.bookView.setTag(live);
                 itemView.setTag(live);

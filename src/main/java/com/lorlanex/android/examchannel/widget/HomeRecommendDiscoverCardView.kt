@@ -282,8 +282,10 @@ class HomeRecommendDiscoverCardView @JvmOverloads constructor(
             binding.ivHeader.visibility = View.GONE
         }
         val author: ArticleAuthor? = articleInfo.author
-        // Without an author, the name and avatar keep whatever an earlier bind left.
+        // Without an author, the name and avatar an earlier bind left are cleared.
         if (author == null) {
+            binding.tvName.text = ""
+            Glide.with(context).clear(binding.ivAuthorAvatar)
             return
         }
         // 官方头标

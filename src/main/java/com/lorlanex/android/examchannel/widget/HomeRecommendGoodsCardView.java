@@ -239,15 +239,9 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
                 teacher = courseBean.getTeachers().get(0);
             }
             avatarUrl = teacher.getTeacherLiveImg();
-        } else {
-            // With no image source the cover keeps whatever was loaded before, for example the
-            // placeholder.
-            return;
         }
-
-        if (TextUtils.isEmpty(avatarUrl)) {
-            return;
-        }
+        // With no image source or an empty URL Glide shows the placeholder in the default ratio, so
+        // a recycled card drops the previous item's picture.
 
         // The cover's constraint ratio is set before loading so the view takes the image's shape
         // rather than resizing after the load.
