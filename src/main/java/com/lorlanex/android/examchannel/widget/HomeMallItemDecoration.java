@@ -87,9 +87,9 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.right = defaultPadding - elevationPadding;
                 }
 
-                // Span indexes above 1 are treated as a second row and take the double shadow
+                // Items after the section's first two (its first row) take the double shadow
                 // deduction, like type 8.
-                if (spanIndex > 1) {
+                if (position - adapter.getPositionForSection(adapter.getSectionForPosition(position)) > 1) {
                     outRect.top = DisplayUtils.dpToPx(context, 10) - elevationPadding * 2;
                 } else {
                     outRect.top = DisplayUtils.dpToPx(context, 10) - elevationPadding;
