@@ -59,8 +59,8 @@ public class RecommendDetailDataFetcher implements DataFetcher<String> {
 
     @Override
     public void cleanup() {
-        // Cancels a call still marked by U() and drops the reference so the fetcher holds no
-        // request after Glide is done with it.
+        // Cancels a call still marked by isExecuted() and drops the reference so the fetcher holds
+        // no request after Glide is done with it.
         if (call != null) {
             if (call.isExecuted()) {
                 call.cancel();

@@ -54,8 +54,8 @@ public class GoodsGroupListBeanDataFetcher implements DataFetcher<String> {
 
     @Override
     public void cleanup() {
-        // Cancels a call still marked by U() and clears the field, so one fetcher instance can be
-        // cleaned up more than once.
+        // Cancels a call still marked by isExecuted() and clears the field, so one fetcher instance
+        // can be cleaned up more than once.
         if (call != null) {
             if (call.isExecuted()) {
                 call.cancel();
