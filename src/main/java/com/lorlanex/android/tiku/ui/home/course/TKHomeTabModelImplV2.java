@@ -446,7 +446,8 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
             HomeLiveListRes homeLiveListRes =
                     gson.fromJson(getDiskCache().get(KEY_HOME_COURSE_LIVE + categoryId), HomeLiveListRes.class);
             boolean isNeedUpdate = false;
-            List<GoodsLiveDetailBean> liveList = homeLiveListRes.data;
+            // A load without lives stored an empty string, which parses to null.
+            List<GoodsLiveDetailBean> liveList = homeLiveListRes == null ? null : homeLiveListRes.data;
             if (liveList != null && liveList.size() > 0) {
                 for (GoodsLiveDetailBean liveBean : homeLiveListRes.data) {
                     if (liveBean.id == liveId) {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonArray;
 import com.lorlanex.android.examchannel.CourseFeeds;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.android.tiku.R;
@@ -61,5 +62,18 @@ public class HomeCourseFragmentTest {
         assertEquals(1002, next.getArguments().getInt("arg_second_category_id"));
         assertTrue(CourseFeeds.await(() -> CourseFeeds.types(CourseFeeds.adapter(next)).contains(4)));
         assertEquals(View.GONE, floatWindow.getVisibility());
+    }
+
+    /** A feed loaded while the category has no lives caches none; a booking then finds nothing to mark. */
+    @Test
+    public void aBookingAfterAFeedWithoutLivesLeavesTheCacheAlone() throws Exception {
+        JsonArray lives = server.table("lives");
+        while (lives.size() > 0) {
+            lives.remove(0);
+        }
+        TKHomeCourseFragment feed = CourseFeeds.open(CourseFeeds.activity(), 1001);
+        assertTrue(CourseFeeds.await(() -> CourseFeeds.types(CourseFeeds.adapter(feed)).contains(1)
+                && !CourseFeeds.types(CourseFeeds.adapter(feed)).contains(4)));
+        feed.createModel(1001).updateLiveSubscribe(5001, 1);
     }
 }
