@@ -251,8 +251,9 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                 .onErrorResumeNext(throwable -> Observable.empty());
 
         // A refresh skips the cache; otherwise the cached bean comes first and the network bean
-        // follows. If neither yields an item, the caller gets NoSuchElementException.
-        return isRefresh ? result : Observable.concat(cacheObservable, result)
+        // follows. If neither yields an item, the caller gets NoSuchElementException, on a
+        // refresh too.
+        return (isRefresh ? result : Observable.concat(cacheObservable, result))
                 .switchIfEmpty(Observable.create(subscriber -> {
                     subscriber.onError(new NoSuchElementException());
                 }));
