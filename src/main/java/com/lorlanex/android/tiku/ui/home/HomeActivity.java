@@ -1137,7 +1137,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
         YLog.error(this, "showBannerDialog");
         if (banner.isAvailable()) {
 
-            Observable.create(new Observable.OnSubscribe<Bitmap>() {
+            compositeSubscription.add(Observable.create(new Observable.OnSubscribe<Bitmap>() {
                 @Override
                 public void call(Subscriber<? super Bitmap> subscriber) {
 
@@ -1188,7 +1188,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
 
                             dialogQueue.enqueue(PRIORITY_BANNER, dialog, isDialogBlocked());
                         }
-                    });
+                    }));
 
         }
     }
