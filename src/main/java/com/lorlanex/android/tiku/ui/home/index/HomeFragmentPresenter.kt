@@ -114,8 +114,8 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ countDownRes ->
                     if (!isActive) return@subscribe
-                    // A response that is not successful gets no callback at all; only null data or
-                    // a thrown error reports failure.
+                    // A response that is not successful is reported as an HqException carrying the
+                    // server message, as are null data and a thrown error.
                     if (countDownRes.isSuccessful) {
                         if (countDownRes.data != null) {
                             mvpView.onGetCountDownSuccess(countDownRes.data.getCountDown())
@@ -123,6 +123,8 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
                         } else {
                             mvpView.onGetCountDownFailed(HqException("data is null"))
                         }
+                    } else {
+                        mvpView.onGetCountDownFailed(HqException(countDownRes.message))
                     }
                 }, { throwable ->
                     if (!isActive) return@subscribe
