@@ -70,9 +70,7 @@ public class BannerDialog extends Dialog {
         bannerWidth = DisplayUtils.getScreenWidth(context) * 2 / 3;
         bannerHeight = bannerWidth * STANDARD_HEIGHT / STANDARD_WIDTH;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerImageView.getLayoutParams();
-        // The computed width is written to weight, not width, so the actual width comes from the
-        // layout's own width and weight settings.
-        params.weight = bannerWidth;
+        params.width = bannerWidth;
         params.height = bannerHeight;
         bannerImageView.setLayoutParams(params);
     }
@@ -101,7 +99,7 @@ public class BannerDialog extends Dialog {
         bannerWidth = DisplayUtils.getScreenWidth(context) * 2 / 3;
         bannerHeight = bannerWidth * STANDARD_HEIGHT / STANDARD_WIDTH;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerImageView.getLayoutParams();
-        params.weight = bannerWidth;
+        params.width = bannerWidth;
         params.height = bannerHeight;
         bannerImageView.setLayoutParams(params);
     }

@@ -51,8 +51,7 @@ public class CourseApplyDialog extends Dialog {
         bannerHeight = bannerWidth * STANDARD_HEIGHT / STANDARD_WIDTH;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerImageView.getLayoutParams();
-        // Width is written to weight, not width, as in the banner dialog.
-        params.weight = bannerWidth;
+        params.width = bannerWidth;
         params.height = bannerHeight;
         bannerImageView.setLayoutParams(params);
     }
