@@ -1189,7 +1189,9 @@ public class CourseDetailMediaController extends TimeKeeperMediaController imple
                     if (nextLessonTimer != null) {
                         nextLessonTimer.cancel();
                     }
-                    setPlayVideoPath(true);
+                    if (mediaControlClickListener != null) {
+                        mediaControlClickListener.onHomeworkClick();
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -1321,14 +1323,13 @@ public class CourseDetailMediaController extends TimeKeeperMediaController imple
             // A next lesson exists only while currentIndex < size - 1. For example, with 3
             // lessons, indexes 0 and 1 can advance.
             if (currentIndex < size - 1) {
-                // The index is advanced before the validity check. An invalid next lesson leaves
-                // currentIndex pointing at it while currentRecord still holds the old one.
-                currentIndex++;
-
-                if (!recordList.get(currentIndex).isResourceValid()) {
+                // The next lesson is checked before the index moves, so an invalid one leaves
+                // currentIndex on the lesson that keeps playing.
+                if (!recordList.get(currentIndex + 1).isResourceValid()) {
                     ToastUtil.showMessage(getContext(), "下一讲视频资源异常！");
                     return;
                 }
+                currentIndex++;
 
                 // The listener is told about the new index before currentRecord switches, so it
                 // sees the index ahead of the playback change.
@@ -1618,7 +1619,7 @@ public class CourseDetailMediaController extends TimeKeeperMediaController imple
             if (videosRootView != null) videosRootView.setVisibility(GONE);
 
             // 二维码倒计时未结束时重新显示二维码
-            if (!qrCodeTimerFinished) showQrCodeView();
+            if (qrCodeTimer != null && !qrCodeTimerFinished) showQrCodeView();
         }
     }
 
