@@ -221,6 +221,10 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
         // Used unless the custom picture reports a positive width and height; teacher images
         // always keep this ratio.
         String aspectRatio = "166:146";
+        // A recycled card first drops the previous item's picture and ratio.
+        Glide.with(getContext()).clear(binding.ivCover);
+        binding.ivCover.setImageResource(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover);
+        ((ConstraintLayout.LayoutParams) binding.ivCover.getLayoutParams()).dimensionRatio = aspectRatio;
 
         ImageBean customPic = courseBean.getCustomPic();
         if (customPic != null && !TextUtils.isEmpty(customPic.getUrl())) {
@@ -239,9 +243,14 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
                 teacher = courseBean.getTeachers().get(0);
             }
             avatarUrl = teacher.getTeacherLiveImg();
+        } else {
+            // With no image source the cover keeps the placeholder set above.
+            return;
         }
-        // With no image source or an empty URL Glide shows the placeholder in the default ratio, so
-        // a recycled card drops the previous item's picture.
+
+        if (TextUtils.isEmpty(avatarUrl)) {
+            return;
+        }
 
         // The cover's constraint ratio is set before loading so the view takes the image's shape
         // rather than resizing after the load.
