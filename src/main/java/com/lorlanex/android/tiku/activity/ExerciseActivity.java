@@ -464,7 +464,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             return;
         }
         questionNumPopupWindow.showAsDropDown(findViewById(R.id.v_top));
-        questionNumPopupWindow.setAnimationStyle(R.anim.popupwindow);
+        questionNumPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         questionNumPopupWindow.update();
     }
 
@@ -792,7 +792,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             return; // window might be closed
         }
         tipPopupWindow.showAsDropDown(findViewById(R.id.v_top));
-        tipPopupWindow.setAnimationStyle(R.anim.popupwindow);
+        tipPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         tipPopupWindow.update();
     }
 
