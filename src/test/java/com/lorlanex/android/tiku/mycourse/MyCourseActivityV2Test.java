@@ -69,11 +69,17 @@ public class MyCourseActivityV2Test {
         paid.findViewById(R.id.start_to_learn_view).performClick();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (!MyCourseActivityV2.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        MyCourseActivityV2 courses = openMyCourses(next);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> {
+            for (Intent started = shadowOf(home).getNextStartedActivity(); started != null && next[0] == null;
+                    started = shadowOf(home).getNextStartedActivity()) {
+                if (MyCourseActivityV2.class.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        }));
+        MyCourseActivityV2 courses = openMyCourses(next[0]);
         LinearLayout list = courses.findViewById(R.id.my_course_list);
         assertEquals(View.GONE, courses.findViewById(R.id.my_course_status).getVisibility());
         assertEquals(1, list.getChildCount());
