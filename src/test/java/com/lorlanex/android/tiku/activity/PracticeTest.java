@@ -128,8 +128,7 @@ public class PracticeTest {
         assertEquals(wrong, record.index);
 
         ExerciseActivity resumed = Robolectric.buildActivity(ExerciseActivity.class, practiceIntent(false)).setup().get();
-        AppTestSupport.settle(200);
-        assertEquals(5, resumed.questionWrappers.size());
+        assertTrue(AppTestSupport.waitFor(() -> resumed.questionWrappers.size() == 5));
         assertEquals(first.questionWrappers.get(0).questionId, resumed.questionWrappers.get(0).questionId);
         assertEquals(wrong, resumed.practicesViewPager.getCurrentItem());
         assertTrue(resumed.questionWrappers.get(right).isAnswered());

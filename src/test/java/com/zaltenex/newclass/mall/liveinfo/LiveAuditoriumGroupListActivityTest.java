@@ -301,8 +301,7 @@ public class LiveAuditoriumGroupListActivityTest {
         assertEquals("没有更多直播信息！", ShadowToast.getTextOfLatestToast());
 
         refreshLayout(tab).autoLoadMore();
-        AppTestSupport.settle(300);
-        assertEquals(12, datas(tab).size());
+        assertTrue(AppTestSupport.waitFor(() -> datas(tab).size() == 12));
     }
 
     @Test
