@@ -71,13 +71,12 @@ public class MyCourseActivityV2Test {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> {
-            for (Intent started = shadowOf(home).getNextStartedActivity(); started != null && next[0] == null;
-                    started = shadowOf(home).getNextStartedActivity()) {
-                if (MyCourseActivityV2.class.getName().equals(started.getComponent().getClassName())) {
-                    next[0] = started;
-                }
+            Intent started = shadowOf(home).getNextStartedActivity();
+            while (started != null && !MyCourseActivityV2.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(home).getNextStartedActivity();
             }
-            return next[0] != null;
+            next[0] = started;
+            return started != null;
         }));
         MyCourseActivityV2 courses = openMyCourses(next[0]);
         LinearLayout list = courses.findViewById(R.id.my_course_list);
