@@ -17,6 +17,6 @@ public final class LiveActivityProxy {
     }
 
     public static void startLive(Context context, LiveParams params) {
-        new DefaultUriRequest(context, PATH_LIVE_ROOM).b(EXTRA_LIVE_PARAMS, params).k();
+        new DefaultUriRequest(context, PATH_LIVE_ROOM).putExtra(EXTRA_LIVE_PARAMS, params).start();
     }
 }

@@ -16,7 +16,7 @@ public final class AppRouter {
 
     /** The password login page. */
     public static void openLoginPage(Context context) {
-        new DefaultUriRequest(context, "/passwordLogin").k();
+        new DefaultUriRequest(context, "/passwordLogin").start();
     }
 
     public static void openLogin(Context context) {
@@ -29,37 +29,37 @@ public final class AppRouter {
 
     /** Shows a web page in the in-app browser. */
     public static void openUrl(Context context, String url) {
-        new DefaultUriRequest(context, "/browse").b("url", url).k();
+        new DefaultUriRequest(context, "/browse").putExtra("url", url).start();
     }
 
     /** Home; switchCourseTab also opens the user's courses. */
     public static void startHomeActivity(Context context, boolean switchCourseTab) {
         new DefaultUriRequest(context, "/home")
-                .b("extra_switch_course_tab", switchCourseTab)
-                .d(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .k();
+                .putExtra("extra_switch_course_tab", switchCourseTab)
+                .setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .start();
     }
 
     public static void startTikuDownload(Context context) {
-        new DefaultUriRequest(context, "/tikuDownload").k();
+        new DefaultUriRequest(context, "/tikuDownload").start();
     }
 
     public static void startWechatSaleActivity(Context context, String wechatSaleJson, String source) {
         new DefaultUriRequest(context, "/wechatSale")
-                .b("extra_wechat_sale_json", wechatSaleJson)
-                .b("extra_source", source)
-                .k();
+                .putExtra("extra_wechat_sale_json", wechatSaleJson)
+                .putExtra("extra_source", source)
+                .start();
     }
 
     /** The live hall, opened on the given second category. */
     public static void startLiveList(Context context, String secondCategoryId) {
         new DefaultUriRequest(context, "/liveAuditoriumGroupListAct")
-                .b("targetIntentIdString", secondCategoryId)
-                .k();
+                .putExtra("targetIntentIdString", secondCategoryId)
+                .start();
     }
 
     public static void openLiveDetail(Context context, long liveId) {
-        new DefaultUriRequest(context, "/liveDetail").b("extra_live_id", liveId).k();
+        new DefaultUriRequest(context, "/liveDetail").putExtra("extra_live_id", liveId).start();
     }
 
     public static void startLiveDetail(Context context, long liveId) {
@@ -68,9 +68,9 @@ public final class AppRouter {
 
     public static void startGoodsDetail(Context context, int goodsId, String belongPage, String belongSeat) {
         new DefaultUriRequest(context, "/goodsDetail")
-                .b("extra_goods_id", goodsId)
-                .b("extra_belong_page", belongPage)
-                .b("extra_belong_seat", belongSeat)
-                .k();
+                .putExtra("extra_goods_id", goodsId)
+                .putExtra("extra_belong_page", belongPage)
+                .putExtra("extra_belong_seat", belongSeat)
+                .start();
     }
 }

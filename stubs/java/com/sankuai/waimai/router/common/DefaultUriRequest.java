@@ -1,5 +1,5 @@
 // Stand-in for WMRouter (not served by any registry): a request built with extras and intent flags
-// and started with k().
+// and started with start().
 package com.sankuai.waimai.router.common;
 
 import android.content.Context;
@@ -15,28 +15,28 @@ public class DefaultUriRequest extends UriRequest {
         super(context, path);
     }
 
-    public DefaultUriRequest b(String key, int value) {
+    public DefaultUriRequest putExtra(String key, int value) {
         extras.putInt(key, value);
         return this;
     }
 
-    public DefaultUriRequest b(String key, String value) {
+    public DefaultUriRequest putExtra(String key, String value) {
         extras.putString(key, value);
         return this;
     }
 
-    public DefaultUriRequest b(String key, boolean value) {
+    public DefaultUriRequest putExtra(String key, boolean value) {
         extras.putBoolean(key, value);
         return this;
     }
 
-    public DefaultUriRequest b(String key, Serializable value) {
+    public DefaultUriRequest putExtra(String key, Serializable value) {
         extras.putSerializable(key, value);
         return this;
     }
 
     /** Adds intent flags. */
-    public DefaultUriRequest d(int flags) {
+    public DefaultUriRequest setIntentFlags(int flags) {
         this.flags |= flags;
         return this;
     }
@@ -51,7 +51,7 @@ public class DefaultUriRequest extends UriRequest {
     }
 
     /** Starts the request. */
-    public void k() {
+    public void start() {
         UriAnnotationHandler.getInstance().start(this, listener);
     }
 }

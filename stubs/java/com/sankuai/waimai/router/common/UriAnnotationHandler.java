@@ -24,7 +24,7 @@ public class UriAnnotationHandler {
     }
 
     /** Registers a path; scheme and host are blank in every table of this program. */
-    public void a(String scheme, String host, String path, Object target, boolean exported, UriInterceptor... interceptors) {
+    public void register(String scheme, String host, String path, Object target, boolean exported, UriInterceptor... interceptors) {
         String className = target instanceof Class ? ((Class<?>) target).getName() : String.valueOf(target);
         routes.put(path, new Route(className, interceptors));
     }
@@ -60,7 +60,7 @@ public class UriAnnotationHandler {
             complete(request, listener, UriRequest.CODE_NOT_FOUND);
             return;
         }
-        Context context = request.a();
+        Context context = request.getContext();
         Intent intent = new Intent(context, cls).putExtras(request.getExtras());
         int flags = request instanceof DefaultUriRequest ? ((DefaultUriRequest) request).flags() : 0;
         if (!(context instanceof Activity)) {

@@ -21,7 +21,7 @@ public class UriRequest {
     }
 
     /** The context the request was made from. */
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 

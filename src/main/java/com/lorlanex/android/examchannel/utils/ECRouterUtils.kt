@@ -34,9 +34,9 @@ object ECRouterUtils {
         strategy: StrategyBean?
     ) {
         DefaultUriRequest(context, "/discoverTopicDetail")
-            .b("extra_topic_id", topicId.toString())
-            .b("extra_belong_page", belongPage)
-            .b("extra_belong_seat", belongSeat)
-            .k()
+            .putExtra("extra_topic_id", topicId.toString())
+            .putExtra("extra_belong_page", belongPage)
+            .putExtra("extra_belong_seat", belongSeat)
+            .start()
     }
 }

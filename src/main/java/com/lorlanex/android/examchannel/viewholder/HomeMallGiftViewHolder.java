@@ -52,7 +52,7 @@ public class HomeMallGiftViewHolder extends SectionViewHolder {
             if (!shown.isNative() && !TextUtils.isEmpty(shown.getUrl())) {
                 AppRouter.openUrl(v.getContext(), shown.getUrl());
             } else {
-                new DefaultUriRequest(v.getContext(), "/newgift").k();
+                new DefaultUriRequest(v.getContext(), "/newgift").start();
             }
         });
     }

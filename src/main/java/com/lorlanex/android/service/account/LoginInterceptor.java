@@ -34,6 +34,6 @@ public class LoginInterceptor implements UriInterceptor {
                 }
             }
         });
-        AppRouter.openLoginPage(request.a());
+        AppRouter.openLoginPage(request.getContext());
     }
 }

@@ -82,18 +82,18 @@ public class AppServiceImpl implements IAppService {
     public void startMakeReceipt(Activity activity, Context context, String orderId, String orderCode,
                                  String orderName, Double payMoney, Long goodsId, String title, String email) {
         DefaultUriRequest request = new DefaultUriRequest(activity != null ? activity : context, "/makeReceipt")
-                .b("extra_order_id", orderId)
-                .b("extra_order_code", orderCode)
-                .b("extra_order_name", orderName)
-                .b("extra_title", title)
-                .b("extra_email", email);
+                .putExtra("extra_order_id", orderId)
+                .putExtra("extra_order_code", orderCode)
+                .putExtra("extra_order_name", orderName)
+                .putExtra("extra_title", title)
+                .putExtra("extra_email", email);
         if (payMoney != null) {
-            request.b("extra_pay_money", payMoney);
+            request.putExtra("extra_pay_money", payMoney);
         }
         if (goodsId != null) {
-            request.b("extra_goods_id", goodsId);
+            request.putExtra("extra_goods_id", goodsId);
         }
-        request.k();
+        request.start();
     }
 
     /** Opens a chat with the given QQ number; throws when no app can take it. */

@@ -26,7 +26,7 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    new DefaultUriRequest(WelcomeActivity.this, "/home").k();
+                    new DefaultUriRequest(WelcomeActivity.this, "/home").start();
                     finish();
                 }
             }

@@ -38,7 +38,7 @@ public class ActUtils {
     }
 
     private static void route(Activity activity, DefaultUriRequest request, boolean finish) {
-        request.k();
+        request.start();
         if (finish) {
             activity.finish();
         }
@@ -151,31 +151,31 @@ public class ActUtils {
     public static void toPaperAct(Activity activity, boolean finish, long paperId, int paperType, long schId,
                                   int exerciseMode, boolean isPackagesPaper, PaperExerciseRecord record) {
         route(activity, new DefaultUriRequest(activity, PATH_PAPER)
-                .b("paperId", Long.valueOf(paperId))
-                .b("paperType", paperType)
-                .b("schId", Long.valueOf(schId))
-                .b("exerciseMode", exerciseMode)
-                .b("isPackagesPaper", isPackagesPaper)
-                .b("record", record), finish);
+                .putExtra("paperId", Long.valueOf(paperId))
+                .putExtra("paperType", paperType)
+                .putExtra("schId", Long.valueOf(schId))
+                .putExtra("exerciseMode", exerciseMode)
+                .putExtra("isPackagesPaper", isPackagesPaper)
+                .putExtra("record", record), finish);
     }
 
     /** The brief page of a paper from a list. */
     public static void toPaperBriefAct(Activity activity, boolean finish, PaperInfo paper,
                                        boolean isPackagesPaper, String title) {
         route(activity, new DefaultUriRequest(activity, PATH_PAPER_BRIEF)
-                .b("paperId", paper.id)
-                .b("paper", paper)
-                .b("isPackagesPaper", isPackagesPaper)
-                .b("title", title), finish);
+                .putExtra("paperId", paper.id)
+                .putExtra("paper", paper)
+                .putExtra("isPackagesPaper", isPackagesPaper)
+                .putExtra("title", title), finish);
     }
 
     /** The brief page of a paper known only by id and name. */
     public static void toPaperBriefAct(Context context, String paperId, String paperName, String title) {
         new DefaultUriRequest(context, PATH_PAPER_BRIEF)
-                .b("paperId", paperId)
-                .b("paperName", paperName)
-                .b("title", title)
-                .k();
+                .putExtra("paperId", paperId)
+                .putExtra("paperName", paperName)
+                .putExtra("title", title)
+                .start();
     }
 
     // ---- others ----
@@ -189,9 +189,9 @@ public class ActUtils {
     public static void toCommitQBugAct(Activity activity, long questionId, int questionType, Long userId,
                                        boolean finish) {
         route(activity, new DefaultUriRequest(activity, PATH_COMMIT_QUESTION_BUG)
-                .b("questionId", Long.valueOf(questionId))
-                .b("questionType", questionType)
-                .b("userId", userId), finish);
+                .putExtra("questionId", Long.valueOf(questionId))
+                .putExtra("questionType", questionType)
+                .putExtra("userId", userId), finish);
     }
 
     public static void toPhoneVerifyAct(Activity activity, boolean finish) {

@@ -29,16 +29,16 @@ public class AppRedirecter {
         }
         DefaultUriRequest request = new DefaultUriRequest(context, path);
         if (!TextUtils.isEmpty(title)) {
-            request.b("title", title);
+            request.putExtra("title", title);
         }
         if (extras != null) {
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 if (value instanceof java.io.Serializable) {
-                    request.b(key, (java.io.Serializable) value);
+                    request.putExtra(key, (java.io.Serializable) value);
                 }
             }
         }
-        request.k();
+        request.start();
     }
 }

@@ -17,46 +17,46 @@ public class UriAnnotationInit_cdcdc894586d4c67be5cfacccf7cee73 implements IUriA
         payWebInterceptors[0] = new LoginInterceptor();
         // The two empty strings leave scheme and host blank, so only the path picks the route;
         // false is passed the same way for every route here.
-        uriAnnotationHandler.a("", "", "/payWeb", "com.lorlanex.android.tiku.alipay.PayWebActivity", false, payWebInterceptors);
+        uriAnnotationHandler.register("", "", "/payWeb", "com.lorlanex.android.tiku.alipay.PayWebActivity", false, payWebInterceptors);
         LoginInterceptor[] newBrushRankInterceptors = new LoginInterceptor[1];
         newBrushRankInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/newBrushRank", "com.lorlanex.android.tiku.activity.NewBrushRankActivity", false, newBrushRankInterceptors);
+        uriAnnotationHandler.register("", "", "/newBrushRank", "com.lorlanex.android.tiku.activity.NewBrushRankActivity", false, newBrushRankInterceptors);
         // The empty array means this route opens without the login check.
-        uriAnnotationHandler.a("", "", "/trialVideoPlay", "com.lorlanex.android.tiku.activity.VideoPlayerActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.register("", "", "/trialVideoPlay", "com.lorlanex.android.tiku.activity.VideoPlayerActivity", false, new LoginInterceptor[0x0]);
         LoginInterceptor[] historyTestExamInterceptors = new LoginInterceptor[1];
         historyTestExamInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/historyTestExam", "com.lorlanex.android.tiku.activity.HistoryTestExamActivity", false, historyTestExamInterceptors);
+        uriAnnotationHandler.register("", "", "/historyTestExam", "com.lorlanex.android.tiku.activity.HistoryTestExamActivity", false, historyTestExamInterceptors);
         LoginInterceptor[] pagerBriefInterceptors = new LoginInterceptor[1];
         pagerBriefInterceptors[0] = new LoginInterceptor();
         // The path says pager but the class it names is PaperBriefActivity; a link has to use the
         // path exactly as written here.
-        uriAnnotationHandler.a("", "", "/pagerBrief", "com.lorlanex.android.tiku.activity.PaperBriefActivity", false, pagerBriefInterceptors);
+        uriAnnotationHandler.register("", "", "/pagerBrief", "com.lorlanex.android.tiku.activity.PaperBriefActivity", false, pagerBriefInterceptors);
         LoginInterceptor[] recommendCourseInterceptors = new LoginInterceptor[1];
         recommendCourseInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/excellentRecommendCourse", "com.lorlanex.android.tiku.activity.ExcellentRecommendCourseActivity", false, recommendCourseInterceptors);
+        uriAnnotationHandler.register("", "", "/excellentRecommendCourse", "com.lorlanex.android.tiku.activity.ExcellentRecommendCourseActivity", false, recommendCourseInterceptors);
         LoginInterceptor[] couponBrowseInterceptors = new LoginInterceptor[1];
         couponBrowseInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/couponBrowse", "com.lorlanex.android.tiku.activity.CouponBrowseActivity", false, couponBrowseInterceptors);
+        uriAnnotationHandler.register("", "", "/couponBrowse", "com.lorlanex.android.tiku.activity.CouponBrowseActivity", false, couponBrowseInterceptors);
         LoginInterceptor[] simExamInterceptors = new LoginInterceptor[1];
         simExamInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/tenThousandSimExam", "com.lorlanex.android.tiku.activity.TenThousandSimExamActivity", false, simExamInterceptors);
+        uriAnnotationHandler.register("", "", "/tenThousandSimExam", "com.lorlanex.android.tiku.activity.TenThousandSimExamActivity", false, simExamInterceptors);
         LoginInterceptor[] homeInterceptors = new LoginInterceptor[1];
         homeInterceptors[0] = new LoginInterceptor();
         // Home requires login too, so an entry by route reaches it only after the interceptor lets
         // it through.
-        uriAnnotationHandler.a("", "", "/home", "com.lorlanex.android.tiku.ui.home.HomeActivity", false, homeInterceptors);
+        uriAnnotationHandler.register("", "", "/home", "com.lorlanex.android.tiku.ui.home.HomeActivity", false, homeInterceptors);
         LoginInterceptor[] chapterExerciseInterceptors = new LoginInterceptor[1];
         chapterExerciseInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/chapterExercise", "com.lorlanex.android.tiku.ui.chapterexercise.CategoryChapterExerciseActivity", false, chapterExerciseInterceptors);
+        uriAnnotationHandler.register("", "", "/chapterExercise", "com.lorlanex.android.tiku.ui.chapterexercise.CategoryChapterExerciseActivity", false, chapterExerciseInterceptors);
         LoginInterceptor[] selectExamInterceptors = new LoginInterceptor[1];
         selectExamInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/selectExam", "com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity", false, selectExamInterceptors);
+        uriAnnotationHandler.register("", "", "/selectExam", "com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity", false, selectExamInterceptors);
         LoginInterceptor[] selectJustExamInterceptors = new LoginInterceptor[1];
         selectJustExamInterceptors[0] = new LoginInterceptor();
-        uriAnnotationHandler.a("", "", "/selectJustExam", "com.lorlanex.android.tiku.ui.selectcategory.SelectJustExamActivity", false, selectJustExamInterceptors);
+        uriAnnotationHandler.register("", "", "/selectJustExam", "com.lorlanex.android.tiku.ui.selectcategory.SelectJustExamActivity", false, selectJustExamInterceptors);
         // These last three routes take empty arrays, so they open without login.
-        uriAnnotationHandler.a("", "", "/browse", "com.lorlanex.android.tiku.ui.browse.BrowseActivity", false, new LoginInterceptor[0x0]);
-        uriAnnotationHandler.a("", "", "/newgift", "com.lorlanex.android.tiku.newgift.NewGiftActivity", false, new LoginInterceptor[0x0]);
-        uriAnnotationHandler.a("", "", "/messageCenter", "com.lorlanex.android.tiku.msgcenter.MessageCenterActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.register("", "", "/browse", "com.lorlanex.android.tiku.ui.browse.BrowseActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.register("", "", "/newgift", "com.lorlanex.android.tiku.newgift.NewGiftActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.register("", "", "/messageCenter", "com.lorlanex.android.tiku.msgcenter.MessageCenterActivity", false, new LoginInterceptor[0x0]);
     }
 }

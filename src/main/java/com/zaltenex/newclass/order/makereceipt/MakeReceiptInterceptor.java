@@ -53,7 +53,7 @@ public class MakeReceiptInterceptor implements UriInterceptor {
                                 OrderConstant.invoiceWay = goodsDictRes.getData().getDictValue();
                                 // 值为 2 时进入开票界面
                                 if (TextUtils.equals(goodsDictRes.getData().getDictValue(), "2")) {
-                                    ServiceFactory.getAppService().startMakeReceipt(null, request.a(), "", "", "", null, null, "", "");
+                                    ServiceFactory.getAppService().startMakeReceipt(null, request.getContext(), "", "", "", null, null, "", "");
                                     callback.onComplete(200);
                                 } else {
                                     callback.onNext();
@@ -67,7 +67,7 @@ public class MakeReceiptInterceptor implements UriInterceptor {
             // Same rule as the fresh-fetch branch; keep the two in step when changing the "2"
             // handling.
             if (TextUtils.equals(OrderConstant.invoiceWay, "2")) {
-                ServiceFactory.getAppService().startMakeReceipt(null, request.a(), "", "", "", null, null, "", "");
+                ServiceFactory.getAppService().startMakeReceipt(null, request.getContext(), "", "", "", null, null, "", "");
                 callback.onComplete(200);
             } else {
                 callback.onNext();

@@ -47,7 +47,7 @@ public class LoginInterceptorTest {
             public void onError(UriRequest request, int resultCode) {
                 codes.put(path, resultCode);
             }
-        }).k();
+        }).start();
     }
 
     @Test

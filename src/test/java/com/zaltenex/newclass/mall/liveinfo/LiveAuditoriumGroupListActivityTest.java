@@ -352,7 +352,7 @@ public class LiveAuditoriumGroupListActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         // the live room is not part of this program: stand in for its route to see the hand-over
-        UriAnnotationHandler.getInstance().a("", "", LiveActivityProxy.PATH_LIVE_ROOM, Activity.class.getName(), false);
+        UriAnnotationHandler.getInstance().register("", "", LiveActivityProxy.PATH_LIVE_ROOM, Activity.class.getName(), false);
         row(list(tab), indexOfLive(datas(tab), 5001)).itemView.performClick();
         Intent enter = shadowOf(activity).getNextStartedActivity();
         assertNotNull(enter);

@@ -1049,13 +1049,13 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
     }
 
     public static void openHome(Context context) {
-        new DefaultUriRequest(context, "/home").d(Intent.FLAG_ACTIVITY_NEW_TASK).k();
+        new DefaultUriRequest(context, "/home").setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
     }
 
     public static void openHomeTab(Context context, int tabPosition) {
         new DefaultUriRequest(context, "/home")
-                .b("extra_tab", tabPosition)
-                .d(Intent.FLAG_ACTIVITY_NEW_TASK).k();
+                .putExtra("extra_tab", tabPosition)
+                .setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
     }
 
     /**

@@ -22,7 +22,7 @@ public class QrScanHelper {
     }
 
     private static void launch(Activity activity, String path, String qrContent, boolean finish) {
-        new DefaultUriRequest(activity, path).b("qrContent", qrContent).k();
+        new DefaultUriRequest(activity, path).putExtra("qrContent", qrContent).start();
         if (finish) {
             activity.finish();
         }

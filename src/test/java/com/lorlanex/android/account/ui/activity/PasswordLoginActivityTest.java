@@ -66,7 +66,7 @@ public class PasswordLoginActivityTest {
             public void onError(UriRequest request, int resultCode) {
                 routeCode[0] = resultCode;
             }
-        }).k();
+        }).start();
         assertEquals("held while logged out", 0, routeCode[0]);
         Intent loginIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(PasswordLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
