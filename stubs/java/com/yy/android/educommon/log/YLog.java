@@ -61,10 +61,6 @@ public class YLog {
         error(caller, msg, t);
     }
 
-    public static void a(Object caller, String msg, Throwable t) {
-        error(caller, msg, t);
-    }
-
     /** Whether the app writes its own log file; this stand-in keeps none. */
     public static boolean isAppLogEnabled() {
         return false;

@@ -687,7 +687,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
                 // recovers with indexOf.
                 images.put(index, new BitmapWrapper(bitmap, file.getAbsolutePath()));
             } catch (IOException e) {
-                YLog.a(this, "onResourceReady: ", e);
+                YLog.error(this, "onResourceReady: ", e);
                 images.put(index, new BitmapWrapper(bitmap));
             }
 
