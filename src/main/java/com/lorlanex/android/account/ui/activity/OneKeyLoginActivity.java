@@ -1,8 +1,10 @@
 package com.lorlanex.android.account.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.lorlanex.android.account.AccountConfig;
 import com.lorlanex.android.account.OneKeyLogin;
@@ -56,9 +58,9 @@ public class OneKeyLoginActivity extends BaseLoginActivity {
         ProgressDialogUtil.show(this);
 
         // API level 26 gets a different orientation value from every other level.
-        int orientation = 7;
-        if (Build.VERSION.SDK_INT == 26) {
-            orientation = 3;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         oneKeyLogin.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne("《用户服务协议》", AccountConfig.getInstance().getUserAgreementUrl())
@@ -79,7 +81,7 @@ public class OneKeyLoginActivity extends BaseLoginActivity {
                 //设置授权页状态栏颜色
                 .setStatusBarColor(Color.TRANSPARENT)
                 //设置授权页状态栏内容文字颜色模式
-                .setStatusBarUIFlag(1)
+                .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LOW_PROFILE)
                 //设置授权页nav栏背景色
                 .setNavColor(Color.WHITE)
                 // 设置授权页nav栏返回控件图标
