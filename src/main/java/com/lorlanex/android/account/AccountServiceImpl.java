@@ -80,7 +80,7 @@ public class AccountServiceImpl implements IAccountService {
     }
 
     @Override
-    public String getPassport2() {
+    public String getPassport() {
         return UserStore.getInstance().getUser().getPassport();
     }
 
@@ -90,12 +90,12 @@ public class AccountServiceImpl implements IAccountService {
     }
 
     @Override
-    public String getSecInfo2() {
+    public String getSecInfo() {
         return UserStore.getInstance().getUser().getSecInfo();
     }
 
     @Override
-    public String getSecToken2() {
+    public String getSecToken() {
         return UserStore.getInstance().getUser().getSecToken();
     }
 
@@ -105,7 +105,7 @@ public class AccountServiceImpl implements IAccountService {
     }
 
     @Override
-    public boolean isMobileVerified2() {
+    public boolean isMobileVerified() {
         return UserStore.getInstance().getUser().isMobileVerified();
     }
 

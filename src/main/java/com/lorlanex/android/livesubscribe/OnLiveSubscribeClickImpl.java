@@ -64,7 +64,7 @@ public class OnLiveSubscribeClickImpl {
         }
         subscribing = true;
         subscriptions.add(DataApiFactory.getInstance().getOtherjApi()
-                .subscribeLiveLesson(ServiceFactory.getAccountService().getPassport2(), bean.liveId,
+                .subscribeLiveLesson(ServiceFactory.getAccountService().getPassport(), bean.liveId,
                         sourceType, TEMPLATE_TERMINAL_TYPE, bean.belongPage, String.valueOf(bean.seatNum),
                         bean.getStrategyId(), bean.getStrategyName(), bean.getStrategyBelongExam(),
                         bean.getStrategySortNum())

@@ -71,7 +71,7 @@ public class AccountServiceImplTest {
         User old = storeSession(null);
         account.refreshUserInfo(app);
 
-        assertTrue(AppTestSupport.waitFor(() -> !old.getPassport().equals(account.getPassport2())));
+        assertTrue(AppTestSupport.waitFor(() -> !old.getPassport().equals(account.getPassport())));
         assertTrue(account.isLoggedIn());
         assertEquals(10001, account.getUserId());
         assertEquals("考证小能手", account.getNickname());

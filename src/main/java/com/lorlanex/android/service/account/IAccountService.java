@@ -14,17 +14,17 @@ public interface IAccountService {
     boolean isLoggedIn();
 
     /** The session token sent with server requests. */
-    String getPassport2();
+    String getPassport();
 
     String getMobile();
 
-    String getSecInfo2();
+    String getSecInfo();
 
-    String getSecToken2();
+    String getSecToken();
 
     String getFaceUrl();
 
-    boolean isMobileVerified2();
+    boolean isMobileVerified();
 
     String getName();
 

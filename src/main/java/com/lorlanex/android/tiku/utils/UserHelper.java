@@ -49,8 +49,8 @@ public class UserHelper {
             User user = new User();
             user.Id = account.getUserId();
             user.Name = account.getName();
-            user.Passport = account.getPassport2();
-            user.IsMobileVerified = account.isMobileVerified2();
+            user.Passport = account.getPassport();
+            user.IsMobileVerified = account.isMobileVerified();
             return user;
         }
         String json = prefs(context).getString(KEY_USER, null);
@@ -90,7 +90,7 @@ public class UserHelper {
     /** The account module's security info of the session, "" when there is none. */
     public static String getUserSecInfo() {
         IAccountService account = ServiceFactory.getAccountService();
-        String secInfo = account.isLoggedIn() ? account.getSecInfo2() : null;
+        String secInfo = account.isLoggedIn() ? account.getSecInfo() : null;
         return secInfo != null ? secInfo : "";
     }
 }

@@ -244,7 +244,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
     private void reportPaySuccess(long orderId) {
         if (orderId > 0) {
             IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
-            compositeSubscription.add(serverApi.reportPaySuccess(ServiceFactory.getAccountService().getPassport2(), orderId, "terminal_app_android")
+            compositeSubscription.add(serverApi.reportPaySuccess(ServiceFactory.getAccountService().getPassport(), orderId, "terminal_app_android")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseRes>() {
@@ -337,7 +337,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
      */
     private void loadEnrollMsg() {
         compositeSubscription.add(DataApiFactory.getInstance().getServerApi()
-                .getOrderDetail(ServiceFactory.getAccountService().getPassport2(), orderId)
+                .getOrderDetail(ServiceFactory.getAccountService().getPassport(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderDetailRes>() {
@@ -429,7 +429,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
      */
     private void reloadOrderInfo() {
         if (!TextUtils.isEmpty(orderCode)) {
-            presenter.checkPayResult(ServiceFactory.getAccountService().getPassport2(), orderCode);
+            presenter.checkPayResult(ServiceFactory.getAccountService().getPassport(), orderCode);
         } else {
             handleOrderResult(null);
         }
@@ -507,16 +507,16 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
                 String path;
                 if (saleBean.getOriginType() == 1) {
                     path = saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(),
-                            ServiceFactory.getAccountService().getPassport2(), 3, orderId);
+                            ServiceFactory.getAccountService().getPassport(), 3, orderId);
                 } else {
-                    path = saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getPassport2());
+                    path = saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getPassport());
                 }
                 WxShareUtil.openMiniProgram(this,
                         ServiceFactory.getAppService().getWechatAppId(this),
                         ServiceFactory.getAppService().getMiniProgramId(this),
                         path);
             } else {
-                WxShareUtil.openMiniProgram(getApplicationContext(), OrderConfig.getInstance().getWechatAppId(), "YOUR_MINI_PROGRAM_ID", saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getPassport2()));
+                WxShareUtil.openMiniProgram(getApplicationContext(), OrderConfig.getInstance().getWechatAppId(), "YOUR_MINI_PROGRAM_ID", saleBean.getMiniProgramPath(0L, saleBean.isOfficialAccount(), ServiceFactory.getAccountService().getPassport()));
             }
         }
     }

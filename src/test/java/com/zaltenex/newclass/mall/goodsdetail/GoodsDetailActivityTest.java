@@ -175,7 +175,7 @@ public class GoodsDetailActivityTest {
         presenter.deleteGoodsItem("3001", 300103);
         assertTrue(waitFor(() -> "商品不存在或已删除".equals(ShadowToast.getTextOfLatestToast())));
 
-        String token = ServiceFactory.getAccountService().getPassport2();
+        String token = ServiceFactory.getAccountService().getPassport();
         presenter.loadWechatSaleBean(token, 3004, 1); // goods group 3004 has a CRM code
         assertTrue(waitFor(() -> shows(activity, R.id.goods_detail_sale_view, "添加老师：CRM客服（微信号：hq_crm_yj01）")));
         assertEquals(3004, row("crmSaleAssignments", "crmId", "9501").get("forId").getAsLong());

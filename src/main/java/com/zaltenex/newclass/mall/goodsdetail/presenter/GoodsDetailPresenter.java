@@ -58,7 +58,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                 serverApi
                         .createFreeGoodsOrder(cartProductGoodsId,
                                 "terminal_app_android",
-                                ServiceFactory.getAccountService().getPassport2(), productDelCount, liveReferParams)
+                                ServiceFactory.getAccountService().getPassport(), productDelCount, liveReferParams)
                         .subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Action0() {
                             @Override
@@ -108,7 +108,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
         // all of them.
         Observable<GoodsDetailInfoModel> fetchGoodsDetailInfoModelObservable = serverApi.getGoodsGroupDetail(
                 goodsId
-                , ServiceFactory.getAccountService().getPassport2()
+                , ServiceFactory.getAccountService().getPassport()
                 , detailSpecPageSize
                 , detailSpecPageIndex
                 , areaId
@@ -123,7 +123,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                 // try/catch; an exception from any of them ends the whole stream in onError, which
                 // shows the empty view even if the group detail itself loaded.
                 GoodsGroupProductListRes goodsScheduleListRes = serverApi.getGoodsSchedule(
-                        goodsId, ServiceFactory.getAccountService().getPassport2()
+                        goodsId, ServiceFactory.getAccountService().getPassport()
                 );
                 Log.i("55555555", "" + System.currentTimeMillis() + " getGoodsSchedule --- " + (System.currentTimeMillis() - t1));
                 long t2 = System.currentTimeMillis();
@@ -138,7 +138,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
 
                 GoodsGroupMultiSpecificationBeanRes multiSpecificationBeanRes = serverApi.getCourseChildGoods(
                         goodsId
-                        , ServiceFactory.getAccountService().getPassport2()
+                        , ServiceFactory.getAccountService().getPassport()
                         , isShowSoldOutSpecification
                         , detailSpecPageSize);
                 Log.i("55555555", "" + System.currentTimeMillis() + " getCourseChildGoods --- " + (System.currentTimeMillis() - t3));
@@ -157,7 +157,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                 if (goodsGroupDetailRes != null && goodsGroupDetailRes.data != null && goodsGroupDetailRes.data.getGoodsActivity() != null) {
                     GoodsPintuanChildGoodsRes goodsPintuanChildGoodsRes = null;
                     try {
-                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport2(),
+                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport(),
                                 goodsId);
                     } catch (Exception e) {
                         YLog.e("", e);
@@ -446,7 +446,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
         // data. Schedule, comments and area list are not fetched, so those model fields stay null.
         Observable<GoodsDetailInfoModel> fetchGoodsDetailInfoModelObservable = serverApi.getGoodsGroupDetail(
                 goodsId
-                , ServiceFactory.getAccountService().getPassport2()
+                , ServiceFactory.getAccountService().getPassport()
                 , detailSpecPageSize
                 , detailSpecPageIndex
                 , areaId
@@ -458,14 +458,14 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
 
                 GoodsGroupMultiSpecificationBeanRes multiSpecificationBeanRes = serverApi.getCourseChildGoods(
                         goodsId
-                        , ServiceFactory.getAccountService().getPassport2()
+                        , ServiceFactory.getAccountService().getPassport()
                         , isShowSoldOutSpecification
                         , detailSpecPageSize);
 
                 if (goodsGroupDetailRes != null && goodsGroupDetailRes.data != null && goodsGroupDetailRes.data.getGoodsActivity() != null) {
                     GoodsPintuanChildGoodsRes goodsPintuanChildGoodsRes = null;
                     try {
-                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport2(),
+                        goodsPintuanChildGoodsRes = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport(),
                                 goodsId);
                     } catch (Exception e) {
                         YLog.e("", e);
@@ -568,7 +568,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                     public void call(Subscriber<? super GoodsRelativeRes> subscriber) {
                         try {
                             GoodsRelativeRes goodsRelativeRes = serverApi.getRelativeGoods(
-                                    ServiceFactory.getAccountService().getPassport2()
+                                    ServiceFactory.getAccountService().getPassport()
                                     , goodsId
                                     , isShowSoldOutSpecification
                                     , relativePageSize);

@@ -65,7 +65,7 @@ public class GoodsDetailPresenterV2 extends GoodsDetailPresenter {
             public void call(Subscriber<? super GoodsGroupProductListRes> subscriber) {
                 try {
                     // The token is read when the stream is subscribed, not when it is built.
-                    GoodsGroupProductListRes resp = serverApi.getGoodsGroupProductList(id, ServiceFactory.getAccountService().getPassport2());
+                    GoodsGroupProductListRes resp = serverApi.getGoodsGroupProductList(id, ServiceFactory.getAccountService().getPassport());
                     subscriber.onNext(resp);
                     subscriber.onCompleted();
                 } catch (Exception e) {
@@ -122,7 +122,7 @@ public class GoodsDetailPresenterV2 extends GoodsDetailPresenter {
             @Override
             public void call(Subscriber<? super GoodsGroupMultiSpecificationBeanRes> subscriber) {
                 try {
-                    GoodsGroupMultiSpecificationBeanRes resp = serverApi.getGoodsMultiSpecification(id, ServiceFactory.getAccountService().getPassport2(), isStudy, goodsGroupType);
+                    GoodsGroupMultiSpecificationBeanRes resp = serverApi.getGoodsMultiSpecification(id, ServiceFactory.getAccountService().getPassport(), isStudy, goodsGroupType);
                     subscriber.onNext(resp);
                     subscriber.onCompleted();
                 } catch (Exception e) {
@@ -241,7 +241,7 @@ public class GoodsDetailPresenterV2 extends GoodsDetailPresenter {
                                                                    final long couponId
     ) {
         final IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
-        return serverApi.getGoodsGroupDetail(id, ServiceFactory.getAccountService().getPassport2(), goodsGroupType, changeId, couponId)
+        return serverApi.getGoodsGroupDetail(id, ServiceFactory.getAccountService().getPassport(), goodsGroupType, changeId, couponId)
                 .flatMap(new Func1<GoodsGroupDetailRes, Observable<GoodsDetailInfoModel>>() {
                     @Override
                     public Observable<GoodsDetailInfoModel> call(final GoodsGroupDetailRes res) {
@@ -285,7 +285,7 @@ public class GoodsDetailPresenterV2 extends GoodsDetailPresenter {
                                     @Override
                                     public void call(Subscriber<? super GoodsPintuanChildGoodsRes> subscriber) {
                                         try {
-                                            GoodsPintuanChildGoodsRes resp = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport2(), id);
+                                            GoodsPintuanChildGoodsRes resp = serverApi.getPintuanChildGoods(ServiceFactory.getAccountService().getPassport(), id);
                                             subscriber.onNext(resp);
                                             subscriber.onCompleted();
                                         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class LiveAuditoriumGroupActPresenter implements ILiveAuditoriumGroupActP
     @Override
     public void getSecondCategoryList(final boolean showLoading, String targetSecondCategoryId) {
         subscriptions.add(DataApiFactory.getInstance().getServerApi()
-                .getLiveSecondCategoryList(ServiceFactory.getAccountService().getPassport2(), targetSecondCategoryId)
+                .getLiveSecondCategoryList(ServiceFactory.getAccountService().getPassport(), targetSecondCategoryId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

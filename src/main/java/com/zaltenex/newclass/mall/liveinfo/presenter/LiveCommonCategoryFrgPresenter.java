@@ -34,7 +34,7 @@ public class LiveCommonCategoryFrgPresenter implements ILiveCommonCategoryFrgPre
     @Override
     public void getLiveList(final boolean showLoading, final boolean isRefresh, int secondCategoryId) {
         view.getSubscriptions().add(DataApiFactory.getInstance().getServerApi()
-                .getHomeLiveList(ServiceFactory.getAccountService().getPassport2(), secondCategoryId, 0, PAGE_SIZE)
+                .getHomeLiveList(ServiceFactory.getAccountService().getPassport(), secondCategoryId, 0, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -83,7 +83,7 @@ public class LiveCommonCategoryFrgPresenter implements ILiveCommonCategoryFrgPre
     public void getMoreLiveList(int secondCategoryId) {
         final int pageFrom = from;
         view.getSubscriptions().add(DataApiFactory.getInstance().getServerApi()
-                .getHomeLiveList(ServiceFactory.getAccountService().getPassport2(), secondCategoryId, pageFrom, PAGE_SIZE)
+                .getHomeLiveList(ServiceFactory.getAccountService().getPassport(), secondCategoryId, pageFrom, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HomeLiveListRes>() {

@@ -52,7 +52,7 @@ public class LiveTotalAuditoriumFrgPresenter implements ILiveTotalAuditoriumFrgP
     private void loadPage(final boolean showLoading, final boolean isRefresh, String secondCategoryId) {
         final int pageFrom = from;
         subscriptions.add(DataApiFactory.getInstance().getServerApi()
-                .getTotalAuditoriumLiveList(ServiceFactory.getAccountService().getPassport2(),
+                .getTotalAuditoriumLiveList(ServiceFactory.getAccountService().getPassport(),
                         secondCategoryId, pageFrom, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
