@@ -576,7 +576,7 @@ public class UserApiClientImpl implements IUserApi {
     /**
      * 根据accessToken获取手机号码
      */
-    public Observable<GetMobileRes> getPhoneNumber2(String accessToken) {
+    public Observable<GetMobileRes> getPhoneNumber(String accessToken) {
         long time = System.currentTimeMillis() / 1000;
         String mediatype = "application/json";
 
@@ -626,7 +626,7 @@ public class UserApiClientImpl implements IUserApi {
 
     @Override
     public Observable<UserResponseRes> loginByAccessToken(String accessToken, int chid) {
-        return getPhoneNumber2(accessToken).flatMap(mobileRes -> {
+        return getPhoneNumber(accessToken).flatMap(mobileRes -> {
             return loginWithPhoneNumber(chid, mobileRes);
         });
     }
