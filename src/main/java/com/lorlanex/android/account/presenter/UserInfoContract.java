@@ -9,9 +9,6 @@ import com.lorlanex.android.platform.mvp.MvpView;
 public interface UserInfoContract {
 
     interface Presenter {
-        /**
-         * The parameter is named id here, and the implementation calls it passport.
-         */
         void updateUserInfo(long id, String type, String value, UserInfoUpdateType updateType);
 
         void fetchUserInfo(String passport, long productId, int groupId);
@@ -35,7 +32,7 @@ public interface UserInfoContract {
 
         void onFetchError(Throwable throwable);
 
-        void onDicListError(Throwable persistenceException, boolean showLoading);
+        void onDicListError(Throwable throwable, boolean showLoading);
     }
 
 }

@@ -115,10 +115,10 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View> i
     }
 
     @Override
-    public void updateUserInfo(long passport, String type, String value, UserInfoUpdateType updateType) {
+    public void updateUserInfo(long id, String type, String value, UserInfoUpdateType updateType) {
         IUserApi userApi = AccountRepoFactory.getInstance().getUserApi();
 
-        getCompositeSubscription().add(userApi.updateUserInfo(passport, type, value, updateType)
+        getCompositeSubscription().add(userApi.updateUserInfo(id, type, value, updateType)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
