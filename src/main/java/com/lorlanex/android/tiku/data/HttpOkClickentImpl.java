@@ -45,15 +45,15 @@ public class HttpOkClickentImpl implements IHqHttp {
         HttpUrl.Builder builder;
         // The url is parsed first. Query parameters are added only when param is non-null; with a
         // null param the url is sent exactly as given.
-        HttpUrl httpUrl = HttpUrl.f(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (param != null) {
-            builder = httpUrl.n();
+            builder = httpUrl.newBuilder();
             // Hashtable iteration order is unspecified, so the order of query parameters in the
             // final url is not fixed. Each key appears once because Hashtable keys are unique.
             for (String key : param.keySet()) {
-                builder.a(key, param.get(key));
+                builder.addQueryParameter(key, param.get(key));
             }
-            httpUrl = builder.c();
+            httpUrl = builder.build();
         }
         Request.Builder requestBuilder;
         requestBuilder = new Request.Builder();
@@ -61,23 +61,23 @@ public class HttpOkClickentImpl implements IHqHttp {
         // A null headers table adds no headers; an empty one has the same effect.
         if (headers != null) {
             for (String key : headers.keySet()) {
-                requestBuilder.b(key, headers.get(key));
+                requestBuilder.header(key, headers.get(key));
             }
         }
-        Request request = requestBuilder.c();
+        Request request = requestBuilder.build();
         Call call = mClient.newCall(request);
         // The call runs synchronously on the calling thread, so callers must stay off the main
         // thread.
-        Response response = call.b();
-        // When c() is false, no body is read: the response is closed and HqHttpException is thrown
-        // with response.b() and response.d(). Otherwise the body string is parsed into cls, and
+        Response response = call.execute();
+        // When isSuccessful() is false, no body is read: the response is closed and HqHttpException
+        // is thrown with its code and message. Otherwise the body string is parsed into cls, and
         // Gson returns null for an empty body.
-        if (response.c()) {
-            String body = response.g().f();
+        if (response.isSuccessful()) {
+            String body = response.body().string();
             return mGson.fromJson(body, cls);
         } else {
             response.close();
-            throw new HqHttpException(response.b(), response.d());
+            throw new HqHttpException(response.code(), response.message());
         }
     }
 
@@ -100,14 +100,14 @@ public class HttpOkClickentImpl implements IHqHttp {
 
     public <T> T post(String url, Hashtable<String, String> headers, Hashtable<String, String> param,
             Class<T> cls) throws Exception {
-        HttpUrl httpUrl = HttpUrl.f(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         // formBuilder stays null when param is null. In that case an empty form body is attached,
         // so the request is still a POST.
         FormBody.Builder formBuilder = null;
         if (param != null) {
             formBuilder = new FormBody.Builder();
             for (String key : param.keySet()) {
-                formBuilder.a(key, param.get(key));
+                formBuilder.add(key, param.get(key));
             }
         }
         Request.Builder requestBuilder;
@@ -116,24 +116,24 @@ public class HttpOkClickentImpl implements IHqHttp {
         // The form body holds param's fields when param was given; an empty or null param gives an
         // empty form body.
         if (formBuilder != null) {
-            requestBuilder.a(formBuilder.build());
+            requestBuilder.post(formBuilder.build());
         } else {
-            requestBuilder.a(new FormBody.Builder().build());
+            requestBuilder.post(new FormBody.Builder().build());
         }
         if (headers != null) {
             for (String key : headers.keySet()) {
-                requestBuilder.b(key, headers.get(key));
+                requestBuilder.header(key, headers.get(key));
             }
         }
-        Request request = requestBuilder.c();
+        Request request = requestBuilder.build();
         Call call = mClient.newCall(request);
-        Response response = call.b();
-        if (response.c()) {
-            String responseStr = response.g().f();
+        Response response = call.execute();
+        if (response.isSuccessful()) {
+            String responseStr = response.body().string();
             return mGson.fromJson(responseStr, cls);
         } else {
             response.close();
-            throw new HqHttpException(response.b(), response.d());
+            throw new HqHttpException(response.code(), response.message());
         }
     }
 
@@ -166,34 +166,34 @@ public class HttpOkClickentImpl implements IHqHttp {
     public <T> T put(String url, Hashtable<String, String> headers, Hashtable<String, String> param,
             String body, String contentType, Class<T> cls) throws Exception {
         HttpUrl.Builder builder;
-        HttpUrl httpUrl = HttpUrl.f(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (param != null) {
-            builder = httpUrl.n();
+            builder = httpUrl.newBuilder();
             for (String key : param.keySet()) {
-                builder.a(key, param.get(key));
+                builder.addQueryParameter(key, param.get(key));
             }
-            httpUrl = builder.c();
+            httpUrl = builder.build();
         }
         Request.Builder requestBuilder;
         requestBuilder = new Request.Builder();
         requestBuilder.url(httpUrl);
         // The body is always attached with the media type parsed from contentType, whatever
         // headers are passed.
-        requestBuilder.c(RequestBody.create(MediaType.b(contentType), body));
+        requestBuilder.put(RequestBody.create(MediaType.parse(contentType), body));
         if (headers != null) {
             for (String key : headers.keySet()) {
-                requestBuilder.b(key, headers.get(key));
+                requestBuilder.header(key, headers.get(key));
             }
         }
-        Request request = requestBuilder.c();
+        Request request = requestBuilder.build();
         Call call = mClient.newCall(request);
-        Response response = call.b();
-        if (response.c()) {
-            String responseStr = response.g().f();
+        Response response = call.execute();
+        if (response.isSuccessful()) {
+            String responseStr = response.body().string();
             return mGson.fromJson(responseStr, cls);
         } else {
             response.close();
-            throw new HqHttpException(response.b(), response.d());
+            throw new HqHttpException(response.code(), response.message());
         }
     }
 
