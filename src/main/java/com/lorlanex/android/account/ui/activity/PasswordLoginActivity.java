@@ -61,13 +61,13 @@ public class PasswordLoginActivity extends BaseLoginActivity implements View.OnC
         view.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder("登录代表你已阅读并同意");
 
-        SpannableString clickableString1 = new SpannableString("《用户协议》");
+        SpannableString agreementString = new SpannableString("《用户协议》");
         //设置文件文字颜色
         int color = -9660435;
         // Each span covers the whole bracketed text, from 0 to its length.
-        clickableString1.setSpan(new ForegroundColorSpan(color), 0, clickableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementString.setSpan(new ForegroundColorSpan(color), 0, agreementString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置文件点击事件
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View view) {
@@ -83,14 +83,14 @@ public class PasswordLoginActivity extends BaseLoginActivity implements View.OnC
                 ds.setUnderlineText(false);
             }
         };
-        clickableString1.setSpan(clickableSpan, 0, clickableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.append(clickableString1).append("和");
+        agreementString.setSpan(agreementSpan, 0, agreementString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.append(agreementString).append("和");
 
-        SpannableString clickableString2 = new SpannableString("《隐私政策》");
+        SpannableString privacyString = new SpannableString("《隐私政策》");
         //设置文件文字颜色
-        clickableString2.setSpan(new ForegroundColorSpan(color), 0, clickableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyString.setSpan(new ForegroundColorSpan(color), 0, privacyString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置文件点击事件
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View view) {
@@ -105,8 +105,8 @@ public class PasswordLoginActivity extends BaseLoginActivity implements View.OnC
                 ds.setUnderlineText(false);
             }
         };
-        clickableString2.setSpan(clickableSpan2, 0, clickableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.append(clickableString2).append("并使用本机号码登录");
+        privacyString.setSpan(privacySpan, 0, privacyString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.append(privacyString).append("并使用本机号码登录");
         view.setText(stringBuilder);
     }
 
