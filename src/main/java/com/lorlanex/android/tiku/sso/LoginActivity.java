@@ -163,9 +163,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             ActUtils.toRegisterAct(this, false);
         } else if (v.getId() == R.id.tv_forget_pwd) {
             Intent intent = new Intent(this, BaseWebViewActivity.class);
-            String regUrl = "https://www.account-site.example/user_center/v2/html/getpwd.html";
+            String forgetPwdUrl = "https://www.account-site.example/user_center/v2/html/getpwd.html";
 
-            intent.putExtra("url", regUrl);
+            intent.putExtra("url", forgetPwdUrl);
             startActivity(intent);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
