@@ -233,7 +233,7 @@ public final class AccountRoutes {
         String phone = str(q, "phone");
         long uid = num(q, "uid");
         String target = !isEmpty(phone) ? phone : String.valueOf(uid);
-        String expected = Hash.b(num(q, "orgid") + String.valueOf(str(q, "appid")) + "and" + target
+        String expected = Hash.sha1(num(q, "orgid") + String.valueOf(str(q, "appid")) + "and" + target
                 + centre(server, "secret") + num(q, "smsTime"));
         if (!expected.equalsIgnoreCase(str(q, "sigKey"))) {
             return fail(BAD_SIGN, MSG_BAD_SIGN);
@@ -440,7 +440,7 @@ public final class AccountRoutes {
             return fail(BAD_REQUEST, "请求格式错误");
         }
         JsonObject q = r.body.getAsJsonObject();
-        String expected = Hash.a(centre(server, "signKey") + "|" + str(q, "appId") + "|and|" + num(q, "reqTime"));
+        String expected = Hash.md5(centre(server, "signKey") + "|" + str(q, "appId") + "|and|" + num(q, "reqTime"));
         if (!expected.equalsIgnoreCase(str(q, "reqSign"))) {
             return fail(BAD_SIGN, MSG_BAD_SIGN);
         }
@@ -459,7 +459,7 @@ public final class AccountRoutes {
             String reqData = r.param("reqData");
             String reqSign = r.param("reqSign");
             if (reqData == null || reqSign == null
-                    || !Hash.b(reqData + "|" + centre(server, "signKey")).equalsIgnoreCase(reqSign)) {
+                    || !Hash.sha1(reqData + "|" + centre(server, "signKey")).equalsIgnoreCase(reqSign)) {
                 return fail(BAD_SIGN, MSG_BAD_SIGN);
             }
             JsonElement q = JsonParser.parseString(reqData);

@@ -72,7 +72,7 @@ public class UserApiClientImpl implements IUserApi {
                              String signKey) {
         this.httpClient = httpClient;
         this.host = host;
-        this.userAgent = Utils.a(userAgent);
+        this.userAgent = Utils.escapeHeaderValue(userAgent);
         this.deviceId = deviceId;
         this.model = model;
         this.orgId = String.valueOf(orgId);
@@ -116,7 +116,7 @@ public class UserApiClientImpl implements IUserApi {
         fillBaseRequest(request);
         request.uinfo = uinfo;
 
-        request.sha1Pwd = Hash.b(pwd);
+        request.sha1Pwd = Hash.sha1(pwd);
 
         request.deviceId = deviceId;
         request.deviceInfo = deviceInfo;
@@ -124,7 +124,7 @@ public class UserApiClientImpl implements IUserApi {
         request.traceInfo = buildTraceInfo();
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         Response response = executePost("/user/v1/login", reqData, reqSign);
         return parseResponse(response, UserResponseRes.class);
     }
@@ -167,17 +167,17 @@ public class UserApiClientImpl implements IUserApi {
         long curTimeSec = System.currentTimeMillis();
         if (!TextUtils.isEmpty(phoneNumber)) {
             request.phone = phoneNumber;
-            request.sigKey = Hash.b(orgId + appId + "and" + phoneNumber + secret + curTimeSec);
+            request.sigKey = Hash.sha1(orgId + appId + "and" + phoneNumber + secret + curTimeSec);
         } else if (uid != 0){
             request.uid = uid;
-            request.sigKey = Hash.b(orgId + appId + "and" + uid + secret + curTimeSec);
+            request.sigKey = Hash.sha1(orgId + appId + "and" + uid + secret + curTimeSec);
         }
         request.smsTime = curTimeSec;
         request.optStr = optStr;
         request.traceInfo = buildTraceInfo();
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
 
         return postRequest("/user/v1/sendSmsCode", reqData, reqSign);
     }
@@ -197,7 +197,7 @@ public class UserApiClientImpl implements IUserApi {
         fillBaseRequest(request);
 
         request.phone = phone;
-        request.sha1Pwd = Hash.b(pwd);
+        request.sha1Pwd = Hash.sha1(pwd);
         request.smsCode = verifyCode;
         request.deviceId = deviceId;
         request.deviceInfo = deviceInfo;
@@ -211,7 +211,7 @@ public class UserApiClientImpl implements IUserApi {
         request.traceInfo = buildTraceInfo();
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         return postRequest("/user/v1/register", reqData, reqSign);
     }
 
@@ -227,7 +227,7 @@ public class UserApiClientImpl implements IUserApi {
         request.phone = phone;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
 
         return postRequest("/user/v1/checkUser", reqData, reqSign);
     }
@@ -247,7 +247,7 @@ public class UserApiClientImpl implements IUserApi {
         request.token = token;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         return postRequest("/user/v1/bindPhone", reqData, reqSign);
     }
 
@@ -265,7 +265,7 @@ public class UserApiClientImpl implements IUserApi {
         request.sortId = sortId;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         return postRequest("/user/v1/updateUserInfo", reqData, reqSign);
     }
 
@@ -284,7 +284,7 @@ public class UserApiClientImpl implements IUserApi {
         request.faceUrl = faceUrl;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         return postRequest("/user/v1/updateUserInfo", reqData, reqSign);
     }
 
@@ -304,7 +304,7 @@ public class UserApiClientImpl implements IUserApi {
         request.secToken = secToken;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         return postRequest("/sec/v1/authSecToken", reqData, reqSign);
     }
 
@@ -322,7 +322,7 @@ public class UserApiClientImpl implements IUserApi {
         request.secInfo = secInfo;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         return postRequest("/sec/v1/secLogin", reqData, reqSign);
     }
 
@@ -341,7 +341,7 @@ public class UserApiClientImpl implements IUserApi {
         request.model = model;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         return postRequest("/user/v1/getDevToken", reqData, reqSign);
     }
 
@@ -384,7 +384,7 @@ public class UserApiClientImpl implements IUserApi {
         request.model = model;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         Response response = executePost("/user/v1/tokenLogin", reqData, reqSign);
         return parseResponse(response, UserResponseRes.class);
     }
@@ -412,7 +412,7 @@ public class UserApiClientImpl implements IUserApi {
         }
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
 
         return postRequest("/user/v1/login", reqData, reqSign);
     }
@@ -428,7 +428,7 @@ public class UserApiClientImpl implements IUserApi {
         request.deviceId = deviceId;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
 
         return postRequestWithType("/user/v1/appActivate", reqData, reqSign, UserBaseRes.class);
     }
@@ -480,7 +480,7 @@ public class UserApiClientImpl implements IUserApi {
         request.traceInfo = buildTraceInfo();
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
         Response response = executePost("/user/v1/thirdLogin", reqData, reqSign);
         return parseResponse(response, UserResponseRes.class);
     }
@@ -502,7 +502,7 @@ public class UserApiClientImpl implements IUserApi {
         request.thirdAddInfo = thirdAddInfo;
 
         String reqData = gson.toJson(request);
-        String reqSign = Hash.b(reqData + "|" + signKey);
+        String reqSign = Hash.sha1(reqData + "|" + signKey);
 
         return postRequestWithType("/user/v1/bindThirdUser", reqData, reqSign, ThirdUserResponse.class);
     }
@@ -567,7 +567,7 @@ public class UserApiClientImpl implements IUserApi {
     }
 
     private String buildTraceInfo() {
-        String sid = StatAgent.a();
+        String sid = StatAgent.getSessionId();
         return "sadid=" + sid;
     }
 
@@ -594,7 +594,7 @@ public class UserApiClientImpl implements IUserApi {
         data.setPlatform("and");
         bean.setData(data);
 
-        String reqSign = Hash.a(signKey + "|" + appId + "|" + "and" + "|" + time);
+        String reqSign = Hash.md5(signKey + "|" + appId + "|" + "and" + "|" + time);
         bean.setReqSign(reqSign);
 
         Gson gson = new Gson();

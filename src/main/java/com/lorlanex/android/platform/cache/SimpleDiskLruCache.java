@@ -40,7 +40,7 @@ public class SimpleDiskLruCache {
 
     public synchronized boolean contains(String key) {
         try {
-            return cache().get(Hash.a(key)) != null;
+            return cache().get(Hash.md5(key)) != null;
         } catch (IOException e) {
             return false;
         }
@@ -49,7 +49,7 @@ public class SimpleDiskLruCache {
     /** The stored text, or null when there is none. */
     public synchronized String getString(String key) {
         try {
-            DiskLruCache.Value value = cache().get(Hash.a(key));
+            DiskLruCache.Value value = cache().get(Hash.md5(key));
             return value == null ? null : value.getString(0);
         } catch (IOException e) {
             return null;
@@ -63,7 +63,7 @@ public class SimpleDiskLruCache {
     /** Stores the text; a failed write leaves the previous entry. */
     public synchronized void put(String key, String value) {
         try {
-            DiskLruCache.Editor editor = cache().edit(Hash.a(key));
+            DiskLruCache.Editor editor = cache().edit(Hash.md5(key));
             if (editor == null) {
                 return;
             }

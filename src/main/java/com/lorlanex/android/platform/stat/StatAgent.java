@@ -18,7 +18,7 @@ public class StatAgent {
     }
 
     /** The id of this run of the app, sent along with requests as the statistics session. */
-    public static String a() {
+    public static String getSessionId() {
         return SESSION_ID;
     }
 

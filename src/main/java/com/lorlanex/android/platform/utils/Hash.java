@@ -5,15 +5,15 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Lower-case hex digests of UTF-8 text: a() is MD5, b() is SHA-1.
+ * Lower-case hex digests of UTF-8 text: MD5 and SHA-1.
  */
 public class Hash {
 
-    public static String a(String text) {
+    public static String md5(String text) {
         return digest("MD5", text);
     }
 
-    public static String b(String text) {
+    public static String sha1(String text) {
         return digest("SHA-1", text);
     }
 

@@ -6,7 +6,7 @@ public class Utils {
      * Makes text safe for an HTTP header value: characters outside printable ASCII are written
      * as \\uXXXX escapes. Null becomes "".
      */
-    public static String a(String text) {
+    public static String escapeHeaderValue(String text) {
         if (text == null) {
             return "";
         }

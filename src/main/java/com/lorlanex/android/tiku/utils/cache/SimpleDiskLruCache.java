@@ -42,7 +42,7 @@ public class SimpleDiskLruCache {
     public boolean contains(String key) {
         synchronized (LOCK) {
             try {
-                return cache().get(Hash.a(key)) != null;
+                return cache().get(Hash.md5(key)) != null;
             } catch (IOException e) {
                 return false;
             }
@@ -53,7 +53,7 @@ public class SimpleDiskLruCache {
     public String getString(String key) {
         synchronized (LOCK) {
             try {
-                DiskLruCache.Value value = cache().get(Hash.a(key));
+                DiskLruCache.Value value = cache().get(Hash.md5(key));
                 return value == null ? null : value.getString(0);
             } catch (IOException e) {
                 return null;
@@ -64,7 +64,7 @@ public class SimpleDiskLruCache {
     public void set(String key, String value) {
         synchronized (LOCK) {
             try {
-                DiskLruCache.Editor editor = cache().edit(Hash.a(key));
+                DiskLruCache.Editor editor = cache().edit(Hash.md5(key));
                 if (editor != null) {
                     editor.set(0, value);
                     editor.commit();
@@ -82,7 +82,7 @@ public class SimpleDiskLruCache {
             value.writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
             synchronized (LOCK) {
-                DiskLruCache.Editor editor = cache().edit(Hash.a(key));
+                DiskLruCache.Editor editor = cache().edit(Hash.md5(key));
                 if (editor == null) {
                     return;
                 }
@@ -103,7 +103,7 @@ public class SimpleDiskLruCache {
         byte[] bytes;
         synchronized (LOCK) {
             try {
-                DiskLruCache.Value value = cache().get(Hash.a(key));
+                DiskLruCache.Value value = cache().get(Hash.md5(key));
                 if (value == null) {
                     return null;
                 }

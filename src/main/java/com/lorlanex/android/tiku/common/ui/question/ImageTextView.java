@@ -680,7 +680,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
             // disappear.
             File file = new File(getContext().getCacheDir(), FilenameUtils.getName(mHtmlElementWrapper.url));
             try {
-                ImageUtil.a(bitmap,
+                ImageUtil.saveBitmap(bitmap,
                         file.getAbsolutePath(),
                         Bitmap.CompressFormat.PNG);
                 // The key is the element's position in mModel, which is the same index that onDraw
