@@ -25,8 +25,8 @@ class StrategyManager private constructor() {
     }
 
     /**
-     * Keyed by strategy type, then by business id; putStrategies replaces the whole inner map for
-     * a type.
+     * Keyed by category id, then by strategy type; putStrategies replaces the whole inner map for
+     * a category.
      */
     private val strategies = hashMapOf<Int, Map<Int, StrategyBean>>()
 
@@ -34,31 +34,31 @@ class StrategyManager private constructor() {
         val instance = StrategyManager()
     }
 
-    fun getStrategyId(strategyType: Int, id: Int): Int? {
-        return strategies[strategyType]?.get(id)?.id
+    fun getStrategyId(categoryId: Int, strategyType: Int): Int? {
+        return strategies[categoryId]?.get(strategyType)?.id
     }
 
     ///获取 view获取能力的优先级
-    fun getStrategyTop(strategyType: Int, id: Int): Int? {
-        // Falls back to 1 when the type or id is unknown, so this never returns null.
-        return strategies[strategyType]?.get(id)?.strategyTop ?: 1
+    fun getStrategyTop(categoryId: Int, strategyType: Int): Int? {
+        // Falls back to 1 when the category or type is unknown, so this never returns null.
+        return strategies[categoryId]?.get(strategyType)?.strategyTop ?: 1
     }
 
-    fun putStrategies(strategyType: Int, strategyMap: Map<Int, StrategyBean>) {
-        strategies[strategyType] = strategyMap
+    fun putStrategies(categoryId: Int, strategyMap: Map<Int, StrategyBean>) {
+        strategies[categoryId] = strategyMap
     }
 
-    fun getStrategy(strategyType: Int, id: Int) = strategies[strategyType]?.get(id)
+    fun getStrategy(categoryId: Int, strategyType: Int) = strategies[categoryId]?.get(strategyType)
 
     /**
      * 根据策略类型和跳转业务ID打开策略
      *
      * @param context
      */
-    fun openStrategy(context: Context?, strategyType: Int, id: Int) {
-        val strategyId = getStrategyId(strategyType, id)
-        // An unknown type or id is passed on as strategy id 0 together with the original business
-        // id.
-        ServiceFactory.getStrategyService().openStrategy(context, strategyId ?: 0, id)
+    fun openStrategy(context: Context?, categoryId: Int, strategyType: Int) {
+        val strategyId = getStrategyId(categoryId, strategyType)
+        // An unknown category or type is passed on as strategy id 0 together with the strategy
+        // type.
+        ServiceFactory.getStrategyService().openStrategy(context, strategyId ?: 0, strategyType)
     }
 }
