@@ -134,9 +134,9 @@ public class HomeTabModelImpl implements IHomeTabModel {
                 // Only ads with adBannerType 1 get a section, one section each. The whole response
                 // is cached regardless, so filtering repeats on rebuild.
                 if (homeAdBanner.adBannerType == 1) {
-                    List<Object> mSingleAdList = new ArrayList<>(1);
-                    mSingleAdList.add(homeAdBanner);
-                    homeCourseBean.addSection(new Pair<>(2, mSingleAdList));
+                    List<Object> singleAdList = new ArrayList<>(1);
+                    singleAdList.add(homeAdBanner);
+                    homeCourseBean.addSection(new Pair<>(2, singleAdList));
                 }
             }
             if (saveCache) {
@@ -258,10 +258,10 @@ public class HomeTabModelImpl implements IHomeTabModel {
 
     @Override
     public Observable<HomeCourseBean> loadHomeCourse(final String userId,
-                                                     final int appId,
-                                                     final boolean bindCache) {
+                                                     final int channelId,
+                                                     final boolean isRefresh) {
 
-        Observable<NewBannerRes> bannerApi = serverApi.getNewBanner("7", 1, appId)
+        Observable<NewBannerRes> bannerApi = serverApi.getNewBanner("7", 1, channelId)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends NewBannerRes>>() {
                     @Override
                     public Observable<? extends NewBannerRes> call(Throwable throwable) {
@@ -271,7 +271,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<CategoryAndIconListRes> categoryApi = otherApi.getAppIconList(appId, null, 1)
+        Observable<CategoryAndIconListRes> categoryApi = otherApi.getAppIconList(channelId, null, 1)
             .onErrorResumeNext(new Func1<Throwable, Observable<CategoryAndIconListRes>>() {
                 @Override
                 public Observable<CategoryAndIconListRes> call(Throwable throwable) {
@@ -281,10 +281,10 @@ public class HomeTabModelImpl implements IHomeTabModel {
                 }
             });
 
-        Observable<BindWechatSaleRes> wechatSaleApi = getWechatSale(appId);
+        Observable<BindWechatSaleRes> wechatSaleApi = getWechatSale(channelId);
 
         Observable<HomeAdRes> homeAdApi = serverApi.getHomeAd(2, 1, 0, 0, 0,
-                        4, appId)
+                        4, channelId)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends HomeAdRes>>() {
                     @Override
                     public Observable<? extends HomeAdRes> call(Throwable throwable) {
@@ -294,7 +294,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<HomeLiveListRes> liveListApi = serverApi.getHomeLiveList(userId, appId,
+        Observable<HomeLiveListRes> liveListApi = serverApi.getHomeLiveList(userId, channelId,
                 0, 6)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends HomeLiveListRes>>() {
                     @Override
@@ -305,7 +305,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<GoodsGroupRes> recommendGoodsApi = otherApi.getRecommendListBySecondCategory(userId, appId, 1)
+        Observable<GoodsGroupRes> recommendGoodsApi = otherApi.getRecommendListBySecondCategory(userId, channelId, 1)
                 .map(res -> {
                     // fill in the second category name of each goods group
                     if (res.isSuccessful() && res.data != null) {
@@ -325,7 +325,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<GoodsGroupRes> hotGoodsApi = otherApi.getRecommendListBySecondCategory(userId, appId, 2)
+        Observable<GoodsGroupRes> hotGoodsApi = otherApi.getRecommendListBySecondCategory(userId, channelId, 2)
                 .map(res -> {
                     // fill in the second category name of each goods group
                     if (res.isSuccessful() && res.data != null) {
@@ -345,7 +345,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     }
                 });
 
-        Observable<GoodsGroupRes> newGoodsApi = otherApi.getRecommendListBySecondCategory(userId, appId, 3)
+        Observable<GoodsGroupRes> newGoodsApi = otherApi.getRecommendListBySecondCategory(userId, channelId, 3)
                 .map(res -> {
                     // fill in the second category name of each goods group
                     if (res.isSuccessful() && res.data != null) {
@@ -373,11 +373,11 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     @Override
                     public void call(Subscriber<? super HomeCourseBean> subscriber) {
                         try {
-                            // The key is per appId, so each app id keeps its own cached home page.
-                            if (diskCache.contains("key_home_course_" + appId)) {
+                            // The key is per channel, so each channel keeps its own cached home page.
+                            if (diskCache.contains("key_home_course_" + channelId)) {
                                 Gson gson = new Gson();
                                 HomeCourseCacheBean cacheBean = gson.fromJson(
-                                        diskCache.getString("key_home_course_" + appId)
+                                        diskCache.getString("key_home_course_" + channelId)
                                         , HomeCourseCacheBean.class);
                                 HomeCourseBean data = null;
                                 if (cacheBean != null) {
@@ -433,24 +433,24 @@ public class HomeTabModelImpl implements IHomeTabModel {
                                 newGoodsRes, GiftModelManager.getInstance().getGiftModel(), true))
                         .doOnNext(new Action1<HomeCourseBean>() {
                             @Override
-                            public void call(HomeCourseBean hcb) {
+                            public void call(HomeCourseBean homeCourseBean) {
                                 Log.d(TAG, "load: save cache");
 
                                 // The cache bean exists here because the zip always builds with
                                 // saveCache true. The disk entry is overwritten only when some
                                 // section had data, so an all-failed fetch keeps the previous
                                 // cache.
-                                if (hcb.getCacheBean().hasData()) {
-                                    diskCache.put("key_home_course_" + appId, toCacheJson(hcb.getCacheBean()));
+                                if (homeCourseBean.getCacheBean().hasData()) {
+                                    diskCache.put("key_home_course_" + channelId, toCacheJson(homeCourseBean.getCacheBean()));
                                 }
                                 // Dropped after saving so the emitted bean carries no cache
                                 // payload to subscribers.
-                                hcb.setCacheBean(null);
+                                homeCourseBean.setCacheBean(null);
                             }
                         })
                         .onErrorResumeNext(e -> Observable.empty());
 
-        if (!bindCache) {
+        if (!isRefresh) {
             // Cache first, then network. Both sides swallow their errors into empty, so when there
             // is no cache entry and the fetch fails, nothing is emitted and NoSuchElementException
             // is raised instead.
@@ -487,12 +487,12 @@ public class HomeTabModelImpl implements IHomeTabModel {
 
     @WorkerThread
     @Override
-    public Observable<HomeCourseBean> fetchHomeCourse(final String userId, final int appId) {
-        return loadHomeCourse(userId, appId, true);
+    public Observable<HomeCourseBean> fetchHomeCourse(final String userId, final int channelId) {
+        return loadHomeCourse(userId, channelId, true);
     }
 
     @NotNull
-    protected Observable<BindWechatSaleRes> getWechatSale(int appId) {
+    protected Observable<BindWechatSaleRes> getWechatSale(int channelId) {
         // Without otherApi, an empty response stands in, so the wechat-sale section is just
         // omitted.
         if (otherApi == null) {
@@ -502,7 +502,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
         String userId = String.valueOf(ServiceFactory.getAccountService().getUserId());
         // An empty user id is sent as null.
         return otherApi.bindModuleCourseAssist(TextUtils.isEmpty(userId) ? null : userId,
-                appId, WechatSaleModule.MODULE_HQ_SY.getWechatModule())
+                channelId, WechatSaleModule.MODULE_HQ_SY.getWechatModule())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BindWechatSaleRes>>() {
                     @Override
                     public Observable<? extends BindWechatSaleRes> call(Throwable throwable) {
