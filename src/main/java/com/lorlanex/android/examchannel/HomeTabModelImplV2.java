@@ -45,7 +45,7 @@ import rx.functions.Func7;
  */
 @SuppressWarnings("unchecked")
 public class HomeTabModelImplV2 extends HomeTabModelImpl {
-    private static final String TAG2 = "HomeTabModelImplV2";
+    private static final String TAG = "HomeTabModelImplV2";
     /**
      * Cache keys are suffixed with the channel id, so each channel keeps its own cached home page.
      */
@@ -217,7 +217,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                                                 HomeLiveListRes.class);
                                         cacheBean.setLiveList(liveListRes);
                                         if (cacheBean != null) {
-                                            Log.d(TAG2, "load: from cache");
+                                            Log.d(TAG, "load: from cache");
                                             // Passes false so the cached data is not wrapped in a
                                             // new cache bean and re-saved.
                                             homeCourseBean = buildHomeCourse(cacheBean.getBanner(),
@@ -260,19 +260,20 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                                         HomeCourseBean>() {
 
                                     @Override
-                                    public HomeCourseBean call(NewBannerRes res1,
-                                                               CategoryAndIconListRes res2,
-                                                               BindWechatSaleRes res3,
-                                                               HomeAdRes res4,
-                                                               HomeLiveListRes res5,
-                                                               GoodsGroupIdListRes res6,
-                                                               RecommendListRes res7) {
-                                        return buildHomeCourse(res1, res2, res3, res4, res5, res6, res7, null, true);
+                                    public HomeCourseBean call(NewBannerRes bannerRes,
+                                                               CategoryAndIconListRes categoryAndIconListRes,
+                                                               BindWechatSaleRes bindWechatSaleRes,
+                                                               HomeAdRes homeAdRes,
+                                                               HomeLiveListRes liveListRes,
+                                                               GoodsGroupIdListRes goodsGroupIdListRes,
+                                                               RecommendListRes recommendListRes) {
+                                        return buildHomeCourse(bannerRes, categoryAndIconListRes, bindWechatSaleRes,
+                                                homeAdRes, liveListRes, goodsGroupIdListRes, recommendListRes, null, true);
                                     }
                                 }).doOnNext(new Action1<HomeCourseBean>() {
                                     @Override
                                     public void call(HomeCourseBean homeCourseBean) {
-                                        Log.d(TAG2, "load: save cache");
+                                        Log.d(TAG, "load: save cache");
                                         // Only non-empty results overwrite the cache, so a fully
                                         // failed load keeps the last good page.
                                         if (homeCourseBean.getCacheBean().hasAnyData()) {
@@ -496,7 +497,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
     @Override
     public void updateLiveSubscribe(long liveId, int isSubscribe) {
         if (getDiskCache().contains(KEY_HOME_COURSE_LIVE_PREFIX + channelId)) {
-            boolean pdate = false;
+            boolean updated = false;
             HomeLiveListRes liveListRes = new Gson().fromJson(getDiskCache().getString(KEY_HOME_COURSE_LIVE_PREFIX + channelId), HomeLiveListRes.class);
             // 缓存内容为空时解析结果为 null
             List<GoodsLiveDetailBean> liveList = liveListRes != null ? liveListRes.data : null;
@@ -504,12 +505,12 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                 for (GoodsLiveDetailBean bean : liveListRes.data) {
                     if (bean.id == liveId) {
                         bean.isSubscribe = isSubscribe;
-                        pdate = true;
+                        updated = true;
                         break;
                     }
                 }
             }
-            if (pdate) {
+            if (updated) {
                 getDiskCache().put(KEY_HOME_COURSE_LIVE_PREFIX + channelId, toLiveJson(liveListRes));
             }
         }
