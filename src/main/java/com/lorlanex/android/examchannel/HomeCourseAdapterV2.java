@@ -337,19 +337,19 @@ public class HomeCourseAdapterV2 extends SectionAdapter {
         this.handler = handler;
     }
 
-    public void setData(List<Pair<Integer, List<?>>> datePairs, boolean added) {
-        if (!added) {
-            if (getMPairs().isEmpty() && datePairs.isEmpty()) {
+    public void setData(List<Pair<Integer, List<?>>> dataPairs, boolean fromCache) {
+        if (!fromCache) {
+            if (getMPairs().isEmpty() && dataPairs.isEmpty()) {
                 emptyModel.setType(2);
             }
         }
 
-        if (!datePairs.isEmpty()) {
+        if (!dataPairs.isEmpty()) {
             int itemCount = getItemCount();
             getMPairs().clear();
             notifyItemRangeRemoved(0, itemCount);
 
-            getMPairs().addAll(datePairs);
+            getMPairs().addAll(dataPairs);
             countHeaderItems();
         }
 

@@ -115,8 +115,8 @@ public class HomeMallRecommendCourseViewHolder extends BaseGoodsCardViewHolder {
     }
 
     @Override
-    public void bind(@NonNull Object data, int section, int positionInSection, boolean isLastSectionPresent, boolean isLastSection) {
-        super.bind(data, section, positionInSection, isLastSectionPresent, isLastSection);
+    public void bind(@NonNull Object data, int position, int positionInSection, boolean isFirst, boolean isLast) {
+        super.bind(data, position, positionInSection, isFirst, isLast);
         binding.goodsCardView.setTag(R.id.tag_positionInSection, positionInSection);
         binding.discoverCardView.setTag(R.id.tag_positionInSection, positionInSection);
     }
