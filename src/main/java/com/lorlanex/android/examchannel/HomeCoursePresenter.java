@@ -58,12 +58,12 @@ public class HomeCoursePresenter<V extends HomeCourseContract.HomeTabMvpView>
                     @Override
                     public void call(StrategyRes strategyRes) {
                         if (strategyRes.isSuccessful() && strategyRes.getData() != null) {
-                            Map<Integer, StrategyBean> mData = new HashMap<>();
+                            Map<Integer, StrategyBean> strategies = new HashMap<>();
                             for (StrategyBean bean : strategyRes.getData()) {
-                                mData.put(bean.getStrategyType(), bean);
+                                strategies.put(bean.getStrategyType(), bean);
                             }
-                            if (!mData.isEmpty()) {
-                                StrategyManager.getInstance().putStrategies(categoryId, mData);
+                            if (!strategies.isEmpty()) {
+                                StrategyManager.getInstance().putStrategies(categoryId, strategies);
                             }
                         }
                     }

@@ -204,16 +204,16 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
 
     private void addCouponTag(LinearLayout container, String text) {
         container.setVisibility(VISIBLE);
-        TextView tex = (TextView) LayoutInflater.from(container.getContext())
+        TextView tagView = (TextView) LayoutInflater.from(container.getContext())
                 .inflate(R.layout.gcv_text_coupon_iou, null);
-        tex.setText(text);
+        tagView.setText(text);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         params.setMarginEnd(DisplayUtils.dpToPx(4));
 
-        container.addView(tex, params);
+        container.addView(tagView, params);
     }
 
     private void setupTeacherAvatar(@NonNull GoodsGroupListBean courseBean) {
