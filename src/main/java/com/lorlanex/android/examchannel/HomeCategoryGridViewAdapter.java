@@ -27,9 +27,9 @@ public class HomeCategoryGridViewAdapter extends AbstractBaseAdapter<IChannelIco
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.home_mall_layout_category_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.image_icon);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.signText = (TextView) convertView.findViewById(R.id.text_sign);
+            viewHolder.icon = convertView.findViewById(R.id.image_icon);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.signText = convertView.findViewById(R.id.text_sign);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -96,8 +96,7 @@ public class HomeCourseAdapterV2 extends SectionAdapter {
                 if (pair.second == null) {
                     continue;
                 }
-                List data = (List) pair.second;
-                for (Object obj : data) {
+                for (Object obj : pair.second) {
                     if (obj instanceof GoodsGroupListBean
                             && ((GoodsGroupListBean) obj).isDiscountedLimit()) {
                         isHasDiscountedLimitGoods = true;
@@ -274,7 +273,7 @@ public class HomeCourseAdapterV2 extends SectionAdapter {
             int firstPositionForSection = getPositionForSection(section);
 
             boolean isFirst = firstPositionForSection == position;
-            boolean isLast = (firstPositionForSection + ((List<?>) getMPairs().get(section).second).size() - 1) == position;
+            boolean isLast = (firstPositionForSection + getMPairs().get(section).second.size() - 1) == position;
 
             holder.bind(getItem(position), position, position - firstPositionForSection,
                     isFirst, isLast);

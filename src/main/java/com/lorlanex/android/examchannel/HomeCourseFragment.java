@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -138,7 +137,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
             }
             int index = -1;
             for (int i = 0; i < adapter.getMPairs().size(); i++) {
-                Integer viewType = (Integer) ((Pair) adapter.getMPairs().get(i)).first;
+                Integer viewType = adapter.getMPairs().get(i).first;
                 // A section list without any of these types leaves index at -1, and no scroll
                 // happens.
                 if (viewType == 6

@@ -65,9 +65,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
     }
 
     private String toCacheJson(HomeCourseCacheBean cacheBean) {
-        Gson gson = new Gson();
-        String json = gson.toJson(cacheBean);
-        return json;
+        return new Gson().toJson(cacheBean);
     }
 
     /**

@@ -378,8 +378,7 @@ public class HomeMallLiveGroupViewHolder extends SectionViewHolder {
                 if (TimeUtils.isToday(time)) {
                     format = sdfToday;
                 } else {
-                    boolean fYesterday = TimeUtils.isYesterday(calendar);
-                    format = fYesterday ? new SimpleDateFormat("昨天 HH:mm", Locale.getDefault()) : new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
+                    format = TimeUtils.isYesterday(calendar) ? new SimpleDateFormat("昨天 HH:mm", Locale.getDefault()) : new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
                 }
                 return format.format(date);
             }

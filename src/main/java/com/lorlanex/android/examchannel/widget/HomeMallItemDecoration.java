@@ -41,7 +41,7 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
             case 6: {
-                if (((HomeCourseAdapterV2) parent.getAdapter()).isSectionFirst(position)) {
+                if (isSectionFirst) {
                     outRect.set(0, DisplayUtils.dpToPx(context, 16) - elevationPadding, 0, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
