@@ -339,7 +339,7 @@ public class HomeCourseAdapterV2 extends SectionAdapter {
     public void setData(List<Pair<Integer, List<?>>> dataPairs, boolean fromCache) {
         if (!fromCache) {
             if (getMPairs().isEmpty() && dataPairs.isEmpty()) {
-                emptyModel.setType(2);
+                emptyModel.setType(EmptyModel.TYPE_NO_CONTENT);
             }
         }
 

@@ -140,10 +140,10 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
                 Integer viewType = adapter.getMPairs().get(i).first;
                 // A section list without any of these types leaves index at -1, and no scroll
                 // happens.
-                if (viewType == 6
-                        || viewType == 8
-                        || viewType == 9
-                        || viewType == 10) {
+                if (viewType == HomeCourseBean.TYPE_EXCELLENT_COURSE
+                        || viewType == HomeCourseBean.TYPE_TRIAL_COURSE
+                        || viewType == HomeCourseBean.TYPE_RECOMMEND_TITLE
+                        || viewType == HomeCourseBean.TYPE_RECOMMEND_COURSE) {
                     index = i;
                     break;
                 }

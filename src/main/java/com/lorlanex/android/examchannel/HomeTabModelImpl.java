@@ -122,7 +122,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                 newBannerRes.data.add(0, lastBanner);
             }
             bannerList.add(newBannerRes.data);
-            homeCourseBean.addSection(new Pair<>(1, bannerList));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_BANNER, bannerList));
         }
 
         //广告图片
@@ -134,7 +134,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                 if (homeAdBanner.adBannerType == 1) {
                     List<Object> singleAdList = new ArrayList<>(1);
                     singleAdList.add(homeAdBanner);
-                    homeCourseBean.addSection(new Pair<>(2, singleAdList));
+                    homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_HOLIDAY_AD, singleAdList));
                 }
             }
             if (saveCache) {
@@ -160,7 +160,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                     // Categories come before icons in the combined list, so category entries
                     // always lead.
                     ChannelIconModel model = new ChannelIconModel(
-                            1, categoryBean.getSecondCategory(), categoryBean.getIsAll() == 1,
+                            ChannelIconModel.TYPE_FIRST, categoryBean.getSecondCategory(), categoryBean.getIsAll() == 1,
                             categoryBean.getTitle(), categoryBean.getBigImage(), categoryBean.getTag());
                     list.add(model);
                 }
@@ -171,13 +171,13 @@ public class HomeTabModelImpl implements IHomeTabModel {
             if (iconList != null && iconList.size() > 0) {
                 for (CategoryAndIconListRes.DataBean.IconListBean iconBean : iconList) {
                     ChannelIconModel model = new ChannelIconModel(
-                            2, iconBean.getUrl(), iconBean.getTitle(), iconBean.getPic(),
+                            ChannelIconModel.TYPE_SECOND, iconBean.getUrl(), iconBean.getTitle(), iconBean.getPic(),
                             iconBean.getTag());
                     list.add(model);
                 }
             }
             channelIconList.add(list);
-            homeCourseBean.addSection(new Pair<>(3, channelIconList));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_CATEGORY, channelIconList));
 
             if (saveCache) {
                 homeCourseBean.getCacheBean().setCategoryAndIconRes(categoryAndIconListRes);
@@ -194,7 +194,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
         if (hasLive) {
             List<Object> liveList = new ArrayList<>(1);
             liveList.add(homeLiveListRes.data);
-            homeCourseBean.addSection(new Pair<>(4, liveList));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_LIVE_GROUP, liveList));
         }
 
         // wechat-sale
@@ -202,7 +202,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
                 != null && wechatSaleRes.getData().getWechatSaleBean() != null) {
             List<Object> wechatSaleList = new ArrayList<>();
             wechatSaleList.add(wechatSaleRes.getData().getWechatSaleBean());
-            homeCourseBean.addSection(new Pair<>(5, wechatSaleList));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_WECHAT_SALE, wechatSaleList));
             // Kept separately from the section so callers can reach the full bind data, not just
             // the sale bean.
             homeCourseBean.setWechatSaleBean(wechatSaleRes.getData());
@@ -211,7 +211,7 @@ public class HomeTabModelImpl implements IHomeTabModel {
         // hot goods
         if (hotGoods != null && hotGoods.isSuccessful()
                 && hotGoods.data != null && hotGoods.data.size() > 0) {
-            homeCourseBean.addSection(new Pair<>(6, hotGoods.data));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_EXCELLENT_COURSE, hotGoods.data));
 
             if (saveCache) {
                 homeCourseBean.getCacheBean().setHotGoodsRes(hotGoods);
@@ -222,13 +222,13 @@ public class HomeTabModelImpl implements IHomeTabModel {
         if (giftModel != null && giftModel.getGifts() != null && giftModel.getGifts().size() >= 2) {
             List<Object> giftList = new ArrayList<>();
             giftList.add(giftModel);
-            homeCourseBean.addSection(new Pair<>(7, giftList));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_GIFT, giftList));
         }
 
         // recommend goods
         if (recommendGoods != null && recommendGoods.isSuccessful()
                 && recommendGoods.data != null && recommendGoods.data.size() > 0) {
-            homeCourseBean.addSection(new Pair<>(8, recommendGoods.data));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_TRIAL_COURSE, recommendGoods.data));
 
             if (saveCache) {
                 homeCourseBean.getCacheBean().setRecommendGoodsRes(recommendGoods);
@@ -242,9 +242,9 @@ public class HomeTabModelImpl implements IHomeTabModel {
             // Header row placed immediately before the new-goods list; both are added only
             // together.
             hotHeadList.add(1);
-            homeCourseBean.addSection(new Pair<>(9, hotHeadList));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_RECOMMEND_TITLE, hotHeadList));
 
-            homeCourseBean.addSection(new Pair<>(10, newGoods.data));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_RECOMMEND_COURSE, newGoods.data));
 
             if (saveCache) {
                 homeCourseBean.getCacheBean().setNewGoodsRes(newGoods);

@@ -364,7 +364,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                 bannerRes.data.add(0, lastBanner);
             }
             bannerItem.add(bannerRes.data);
-            homeCourseBean.addSection(new Pair<>(1, bannerItem));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_BANNER, bannerItem));
         }
 
         //首页数据
@@ -376,7 +376,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                 if (adBanner.adBannerType == 1) {
                     List<Object> headerList = new ArrayList<>(1);
                     headerList.add(adBanner);
-                    homeCourseBean.addSection(new Pair<>(2, headerList));
+                    homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_HOLIDAY_AD, headerList));
                 }
             }
             if (cache) {
@@ -399,7 +399,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                     // Categories are added before icons, so they always come first in the icon
                     // grid.
                     ChannelIconModel model = new ChannelIconModel(
-                            1,
+                            ChannelIconModel.TYPE_FIRST,
                             cate.getSecondCategory(),
                             cate.getIsAll() == 1,
                             cate.getTitle(),
@@ -411,14 +411,14 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
             List<CategoryAndIconListRes.DataBean.IconListBean> iconListBeanList = categoryAndIconListRes.getData().getIconList();
             if (iconListBeanList != null && iconListBeanList.size() > 0) {
                 for (CategoryAndIconListRes.DataBean.IconListBean iconItem : iconListBeanList) {
-                    ChannelIconModel model = new ChannelIconModel(2,
+                    ChannelIconModel model = new ChannelIconModel(ChannelIconModel.TYPE_SECOND,
                             iconItem.getUrl(),
                             iconItem.getTitle(), iconItem.getPic(), iconItem.getTag());
                     list.add(model);
                 }
             }
             channelIconItem.add(list);
-            homeCourseBean.addSection(new Pair<>(3, channelIconItem));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_CATEGORY, channelIconItem));
             if (cache) {
                 homeCourseBean.getCacheBean().setCategoryAndIconList(categoryAndIconListRes);
             }
@@ -429,7 +429,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
         if (hasLiveData) {
             List<List<GoodsLiveDetailBean>> liveItem = new ArrayList<>(1);
             liveItem.add(liveListRes.data);
-            homeCourseBean.addSection(new Pair<>(4, liveItem));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_LIVE_GROUP, liveItem));
             if (cache) {
                 homeCourseBean.getCacheBean().setLiveList(liveListRes);
             }
@@ -441,7 +441,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                 && bindWechatSaleRes.getData().getWechatSaleBean() != null) {
             List<Object> wechatGiftsItem = new ArrayList<>();
             wechatGiftsItem.add(bindWechatSaleRes.getData().getWechatSaleBean());
-            homeCourseBean.addSection(new Pair<>(5, wechatGiftsItem));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_WECHAT_SALE, wechatGiftsItem));
             // The WeChat sale result is not put into the cache bean.
             homeCourseBean.setWechatSaleBean(bindWechatSaleRes.getData());
         }
@@ -451,7 +451,7 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
                 && goodsGroupIdListRes.getData() != null) {
             if (goodsGroupIdListRes.getData().getHighCourseList() != null
                     && goodsGroupIdListRes.getData().getHighCourseList().size() > 0) {
-                homeCourseBean.addSection(new Pair<>(6,
+                homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_EXCELLENT_COURSE,
                         goodsGroupIdListRes.getData().getHighCourseList()));
             }
             // Cached whenever the response succeeds, even when the high-course list is empty,
@@ -464,13 +464,13 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
         // 礼包
         List<Object> vipGiftsItem = new ArrayList<>();
         vipGiftsItem.add(new GiftModel());
-        homeCourseBean.addSection(new Pair<>(7, vipGiftsItem));
+        homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_GIFT, vipGiftsItem));
 
         //体验课类型
         if (goodsGroupIdListRes != null && goodsGroupIdListRes.isSuccessful()
                 && goodsGroupIdListRes.getData() != null
                 && goodsGroupIdListRes.getData().getExpCourseList() != null && goodsGroupIdListRes.getData().getExpCourseList().size() > 0) {
-            homeCourseBean.addSection(new Pair<>(8,
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_TRIAL_COURSE,
                     goodsGroupIdListRes.getData().getExpCourseList()));
         }
 
@@ -480,8 +480,8 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
             List<Object> hotTitle = new ArrayList<>();
             // Placeholder item so the hot-list title is its own section ahead of the list.
             hotTitle.add(1);
-            homeCourseBean.addSection(new Pair<>(9, hotTitle));
-            homeCourseBean.addSection(new Pair<>(10, recommendListRes.getData()));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_RECOMMEND_TITLE, hotTitle));
+            homeCourseBean.addSection(new Pair<>(HomeCourseBean.TYPE_RECOMMEND_COURSE, recommendListRes.getData()));
             if (cache) {
                 homeCourseBean.getCacheBean().setRecommendList(recommendListRes);
             }

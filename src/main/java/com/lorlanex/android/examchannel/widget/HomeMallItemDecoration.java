@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.lorlanex.android.examchannel.HomeCourseAdapterV2;
+import com.lorlanex.android.examchannel.HomeCourseBean;
 import com.lorlanex.android.examchannel.R;
 import com.lorlanex.android.examchannel.model.GiftModelManager;
 import com.lorlanex.android.platform.utils.DisplayUtils;
@@ -36,11 +37,11 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
         int elevationPadding = context.getResources().getDimensionPixelSize(R.dimen.home_mall_wechat_shadow_elevation);
 
         switch (viewType) {
-            case 5: {
+            case HomeCourseBean.TYPE_WECHAT_SALE: {
                 outRect.set(defaultPadding - elevationPadding, defaultPadding - elevationPadding, defaultPadding - elevationPadding, 0);
                 break;
             }
-            case 6: {
+            case HomeCourseBean.TYPE_EXCELLENT_COURSE: {
                 if (isSectionFirst) {
                     outRect.set(0, DisplayUtils.dpToPx(context, 16) - elevationPadding, 0, 0);
                 } else {
@@ -48,7 +49,7 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 break;
             }
-            case 7: {
+            case HomeCourseBean.TYPE_GIFT: {
                 if (GiftModelManager.getInstance().getGiftModel() != null) {
                     // Type 7 only gets spacing while a gift model exists; with none it collapses
                     // to zero offsets so no blank gap is left.
@@ -58,7 +59,7 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 break;
             }
-            case 8: {
+            case HomeCourseBean.TYPE_TRIAL_COURSE: {
                 if (isSectionFirst) {
                     outRect.set(defaultPadding - elevationPadding, DisplayUtils.dpToPx(context, 18) - elevationPadding, defaultPadding - elevationPadding, 0);
                 } else {
@@ -69,11 +70,11 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 break;
             }
-            case 9: {
+            case HomeCourseBean.TYPE_RECOMMEND_TITLE: {
                 outRect.set(defaultPadding, DisplayUtils.dpToPx(context, 24) - elevationPadding, defaultPadding, 0);
                 break;
             }
-            case 10: {
+            case HomeCourseBean.TYPE_RECOMMEND_COURSE: {
                 ((HomeCourseAdapterV2) parent.getAdapter()).getItem(position);
                 StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 // Even span indexes sit in the left column and odd ones in the right; the outer
