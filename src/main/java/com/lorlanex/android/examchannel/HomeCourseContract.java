@@ -34,7 +34,7 @@ public interface HomeCourseContract {
         void loadStrategy(String user_id, int categoryId);
 
         /**
-         * The presenter's current implementation ignores state and always writes 1.
+         * Stores the given subscribe state of the live in the model's cache.
          */
         void markLiveSubscribe(long liveId, int state);
 

@@ -31,7 +31,7 @@ public class HomeCoursePresenter<V extends HomeCourseContract.HomeTabMvpView>
 
     @Override
     public void loadFloatWindow(final int secondCategoryId) {
-        // Page 1, size 8. Only a successful, non-null result reaches the view. Errors are ignored.
+        // Status 1, terminal 8. Only a successful, non-null result reaches the view. Errors are ignored.
         MvpUtils.subscribe(api.getFloatWindow(secondCategoryId, 1, 8),
                 getCompositeSubscription(), getMvpView(), new rx.functions.Action1<FloatWindowRes>() {
                     @Override
