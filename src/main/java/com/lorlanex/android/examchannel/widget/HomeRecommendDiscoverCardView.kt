@@ -292,11 +292,11 @@ class HomeRecommendDiscoverCardView @JvmOverloads constructor(
         if (author.isV) {
             // This text is the ellipsis ending, "…" followed by the official icon, so a cut name
             // still ends with the icon.
-            val topic = SpannableStringBuilder()
-            topic.append("…")
-            val width = width - DisplayUtils.dip2px(context, 40f)
+            val ellipsisEnd = SpannableStringBuilder()
+            ellipsisEnd.append("…")
+            val availableWidth = width - DisplayUtils.dip2px(context, 40f)
             // The name limit is the card width less 40dp and less the count label's width.
-            val iconWidth = width - binding.tvNum.width
+            val nameMaxWidth = availableWidth - binding.tvNum.width
             val imageSpan = ImageSpan(
                 binding.root.context,
                 R.mipmap.discover_ic_official
@@ -309,10 +309,10 @@ class HomeRecommendDiscoverCardView @JvmOverloads constructor(
                 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            topic.append(officialString)
+            ellipsisEnd.append(officialString)
             val spannableString = SpannableStringBuilder(articleInfo.author.name)
             spannableString.append(" ").append(officialString)
-            binding.tvName.setEllipsizedText(spannableString, iconWidth, topic)
+            binding.tvName.setEllipsizedText(spannableString, nameMaxWidth, ellipsisEnd)
         } else {
             binding.tvName.text = articleInfo.author.name
         }
