@@ -39,8 +39,7 @@ object ECPrefUtil {
     fun getBgColorJingXuan(context: Context): String? {
         // A colour string in the #AARRGGBB form; the default is returned only when the key is
         // absent, so a stored empty string comes back as is.
-        val bgColorJingXuan = getPrefs(context).getString(BG_COLOR_JING_XUAN, "#FFF8E7CB")
-        return bgColorJingXuan
+        return getPrefs(context).getString(BG_COLOR_JING_XUAN, "#FFF8E7CB")
     }
 
     fun setBgColorJingXuan(context: Context, bgColorJingXuan: String) {
