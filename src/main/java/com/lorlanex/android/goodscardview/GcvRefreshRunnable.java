@@ -25,10 +25,6 @@ public class GcvRefreshRunnable implements Runnable {
         this.goodsGroup = goodsGroup;
     }
 
-    public void setGoodsBean(GoodsGroupListBean goodsGroup) {
-        setGoodsGroup(goodsGroup);
-    }
-
     public void start() {
         if (handler == null) {
             return;

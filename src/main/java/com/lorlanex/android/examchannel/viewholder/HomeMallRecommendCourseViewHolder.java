@@ -75,7 +75,7 @@ public class HomeMallRecommendCourseViewHolder extends BaseGoodsCardViewHolder {
             itemView.setTag(data);
 
             if (((GoodsGroupListBean) data).hasTimeLimitActivity()) {
-                refreshRunnable.setGoodsBean((GoodsGroupListBean) data);
+                refreshRunnable.setGoodsGroup((GoodsGroupListBean) data);
                 refreshRunnable.start();
             }
         } else if (data instanceof Long) { // 商品 id，按 id 加载商品
