@@ -429,20 +429,20 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     }
 
     @Override
-    public void showCourses(HomeCourseBean mCourseData) {
+    public void showCourses(HomeCourseBean courseData) {
         // Loading ends when sections arrived or the result is not ready. A ready but empty result
         // leaves it running.
-        if (!mCourseData.getSections().isEmpty() || !mCourseData.isReady()) {
+        if (!courseData.getSections().isEmpty() || !courseData.isReady()) {
             finishRefresh();
         }
-        adapter.setData(mCourseData.getSections(), mCourseData.isReady());
-        if (!mCourseData.getSections().isEmpty()) {
+        adapter.setData(courseData.getSections(), courseData.isReady());
+        if (!courseData.getSections().isEmpty()) {
             // A result that is not ready scrolls with a jump to a new category, and also triggers
             // the float window request below.
-            scrollToExcellentCourse(!mCourseData.isReady());
+            scrollToExcellentCourse(!courseData.isReady());
             refreshLayout.setEnableRefresh(true);
         }
-        if (!mCourseData.isReady()) {
+        if (!courseData.isReady()) {
             presenter.loadFloatWindow(secondCategoryId);
         }
     }
