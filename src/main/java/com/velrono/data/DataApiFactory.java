@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the mall, order and marketing APIs on one Retrofit instance. The base URL is the system
- * property tiku.server.url when it is set, else DataConstant.b; when the property changes, the
+ * property tiku.server.url when it is set, else DataConstant.API_BASE_URL; when the property changes, the
  * next getInstance() builds the APIs again for the new URL. All APIs share one OkHttp client.
  */
 public class DataApiFactory {
@@ -57,11 +57,11 @@ public class DataApiFactory {
         return instance;
     }
 
-    /** The base URL in force: tiku.server.url when set, else DataConstant.b, ending with "/". */
+    /** The base URL in force: tiku.server.url when set, else DataConstant.API_BASE_URL, ending with "/". */
     public static String baseUrl() {
         String url = System.getProperty("tiku.server.url");
         if (url == null || url.trim().isEmpty()) {
-            url = DataConstant.b;
+            url = DataConstant.API_BASE_URL;
         }
         url = url.trim();
         return url.endsWith("/") ? url : url + "/";

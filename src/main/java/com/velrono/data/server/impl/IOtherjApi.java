@@ -82,7 +82,7 @@ public interface IOtherjApi {
      * the host root and drops any path part of the base URL. getMultipleAd's
      * "content/ad/getMultipleAd" is relative and keeps that path part.
      */
-    String apiBaseUrl = DataConstant.b;
+    String apiBaseUrl = DataConstant.API_BASE_URL;
 
     /**
      * 根据优惠券id获取优惠券详情
