@@ -224,7 +224,7 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
     }
 
     @Override
-    public void showFirstPageData(List<TotalAuditoriumTypeLiveList> data) {
+    public void appendData(List<TotalAuditoriumTypeLiveList> data) {
         // Appends a page. An empty or null page only finishes the load and hides the status view,
         // and the list stays as it was.
         binding.refreshLayout.finishLoadMore();
@@ -299,13 +299,13 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
     }
 
     //加入分类详情
-    private void addCategoryItems(List<TotalAuditoriumTypeLiveList> categorys, boolean isFirstPage) {
+    private void addCategoryItems(List<TotalAuditoriumTypeLiveList> categorys, boolean isAppend) {
 
         // On an appended page, each bean's positionOfAdapter is offset by the live items already
         // present. Example: with 8 existing live items, the bean at position 2 gets 10. On a
         // replace the offset is 0, so positions restart for each category.
         int lastAdapterItemPos = 0;
-        if (isFirstPage && adapter != null) {
+        if (isAppend && adapter != null) {
             lastAdapterItemPos = adapter.getLiveItemCount();
         }
 

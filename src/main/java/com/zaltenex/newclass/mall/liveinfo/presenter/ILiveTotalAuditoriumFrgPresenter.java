@@ -29,7 +29,7 @@ public interface ILiveTotalAuditoriumFrgPresenter {
         void replaceData(List<TotalAuditoriumTypeLiveList> data);
 
         /** A further page, appended. */
-        void showFirstPageData(List<TotalAuditoriumTypeLiveList> data);
+        void appendData(List<TotalAuditoriumTypeLiveList> data);
 
         /** Called when a page came back empty (noMore) or failed. */
         void onLoadMoreFinished(boolean noMore);

@@ -97,7 +97,7 @@ public class LiveTotalAuditoriumFrgPresenter implements ILiveTotalAuditoriumFrgP
                         if (pageFrom == 0 && isRefresh) {
                             view.replaceData(res.data);
                         } else {
-                            view.showFirstPageData(res.data);
+                            view.appendData(res.data);
                             if (count < PAGE_SIZE) {
                                 view.onRefreshFinished(true);
                             }
