@@ -169,8 +169,8 @@ public class LiveAuditoriumGroupListActivity extends OneKeyLoginActivity
 
         @Nullable
         @Override
-        public CharSequence getPageTitle(int i) {
-            return secondCategoryList.get(i).secondCategoryName;
+        public CharSequence getPageTitle(int position) {
+            return secondCategoryList.get(position).secondCategoryName;
         }
     }
 

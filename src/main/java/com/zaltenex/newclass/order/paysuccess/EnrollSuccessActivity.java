@@ -111,12 +111,12 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
     @SensorsDataInstrumented
     public void onClick(View view) {
         // Both buttons leave this page; clicks on any other view only get tracked.
-        int i = view.getId();
-        if (i == R.id.start_to_learn_view) {
+        int id = view.getId();
+        if (id == R.id.start_to_learn_view) {
             StatAgent.onEvent(getApplicationContext(), "CourseDetail_clickBeginLearn");
             AppRouter.startHomeActivity(view.getContext(), true);
             finish();
-        } else if (i == R.id.btn_download_tiku) {
+        } else if (id == R.id.btn_download_tiku) {
             AppRouter.startTikuDownload(view.getContext());
             finish();
         }

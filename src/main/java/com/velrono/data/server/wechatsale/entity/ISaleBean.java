@@ -23,13 +23,13 @@ public interface ISaleBean {
      * Builds the mini-program contact page path; the scene argument is a comma-separated list
      * whose slot order the page relies on.
      */
-    String getMiniProgramPath(long pviderId, boolean showCategory, String pathSuffix);
+    String getMiniProgramPath(long providerId, boolean showCategory, String pathSuffix);
 
     /**
      * Same page as the three-argument form, but the caller supplies the code type and id in place
      * of the bean's own values.
      */
-    String getMiniProgramPath(long pviderId, boolean showCategory, String pathSuffix, int codeType, long teacherId);
+    String getMiniProgramPath(long providerId, boolean showCategory, String pathSuffix, int codeType, long teacherId);
 
     String getWeChatNo();
 

@@ -117,10 +117,10 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
                     final String desc = Html.fromHtml(teacherInfo.teacherDesc).toString();
                     // Available text width is the screen width minus 85dp. This must match the
                     // layout's horizontal insets, or the ellipsis point will be wrong.
-                    int maxWith = DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 85);
+                    int maxWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 85);
                     // A null result means the text fits; non-null is the shortened text, and then
                     // the expand button is shown.
-                    String substring = StringUtils.getEllipsizedText(teacherHolder.descView, maxWith, 2, desc, 3);
+                    String substring = StringUtils.getEllipsizedText(teacherHolder.descView, maxWidth, 2, desc, 3);
                     // The expanded state is stored as a tag on the view, so a recycled holder
                     // keeps it across rebinds.
                     Boolean isExpand = (Boolean) teacherHolder.expandView.getTag(R.id.text_expand);
