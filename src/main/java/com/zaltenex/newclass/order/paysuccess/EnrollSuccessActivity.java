@@ -129,7 +129,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
         setContentView(R.layout.order_activity_enroll_success);
         // The marketing panel; it is shown instead of constraintLayout only when sale data
         // arrives.
-        successLayout = (WSPaySuccessLayout) findViewById(R.id.ws_layout);
+        successLayout = findViewById(R.id.ws_layout);
         // 设置事件监听
         successLayout.setWsPaySuccessLayoutListener(new WSPaySuccessLayout.WSPaySuccessLayoutListener() {
             @Override
@@ -160,10 +160,10 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
 
         constraintLayout = findViewById(R.id.constraint_layout_enroll_success);
         // 开始学习按钮
-        startLearnButton = (Button) findViewById(R.id.start_to_learn_view);
+        startLearnButton = findViewById(R.id.start_to_learn_view);
         // 下载题库按钮
-        downloadTikuButton = (Button) findViewById(R.id.btn_download_tiku);
-        successMessageView = (TextView) findViewById(R.id.tv_success_message);
+        downloadTikuButton = findViewById(R.id.btn_download_tiku);
+        successMessageView = findViewById(R.id.tv_success_message);
 
         // 重置为不可见
         startLearnButton.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
         // Retry runs the whole pay-result check again, while Close returns home and finishes this
         // screen.
         new CommonDialog.Builder(this)
-                .setMessage((CharSequence) "订单状态同步失败（若多次重试无效，请联系客服）")
+                .setMessage("订单状态同步失败（若多次重试无效，请联系客服）")
                 .setPositiveButton("重试", new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, int which) {

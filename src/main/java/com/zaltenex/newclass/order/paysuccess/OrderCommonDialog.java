@@ -93,9 +93,9 @@ public class OrderCommonDialog extends BaseBottomDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.order_common_dialog);
-        titleView = (TextView) findViewById(R.id.title_view);
-        contentView = (TextView) findViewById(R.id.content_view);
-        commitView = (TextView) findViewById(R.id.commit_view);
+        titleView = findViewById(R.id.title_view);
+        contentView = findViewById(R.id.content_view);
+        commitView = findViewById(R.id.commit_view);
         commitView.setOnClickListener(view -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -223,7 +223,7 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
 
         public LiveIntroduceViewHolder(View itemView) {
             super(itemView);
-            webView = (WebView) itemView.findViewById(R.id.web_view);
+            webView = itemView.findViewById(R.id.web_view);
             WebViewConfig config = new WebViewConfig(webView);
             config.initWebSettings();
             config.setOnWebViewLoadingResListener(new WebViewConfig.OnWebViewLoadingResListener() {
