@@ -105,8 +105,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
         ExamChannelAdapter adapter = new ExamChannelAdapter(getActivity());
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManager1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,

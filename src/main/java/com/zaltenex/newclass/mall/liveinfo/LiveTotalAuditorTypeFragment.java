@@ -360,8 +360,7 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
                 // The last adapter item is the final live model that was just added, because the
                 // list was non-empty. It is flagged so the adapter can render that row as the
                 // category's last item.
-                ExamChannelLiveModel orLastPosition = (ExamChannelLiveModel) adapter.getDatas().get(adapter.getDatas().size() - 1);
-                orLastPosition.setLastItem(true);
+                ((ExamChannelLiveModel) adapter.getDatas().get(adapter.getDatas().size() - 1)).setLastItem(true);
             }
         }
     }

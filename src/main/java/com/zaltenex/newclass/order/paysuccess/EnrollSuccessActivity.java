@@ -19,7 +19,6 @@ import androidx.core.util.Pair;
 import com.velrono.data.DataApiFactory;
 import com.velrono.data.server.IServerApi;
 import com.velrono.data.server.entity.CartGroupInfo;
-import com.velrono.data.server.entity.OrderDetail;
 import com.velrono.data.server.entity.OrderInfo;
 import com.velrono.data.server.integration.IntegrationApi;
 import com.velrono.data.server.integration.response.CreditRatioRes;
@@ -352,8 +351,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
                     @Override
                     public void onNext(OrderDetailRes res) {
                         if (res.isSuccessful() && res.data != null) {
-                            OrderDetail detail = res.data;
-                            successLayout.setEnrollMsg(detail.name);
+                            successLayout.setEnrollMsg(res.data.name);
                         }
                     }
                 }));

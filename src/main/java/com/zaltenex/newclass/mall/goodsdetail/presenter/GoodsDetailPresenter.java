@@ -115,8 +115,7 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
         ).flatMap(new Func1<GoodsGroupDetailRes, Observable<GoodsDetailInfoModel>>() {
             @Override
             public Observable<GoodsDetailInfoModel> call(GoodsGroupDetailRes goodsGroupDetailRes) {
-                // Timing logs only; t1 to t5 measure each blocking call in turn and t6 is never
-                // read.
+                // Timing logs only; t1 to t5 measure each blocking call in turn.
                 Log.i("55555555", "" + System.currentTimeMillis() + " getGoodGroupDetail end--- ");
                 long t1 = System.currentTimeMillis();
                 // This and the following server calls are synchronous and not wrapped in
@@ -225,7 +224,6 @@ public class GoodsDetailPresenter implements IGoodsDetailPresenter {
                     infoModel.multiSpecification = multiSpecificationBeanRes.data;
                 }
                 Log.i("55555555", "" + System.currentTimeMillis() + " end --- " + (System.currentTimeMillis() - t5));
-                long t6 = System.currentTimeMillis();
                 return Observable.just(infoModel);
             }
         });

@@ -173,8 +173,7 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onGoodsClick(GoodsGroupListBean item) {
                         StatAgent.onEvent(recommendHolder.itemView.getContext(), "LiveDetails_clickRecommendedCourse");
-                        int id = item.id;
-                        GoodsDetailActivity.start(holder.itemView.getContext(), id,"直播详情页","课程推荐");
+                        GoodsDetailActivity.start(holder.itemView.getContext(), item.id,"直播详情页","课程推荐");
                     }
                 });
                 goodsRecommendListAdapter.setData(recommendList);
@@ -212,9 +211,8 @@ public class GoodsLiveDetailAdapter extends RecyclerView.Adapter {
     }
 
     private View inflateItemView(ViewGroup parent, int layoutId) {
-        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View mInflatedView = mInflater.inflate(layoutId, parent, false);
-        return mInflatedView;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return inflater.inflate(layoutId, parent, false);
     }
 
     public class LiveIntroduceViewHolder extends RecyclerView.ViewHolder {
