@@ -124,7 +124,7 @@ public class LiveAuditoriumGroupListActivity extends OneKeyLoginActivity
         if (pagerAdapter == null) {
             pagerAdapter = new LiveViewPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
-            tabLayout.setTabMode(0);
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             tabLayout.setupWithViewPager(viewPager);
 
             viewPager.setOffscreenPageLimit(4);

@@ -118,7 +118,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
                     outRect.set(0, 0, 0, offset);
                 } else if (position == 0) {
                     // 第一项不是banner（type 1）时加顶部边距
-                    if (adapter.getDatas().get(0).type() != 1) {
+                    if (adapter.getDatas().get(0).type() != ExamChannelHeaderBannerModel.TYPE) {
                         outRect.set(0, offset, 0, 0);
                     }
                 }
@@ -196,7 +196,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
 
         //防止直播banner被加载时直接被清除了
         //目前仅可能0是Banner
-        if (adapter.getDatas().size() > 0 && adapter.getDatas().get(0).type() == 1) {
+        if (adapter.getDatas().size() > 0 && adapter.getDatas().get(0).type() == ExamChannelHeaderBannerModel.TYPE) {
             Visitable bannerData = adapter.getDatas().get(0);
             adapter.clearData();
             adapter.getDatas().add(bannerData);
@@ -222,7 +222,7 @@ public class LiveCommCategoryAuditorTypeFragment extends BaseLiveTypeListenerFra
             examChannelHeaderBannerModel.setBanners(banners);
             examChannelHeaderBannerModel.setTitle("直播大讲堂");
             if (adapter.getDatas().size() > 0
-                    && adapter.getDatas().get(0).type() == 1) {
+                    && adapter.getDatas().get(0).type() == ExamChannelHeaderBannerModel.TYPE) {
                 adapter.getDatas().remove(0);
             }
             adapter.getDatas().add(0, examChannelHeaderBannerModel);

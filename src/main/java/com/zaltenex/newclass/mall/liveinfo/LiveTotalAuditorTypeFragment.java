@@ -211,7 +211,7 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
         // Keeps an existing banner header (type 1 at index 0) across a refresh and drops
         // everything else. If the banner response comes back first, this step stops it from being
         // lost.
-        if (adapter.getDatas().size() > 0 && adapter.getDatas().get(0).type() == 1) {
+        if (adapter.getDatas().size() > 0 && adapter.getDatas().get(0).type() == ExamChannelHeaderBannerModel.TYPE) {
             Visitable headerVisitable = adapter.getDatas().get(0);
             adapter.clearData();
             adapter.getDatas().add(headerVisitable);
@@ -289,7 +289,7 @@ public class LiveTotalAuditorTypeFragment extends BaseLiveTypeListenerFragment i
             headerBannerModel.setTitle("直播大讲堂");
             // Replaces any earlier header instead of stacking another one at index 0. When a
             // banner list is empty or null the old header stays as it is.
-            if (adapter.getDatas().size() > 0 && adapter.getDatas().get(0).type() == 1) {
+            if (adapter.getDatas().size() > 0 && adapter.getDatas().get(0).type() == ExamChannelHeaderBannerModel.TYPE) {
                 adapter.getDatas().remove(0);
             }
             adapter.getDatas().add(0, headerBannerModel);

@@ -54,7 +54,7 @@ public class MakeReceiptInterceptor implements UriInterceptor {
                                 // 值为 2 时进入开票界面
                                 if (TextUtils.equals(goodsDictRes.getData().getDictValue(), "2")) {
                                     ServiceFactory.getAppService().startMakeReceipt(null, request.getContext(), "", "", "", null, null, "", "");
-                                    callback.onComplete(200);
+                                    callback.onComplete(UriRequest.CODE_SUCCESS);
                                 } else {
                                     callback.onNext();
                                 }
@@ -68,7 +68,7 @@ public class MakeReceiptInterceptor implements UriInterceptor {
             // handling.
             if (TextUtils.equals(OrderConstant.invoiceWay, "2")) {
                 ServiceFactory.getAppService().startMakeReceipt(null, request.getContext(), "", "", "", null, null, "", "");
-                callback.onComplete(200);
+                callback.onComplete(UriRequest.CODE_SUCCESS);
             } else {
                 callback.onNext();
 

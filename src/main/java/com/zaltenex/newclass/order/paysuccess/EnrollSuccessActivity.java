@@ -2,6 +2,7 @@ package com.zaltenex.newclass.order.paysuccess;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -435,7 +436,7 @@ public class EnrollSuccessActivity extends OrderBaseActivity implements
 
     private void showSaleBean(ISaleBean bean) {
         //透明状态栏
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtils.setLightMode(this, false);
 
         this.saleBean = bean;

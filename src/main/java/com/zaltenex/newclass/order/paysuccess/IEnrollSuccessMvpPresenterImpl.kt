@@ -8,6 +8,7 @@ import com.velrono.data.server.entity.OrderInfo
 import com.velrono.data.server.impl.IOtherjApi
 import com.velrono.data.server.impl.IRetrofitKjApi
 import com.velrono.data.server.wechatsale.entity.ISaleBean
+import com.velrono.data.server.wechatsale.entity.WechatSaleBean
 import com.velrono.data.server.wechatsale.response.WechatSaleRes
 import com.lorlanex.android.platform.exception.HqException
 import com.lorlanex.android.platform.kt.subscribeWithMvpView
@@ -47,12 +48,12 @@ class IEnrollSuccessMvpPresenterImpl<V : IEnrollSuccessContract.IEnrollSuccessMv
                                 res.data.description = "跟进训练营开课情况，\n为您带来一对一课后辅导"
                                 // codeType 2 clears weChatNo; any codeType other than 0, 1 or 2
                                 // keeps the server title.
-                                if (res.data.codeType == 2) {
+                                if (res.data.codeType == WechatSaleBean.CODE_TYPE_OFFICIAL) {
                                     res.data.weChatNo = ""
                                     res.data.title = "关注环球网校公众号加入训练营"
-                                } else if (res.data.codeType == 1) {
+                                } else if (res.data.codeType == WechatSaleBean.CODE_TYPE_WECHAT_GROUP) {
                                     res.data.title = "添加环球网校班级群加入训练营"
-                                } else if (res.data.codeType == 0) {
+                                } else if (res.data.codeType == WechatSaleBean.CODE_TYPE_WECHAT_PERSON) {
                                     res.data.title = "添加助教加入训练营"
                                 }
                                 return@flatMap Observable.just(Pair<OrderInfo, ISaleBean>(orderInfoRes.data, res.data))
