@@ -18,17 +18,9 @@ public class FontPlugin {
         return INSTANCE;
     }
 
-    public static FontPlugin b() {
-        return getInstance();
-    }
-
     public int getFontSize() {
         return TikuApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getInt(KEY_FONT_SIZE, DEFAULT_FONT_SIZE);
-    }
-
-    public int a() {
-        return getFontSize();
     }
 
     public void setFontSize(int size) {

@@ -28,10 +28,6 @@ public class ThemePlugin {
         return INSTANCE;
     }
 
-    public static ThemePlugin c() {
-        return getInstance();
-    }
-
     public THEME getTheme() {
         if (theme == null) {
             String stored = TikuApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
@@ -39,10 +35,6 @@ public class ThemePlugin {
             theme = THEME.valueOf(stored);
         }
         return theme;
-    }
-
-    public THEME a() {
-        return getTheme();
     }
 
     public THEME getCurrentTheme() {
@@ -69,10 +61,6 @@ public class ThemePlugin {
     /** Text colour from a colour resource. */
     public void setColor(TextView view, int colorRes) {
         view.setTextColor(view.getResources().getColorStateList(resolve(view.getContext(), colorRes)));
-    }
-
-    public void a(TextView view, int colorRes) {
-        setColor(view, colorRes);
     }
 
     /** Text colour for a TextView, background colour for any other view. */

@@ -602,8 +602,8 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
      */
     @Override
     public void applyTheme() {
-        getThemePlugin().a(this, R.color.text_content);
-        if (getThemePlugin().a() == ThemePlugin.THEME.DAY) {
+        getThemePlugin().setColor(this, R.color.text_content);
+        if (getThemePlugin().getTheme() == ThemePlugin.THEME.DAY) {
             setTextColor(getResources().getColor(R.color.text_content));
         } else {
             setTextColor(getResources().getColor(R.color.text_content_night));
@@ -613,7 +613,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
 
     @Override
     public ThemePlugin getThemePlugin() {
-        return ThemePlugin.c();
+        return ThemePlugin.getInstance();
     }
 
     public void setQid(long qid) {
@@ -621,7 +621,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
     }
 
     public void adjustFontSize() {
-        float currentFontSize = FontPlugin.b().a();
+        float currentFontSize = FontPlugin.getInstance().getFontSize();
         float fontSize = DpUtils.dp2px(getResources(), currentFontSize);
         setTextSize(fontSize);
     }
