@@ -139,10 +139,10 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
         mBitmapPaint = new Paint();
         mBitmapPaint.setAntiAlias(true);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView, defStyleAttr, 0);
-        setTextColor(a.getColor(1, getResources().getColor(R.color.text_content)));
-        setTextSize(a.getDimensionPixelSize(2, (int) DpUtils.dp2px(getResources(), 13)));
+        setTextColor(a.getColor(R.styleable.ImageTextView_itv_textColor, getResources().getColor(R.color.text_content)));
+        setTextSize(a.getDimensionPixelSize(R.styleable.ImageTextView_itv_textSize, (int) DpUtils.dp2px(getResources(), 13)));
         // The default of 6 is in pixels, not dp.
-        setLineSpacing(a.getDimensionPixelOffset(0, 6));
+        setLineSpacing(a.getDimensionPixelOffset(R.styleable.ImageTextView_itv_lineSpacing, 6));
         setTagColor(getResources().getColor(R.color.question_tag_txt_color));
         a.recycle();
         applyTheme();
