@@ -333,7 +333,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
                 mDownX = event.getX();
                 mDownY = event.getY();
                 // On DOWN the position was just stored, so this check is always true here.
-                if (tendToMove(event)) {
+                if (isWithinTouchSlop(event)) {
                     Bitmap imageBitmap = getImageBitmap(event.getX(), event.getY());
                     if (imageBitmap != null) {
                         // A tap counts as an image click only if UP comes before the
@@ -365,7 +365,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
         return super.onTouchEvent(event);
     }
 
-    private boolean tendToMove(MotionEvent event) {
+    private boolean isWithinTouchSlop(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         return Math.abs(x - mDownX) < mTouchSlop && Math.abs(y - mDownY) < mTouchSlop;
