@@ -184,10 +184,10 @@ public class QuestionSettingMenuPopupWindow extends RelativeLayout implements IT
 
         rg_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The group listener also fires when code checks a button. setChecked on the
                 // already-checked button does not fire it again, so the calls below do not loop.
-                if (i == R.id.rb_day) {
+                if (checkedId == R.id.rb_day) {
                     ThemePlugin.getInstance().setBackground(rb_day, R.mipmap.question_setting_menu_checked_day);
                     ThemePlugin.getInstance().setBackground(rb_night, R.mipmap.question_setting_menu_unchecked_night);
                     rb_day.setChecked(true);
@@ -200,7 +200,7 @@ public class QuestionSettingMenuPopupWindow extends RelativeLayout implements IT
                         // Restyles this panel for the new theme after the host has been told.
                         applyTheme();
                     }
-                } else if (i == R.id.rb_night) {
+                } else if (checkedId == R.id.rb_night) {
                     ThemePlugin.getInstance().setBackground(rb_day, R.mipmap.question_setting_menu_unchecked_day);
                     ThemePlugin.getInstance().setBackground(rb_night, R.mipmap.question_setting_menu_checked_night);
                     rb_day.setChecked(false);
