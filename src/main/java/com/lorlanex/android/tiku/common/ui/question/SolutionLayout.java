@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.base.delegate.IQuestionEventListener;
 import com.lorlanex.android.tiku.common.ui.BaseQuestionLayout;
+import com.lorlanex.android.tiku.model.QType;
 import com.lorlanex.android.tiku.model.wrapper.SolutionWrapper;
 import com.lorlanex.android.tiku.net.request.base.IEnvironment;
 import com.lorlanex.android.tiku.utils.LogUtils;
@@ -84,12 +85,12 @@ public class SolutionLayout extends BaseQuestionLayout {
         int questionType = mModel.qtype;
         // The bottom slot is cleared and its panel dropped, so getQuestionPanel returns the top
         // panel and the next multi-part question inflates and attaches a new bottom panel.
-        if (mModel.is_multi == 0 && questionType != 6) {
+        if (mModel.is_multi == 0 && questionType != QType.CASE) {
 
             setBottomLayout(null);
             mBottomPanel = null;
 
-        } else if (mModel.is_multi == 1 || questionType == 6) {
+        } else if (mModel.is_multi == 1 || questionType == QType.CASE) {
 
             if (mBottomPanel == null) {
                 mBottomPanel = (BottomSolutionPanel) LayoutInflater.from(getContext()).inflate(R.layout.view_solution_bottom, null);
