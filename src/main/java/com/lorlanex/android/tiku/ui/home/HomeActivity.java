@@ -732,8 +732,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
 
         // 显示学习助手小浮窗
         if (indexFragment != null) {
-            HomeIndexFragment fragment = (HomeIndexFragment) indexFragment;
-            fragment.bindCourseAssist();
+            indexFragment.bindCourseAssist();
         }
     }
 
@@ -934,8 +933,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
      * QuestionBox.
      */
     public void onEventMainThread(CommonMessage baseMessage) {
-        CommonMessage.Type msgTag = baseMessage.type;
-        switch (msgTag) {
+        switch (baseMessage.type) {
             case ON_SWITCH_BOX:
                 List<QuestionBox> list = (List<QuestionBox>) baseMessage.get("questionBoxes");
                 setQuestionBoxes(list);
@@ -1023,8 +1021,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
     protected void onStart() {
         super.onStart();
         if (indexFragment != null) {
-            HomeIndexFragment homeIndexFragment = (HomeIndexFragment) indexFragment;
-            homeIndexFragment.openPendingWechatSale();
+            indexFragment.openPendingWechatSale();
         }
     }
 
