@@ -701,7 +701,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
      * The guide-finished event later releases them.
      */
     final boolean isDialogBlocked() {
-        return getSelectedTabPosition() != 0 || EduPrefStore.getInstance().isHomeGuideShowing();
+        return getSelectedTabPosition() != TAB_HOME || EduPrefStore.getInstance().isHomeGuideShowing();
     }
 
     /**
@@ -1040,7 +1040,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
 
         // 从首页跳转到其他页时，可能需要切换到相应 Tab
         int selectedTabPosition = intent.getIntExtra("extra_tab", -1);
-        if (selectedTabPosition >=0 && selectedTabPosition <= 2) {
+        if (selectedTabPosition >=TAB_HOME && selectedTabPosition <= TAB_MINE) {
             viewPager.setCurrentItem(selectedTabPosition);
         }
     }

@@ -180,7 +180,7 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
     fun isHomeTabFirst(): Boolean {
         val activityTmp: Activity? = activity
         // True only when the host is HomeActivity and its first tab is selected.
-        return activityTmp is HomeActivity && activityTmp.getSelectedTabPosition() == 0
+        return activityTmp is HomeActivity && activityTmp.getSelectedTabPosition() == HomeActivity.TAB_HOME
     }
 
     fun openPendingWechatSale() {
