@@ -93,7 +93,7 @@ public class HomeActivityPresenter<V extends IHomeActivityContract.IHomeActivity
     }
 
     @Override
-    public void loadGiftAndPopMsg(String userToken, long timeMillis) {
+    public void loadGiftAndPopMsg(String userToken, long keTangId) {
         // A failure of the pop-message request becomes a null item rather than an error, so it
         // cannot cancel the zip below.
         Observable<MessageListRes> homePopMessageObservable = msgCenterApi.getHomePopMessages(UserHelper.getUserId().intValue(), userToken)
@@ -205,8 +205,8 @@ public class HomeActivityPresenter<V extends IHomeActivityContract.IHomeActivity
 
 
     @Override
-    public void getFreeLiveClassRes(String readClassId, String SourceName) {
-        Subscription subscribe = serverApi.getFreeLiveClassRes(readClassId, SourceName)
+    public void getFreeLiveClassRes(String token, String examId) {
+        Subscription subscribe = serverApi.getFreeLiveClassRes(token, examId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FreeOnLiveCourseResponse>() {

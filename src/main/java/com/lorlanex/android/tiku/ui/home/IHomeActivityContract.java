@@ -43,6 +43,6 @@ public interface IHomeActivityContract {
          */
         void loadGiftAndPopMsg(String userToken, long keTangId);
 
-        void getFreeLiveClassRes(String readClassId, String SourceName);
+        void getFreeLiveClassRes(String token, String examId);
     }
 }
