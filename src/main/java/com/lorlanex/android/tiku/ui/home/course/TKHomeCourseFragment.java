@@ -19,7 +19,7 @@ public class TKHomeCourseFragment extends HomeCourseFragment {
      * Picks the sale module from the app id: only an exact "tikuapp" gets MODULE_TK_KSPDY, every
      * other id, including null, gets MODULE_TKOTHER_KSPDY.
      */
-    private WechatSaleModule isAdapterLoaded() {
+    private WechatSaleModule getWechatSaleModule() {
         String appId = Manifest.getAppId(requireContext());
         if (TextUtils.equals(appId, "tikuapp")) {
             return WechatSaleModule.MODULE_TK_KSPDY;
@@ -55,6 +55,6 @@ public class TKHomeCourseFragment extends HomeCourseFragment {
                 DataApiFactory.getInstance().getOtherjApi(),
                 ApiFactory.getInstance().getTikuApi(),
                 secondCategoryId,
-                isAdapterLoaded());
+                getWechatSaleModule());
     }
 }
