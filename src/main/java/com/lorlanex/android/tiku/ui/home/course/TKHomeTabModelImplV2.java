@@ -54,7 +54,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
      */
     private static final String KEY_HOME_COURSE_LIVE = "key_home_course_live_";
     private static final String KEY_HOME_COURSE = "key_home_course_";
-    private static final String TAG3 = "HomeTabModelImplV2";
+    private static final String TAG = "HomeTabModelImplV2";
 
     private final int categoryId;
     private JApi jApi;
@@ -201,7 +201,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                     cacheBean.setHomeLiveListRes(homeLiveListRes);
                     HomeCourseBean homeCourseBean;
                     if (cacheBean != null) {
-                        Log.d(TAG3, "load: from cache");
+                        Log.d(TAG, "load: from cache");
                         homeCourseBean = buildHomeCourseBean(cacheBean.getNewBannerRes(),
                                 cacheBean.getCategoryAndIconListRes(), cacheBean.getBindWechatSaleRes(),
                                 cacheBean.getHomeAdRes(), cacheBean.getHomeLiveListRes(),
@@ -237,7 +237,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                  newRes) -> buildHomeCourseBean(newBannerRes, categoryAndIconListRes, bindWechatSaleRes, homeAdRes,
                         homeLiveListRes, intentionRes, hotRes, newRes, GiftModelManager.getInstance().getGiftModel(), true))
                 .doOnNext(homeCourseBean -> {
-                    Log.d(TAG3, "load: save cache");
+                    Log.d(TAG, "load: save cache");
                     // Only writes the cache when something useful came back, so an all-failed load
                     // does not overwrite a good cached copy.
                     if (homeCourseBean.getCacheBean().hasData()) {
