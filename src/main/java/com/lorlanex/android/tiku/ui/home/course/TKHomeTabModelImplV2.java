@@ -246,7 +246,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                                 liveListToJson(homeCourseBean.getCacheBean().getHomeLiveListRes()));
                     }
                     //不用保存缓存时置空homeCourseCacheBean对象，释放对homeCourseCacheBean的引用
-                    homeCourseBean.setCacheBean((HomeCourseCacheBean) null);
+                    homeCourseBean.setCacheBean(null);
                 })
                 .onErrorResumeNext(throwable -> Observable.empty());
 
