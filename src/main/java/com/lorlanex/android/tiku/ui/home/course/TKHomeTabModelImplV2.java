@@ -282,7 +282,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
     private HomeCourseBean buildHomeCourseBean(NewBannerRes newBannerRes, CategoryAndIconListRes categoryAndIconListRes,
                                                BindWechatSaleRes bindWechatSaleRes, HomeAdRes homeAdRes,
                                                HomeLiveListRes homeLiveListRes, LongArrayRes intentionIds,
-                                               LongArrayRes hotIds, LongArrayRes newIds, GiftModel giftList, boolean saveCache) {
+                                               LongArrayRes hotIds, LongArrayRes newIds, GiftModel giftModel, boolean saveCache) {
         HomeCourseBean bean = new HomeCourseBean();
         // Only network results carry a cache bean; cached loads pass false so they do not build
         // one.
