@@ -88,24 +88,23 @@ open class WrongQuestionCategoryPresenter<V: WrongQuestionCategoryMvpView>
 
         val observable =
             Observable.zip<DestroyQuestionIdsRes, ChapterListRes,  WrongQuestionCategoryModel>(
-                doneErrorQuestionRes, chapterListRes, { res1, res2 ->
-                    val res3 = ErrorQuestionIdsRes()
+                doneErrorQuestionRes, chapterListRes, { doneRes, chaptersRes ->
                     // This is a blocking call made inside the zip function, so it runs on whatever
                     // thread emits the zipped results, after both async requests have finished. It
                     // asks for the first 5 rows (from 0) with the total included.
-                    var res4 = jApi.getErrorQuestionSyn(token, techId,
+                    var errorQuestionRes = jApi.getErrorQuestionSyn(token, techId,
                             categoryId, 0, "0", 0, 5, 1).execute().body()
-                    if (res4 == null || !res4.isSuccessful ){
+                    if (errorQuestionRes == null || !errorQuestionRes.isSuccessful ){
                         // A null body or unsuccessful response falls back to an empty result, so
                         // the model is still built.
-                        res4 = res3
+                        errorQuestionRes = ErrorQuestionIdsRes()
                     }
                     val model = WrongQuestionCategoryModel()
-                    // res1.data and res2.data may be null when the empty fallback was used; the
-                    // model setters receive that as it is.
-                    model.setDoneErrorQuestion(res1.data)
-                    model.setChapters(res2.data)
-                    model.setErrorQuestion(res4.data)
+                    // doneRes.data and chaptersRes.data may be null when the empty fallback was
+                    // used; the model setters receive that as it is.
+                    model.setDoneErrorQuestion(doneRes.data)
+                    model.setChapters(chaptersRes.data)
+                    model.setErrorQuestion(errorQuestionRes.data)
                     model
             })
             observable.subscribeWithView(compositeSubscription, mvpView, {
