@@ -65,7 +65,7 @@ interface WrongQuestionChapterContract {
          * 获取错题本中的题目ID信息
          */
         fun loadErrorQuestionIds(token: String, techId: Long, objType: Int, categoryId: Int,
-                                 objIs: String?, from: Int, rows: Int, format: String)
+                                 objIds: String?, from: Int, rows: Int, format: String)
 
     }
 
