@@ -888,7 +888,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
         loadingView = binding.loadingView;
         setContentView(binding.getRoot());
         StatusBarUtils.setLightMode(this, true);
-        viewPager = (IndexViewPager) findViewById(R.id.home_view_pager);
+        viewPager = findViewById(R.id.home_view_pager);
         rootView = findViewById(R.id.rlyt_home_root);
         dialogQueue = new PriorityDialogQueue(7);
         dialogQueue.setAutoShow(true);

@@ -242,7 +242,7 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
                 // This is a blocking execute() call, so it runs on the io thread that subscribeOn
                 // sets below, not on the main thread.
                 val goodsGroupRes: GoodsGroupRes? =
-                    otherJApi.getGoodsGroupByIds(ids.toString()).execute().body() as GoodsGroupRes?
+                    otherJApi.getGoodsGroupByIds(ids.toString()).execute().body()
                 if (goodsGroupRes != null) {
                     // Each item gets its second category name filled in from the category service
                     // before the list goes out.
