@@ -288,19 +288,19 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         vpSolution.setAdapter(adapter);
         vpSolution.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // An out-of-range page shows "not collected".
-                if (i >= solutionWrappers.size()) {
+                if (position >= solutionWrappers.size()) {
                     headerSolution.setCollect(false);
                     return;
                 }
 
-                SolutionWrapper questionWrapper = solutionWrappers.get(i);
+                SolutionWrapper questionWrapper = solutionWrappers.get(position);
 
                 // If the status has not loaded yet, the header shows "not collected".
                 // CollectLoadHandler corrects it when the answer arrives.
@@ -314,7 +314,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
                     // Tells layouts to stop audio when the page changes. The message carries the
                     // new question's id.
                     EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO).put("id",
-                            solutionWrappers.get(i).qId));
+                            solutionWrappers.get(position).qId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -322,7 +322,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -359,7 +359,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         QuestionDataLoader.getInstance().loadQuestionStatistics(this, this, questionLoadHandler, qIds);
     }
 
-    public void onStatisticsLoaded(HashMap<Long, QuestionStatistic> boxStatisticHashMap) {
+    public void onStatisticsLoaded(HashMap<Long, QuestionStatistic> statisticsMap) {
     }
 
     protected void loadCollectStatus(long qId) {
@@ -458,7 +458,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         }
     }
 
-    private void showCollectPopup(int cellectFlag) {
+    private void showCollectPopup(int collectFlag) {
         // Showing a window on a finishing activity can throw BadTokenException.
         if (isFinishing()) {
             return;
@@ -471,7 +471,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             collectPopupWindow.dismiss();
         }
 
-        popupView.setAddOrDelete(cellectFlag);
+        popupView.setAddOrDelete(collectFlag);
         collectPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         collectPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
         collectPopupWindow.setFocusable(true);
@@ -647,11 +647,11 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
                     return;
                 }
 
-                SolutionWrapper key = solutionWrappers.get(idx);
+                SolutionWrapper questionWrapper = solutionWrappers.get(idx);
 
                 // The response is asynchronous, so the header is updated only if the user is still
                 // on that question.
-                if (key.qId == questionId) {
+                if (questionWrapper.qId == questionId) {
                     headerSolution.setCollect(stateMap.get(questionId));
                 }
             }

@@ -517,11 +517,11 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 new IBaseLoadHandler() {
                     @Override
                     public void onDataBack(Object result) {
-                        List<Materiale> materialistes = (List<Materiale>) result;
-                        if (materialistes != null && materialistes.size() > 0) {
-                            MaterialeStorage.getInstance().saveMateriales(materialistes);
-                            techId = materialistes.get((int) Math.floor(Math.random()
-                                    * materialistes.size())).getId();
+                        List<Materiale> materials = (List<Materiale>) result;
+                        if (materials != null && materials.size() > 0) {
+                            MaterialeStorage.getInstance().saveMateriales(materials);
+                            techId = materials.get((int) Math.floor(Math.random()
+                                    * materials.size())).getId();
                             loadQuestionsByMaterial();
                         } else {
                             mErrorPage.setErrorDest("没有对应教材").show(true);

@@ -280,10 +280,10 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         });
     }
 
-    private void startBackgroundSolution(String ansId, String p2quetionId, String environmentTag, PaperContent paperContent) {
+    private void startBackgroundSolution(String ansId, String questionIds, String environmentTag, PaperContent paperContent) {
         BackgroundMultiTaskService
                 .startReportTask(this, ansId, environmentTag,
-                        p2quetionId,
+                        questionIds,
                         paperContent);
     }
 
@@ -299,7 +299,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
             case ON_BACK:
                 PaperContent paperContent = (PaperContent) reportPaperMessage.getExtra("paperContent");
 
-                String p1questionId = (String) reportPaperMessage.getExtra("qId");
+                String questionIds = (String) reportPaperMessage.getExtra("qId");
                 PaperUserAnswer userAnswer = (PaperUserAnswer) reportPaperMessage.getExtra("paperUserAnswer");
                 // The converter is replaced on every successful load, so the header, grid and
                 // knowledge tree below all use the same data.
@@ -307,7 +307,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
 
                 refreshHeader();
                 setupGrid(false);
-                loadKnowledgePoints(p1questionId);
+                loadKnowledgePoints(questionIds);
                 break;
             case ON_FAIL:
                 showLoadError((DataFailType) reportPaperMessage.getExtra("failType"));
@@ -332,8 +332,8 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         }
     }
 
-    private void loadKnowledgePoints(String p1questionId) {
-        CommonDataLoader.getInstance().loadKnowledgePoints(p1questionId, this, this, new ReportHandler() {
+    private void loadKnowledgePoints(String questionIds) {
+        CommonDataLoader.getInstance().loadKnowledgePoints(questionIds, this, this, new ReportHandler() {
             @Override
 
             public void onDataBack(Object o) {
@@ -437,15 +437,15 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                     // The homework report arrives as a map keyed by request URL. Entries are
                     // matched by URL substring, and values that are not JSONObject are skipped,
                     // which leaves that model null.
-                    for (Map.Entry<String, Object> obj :
+                    for (Map.Entry<String, Object> entry :
                             maps.entrySet()) {
-                        if (obj.getKey().contains(DomainConfig.getInstance().homeworkInfoUrl)) {
-                            if ((obj.getValue() instanceof JSONObject)) {
-                                userHomework = gson.fromJson(((JSONObject) obj.getValue()).toString(), Homeinfo.class);
+                        if (entry.getKey().contains(DomainConfig.getInstance().homeworkInfoUrl)) {
+                            if ((entry.getValue() instanceof JSONObject)) {
+                                userHomework = gson.fromJson(((JSONObject) entry.getValue()).toString(), Homeinfo.class);
                             }
-                        } else if (obj.getKey().contains(DomainConfig.getInstance().homeworkAnswerUrl)) {
-                            if ((obj.getValue() instanceof JSONObject)) {
-                                homeworkAnswer = gson.fromJson(((JSONObject) obj.getValue()).toString(), HomeworkAnswer.class);
+                        } else if (entry.getKey().contains(DomainConfig.getInstance().homeworkAnswerUrl)) {
+                            if ((entry.getValue() instanceof JSONObject)) {
+                                homeworkAnswer = gson.fromJson(((JSONObject) entry.getValue()).toString(), HomeworkAnswer.class);
                             }
                         }
                     }
@@ -650,16 +650,16 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
 
     @SensorsDataInstrumented
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            ReportQuestionItem item = gridAdapter.getQuestionItem(i);
+            ReportQuestionItem item = gridAdapter.getQuestionItem(position);
             // Type 1 opens at the tapped question's position. Lookup errors are caught, so a bad
             // index does nothing.
             openSolution(1, dataConverter.getItemChildIndex(item), null, dataConverter.getQuestionItems());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
 
     @Override

@@ -66,11 +66,11 @@ public class PaperSolutionActivity extends BaseSolutionActivity {
         }
         paperTitle = solution.paperContent.paper_info.title;
 
-        List groupIdsLists = solution.paperContent.question_list.group_list;
-        List lGroupIdsLists = SolutionDataConverter.convertGroupList(groupIdsLists);
+        List groups = solution.paperContent.question_list.group_list;
+        List questionIds = SolutionDataConverter.convertGroupList(groups);
         // Element 0 is the question list and element 1 the solution map keyed by question id; both
         // casts depend on that order.
-        Object[] data = SolutionDataConverter.buildSolutionData(lGroupIdsLists, solution.paperUserAnswer, paperTitle);
+        Object[] data = SolutionDataConverter.buildSolutionData(questionIds, solution.paperUserAnswer, paperTitle);
 
         questionList = (List) data[0];
         solutionMap = (Map<Long, SolutionWrapper>) data[1];
@@ -81,7 +81,7 @@ public class PaperSolutionActivity extends BaseSolutionActivity {
         }
 
         // 错题解析只加载错题的id，否则加载整张试卷的题目
-        List idsToLoad = lGroupIdsLists;
+        List idsToLoad = questionIds;
         // Type 2 loads only the wrong-question ids and filters the displayed list to match, so the
         // loader and pager stay in step.
         if (solution.type == 2) {

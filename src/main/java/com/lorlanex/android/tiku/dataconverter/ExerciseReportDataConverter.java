@@ -276,13 +276,13 @@ public class ExerciseReportDataConverter {
             if (point == null) {
                 continue;
             }
-            List<Chapter> lists = knowledgeToChaptersMap.get(String
+            List<Chapter> chapters = knowledgeToChaptersMap.get(String
                     .valueOf(point.knowledge_id));
-            if (lists == null) {
+            if (chapters == null) {
                 continue;
             }
 
-            for (Chapter chapter : lists) {
+            for (Chapter chapter : chapters) {
                 // A top-level chapter gets a node with parent 0, and the knowledge point is hung
                 // directly under it.
                 if (chapter.getParent_id().intValue() == 0) {
