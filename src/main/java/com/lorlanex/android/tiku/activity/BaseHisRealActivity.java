@@ -199,30 +199,30 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
     @Override
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PaperInfo temp;
+        PaperInfo paper;
         try {
             // List header rows shift positions. A click on a header or outside the data is caught
             // here and ignored.
-            temp = paperInfos.get(position - listview.getHeaderViewsCount());
+            paper = paperInfos.get(position - listview.getHeaderViewsCount());
         } catch (IndexOutOfBoundsException e) {
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
         }
-        if (temp == null || temp.isUnOpen()) {
+        if (paper == null || paper.isUnOpen()) {
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
         }
 
         // Locked papers (is_lock 1) open only with permission; otherwise the activation dialog
         // appears. Both paths that open a paper need a network connection.
-        if (1 == temp.is_lock) {//1为锁死，需要激活才有权限
+        if (1 == paper.is_lock) {//1为锁死，需要激活才有权限
             if (hasPermission) {//已激活
                 if (!NetUtils.isNetConnected(this)) {
                     ToastUtils.showShort(getApplicationContext(), getString(R.string.common_no_net));
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
-                openPaper(temp);
+                openPaper(paper);
             } else {
                 showActivateDialog();
             }
@@ -232,19 +232,19 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 return;
             }
-            openPaper(temp);
+            openPaper(paper);
         }
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 
-    private void openPaper(PaperInfo temp) {
+    private void openPaper(PaperInfo paper) {
         // If this paper was the last one opened for the box and type, it resumes with the saved
         // exercise record; otherwise the brief page opens. Paper type "7" is passed on as a flag.
-        if (EduPrefStore.getLastPaperId(this, Long.valueOf(boxId), temp.type) == Long.valueOf(temp.id)) {
-            PaperExerciseRecord record = EduPrefStore.getPaperExerciseRecord(this, Long.valueOf(boxId), temp.type);
-            ActUtils.toPaperAct(this, false, Long.parseLong(temp.id), temp.type, temp.sch_id, record.exerciseMode, getPaperType().equals("7"), record);
+        if (EduPrefStore.getLastPaperId(this, Long.valueOf(boxId), paper.type) == Long.valueOf(paper.id)) {
+            PaperExerciseRecord record = EduPrefStore.getPaperExerciseRecord(this, Long.valueOf(boxId), paper.type);
+            ActUtils.toPaperAct(this, false, Long.parseLong(paper.id), paper.type, paper.sch_id, record.exerciseMode, getPaperType().equals("7"), record);
         } else {
-            ActUtils.toPaperBriefAct(this, false, temp, getPaperType().equals("7"), getDetailTitle());
+            ActUtils.toPaperBriefAct(this, false, paper, getPaperType().equals("7"), getDetailTitle());
         }
     }
 
@@ -403,12 +403,12 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
 
     protected abstract void setPaperList(List<PaperInfo> paperInfos);
 
-    private void showErrorPage(CharSequence s) {
+    private void showErrorPage(CharSequence message) {
         // The refresh layout is hidden while the error page shows; nothing here makes it visible
         // again.
         ptrFrameLayout.setVisibility(View.GONE);
         mErrorPage
-                .setErrorDest(s)
+                .setErrorDest(message)
                 .show(true);
     }
 

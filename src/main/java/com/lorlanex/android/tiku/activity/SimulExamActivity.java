@@ -13,13 +13,13 @@ public class SimulExamActivity extends BaseHisRealActivity {
 
     @NonNull
     @Override
-    protected BaseAdapter createAdapter(boolean isOldRealModel) {
-        // The adapter is created once and reused on later calls, so the first isOldRealModel value
+    protected BaseAdapter createAdapter(boolean hasPermission) {
+        // The adapter is created once and reused on later calls, so the first hasPermission value
         // is the one kept.
         if (historyAdapter != null) {
             return historyAdapter;
         }
-        historyAdapter = new HistoryRealAdapter(this, isOldRealModel,getBoxId());
+        historyAdapter = new HistoryRealAdapter(this, hasPermission,getBoxId());
         return historyAdapter;
     }
 

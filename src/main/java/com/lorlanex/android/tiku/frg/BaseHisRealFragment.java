@@ -250,36 +250,36 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
     @Override
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        PaperInfo temp = null;
+        PaperInfo paper = null;
         try {
             // Shifts the position by the list header count. A click on a header or footer falls
             // outside papers and is ignored.
-            temp = papers.get(position - listview.getHeaderViewsCount());
+            paper = papers.get(position - listview.getHeaderViewsCount());
         } catch (IndexOutOfBoundsException ex) {
             SensorsDataAutoTrackHelper.trackListView(parent, v, position);
             return;
         }
 
-        if (temp == null) {
+        if (paper == null) {
             SensorsDataAutoTrackHelper.trackListView(parent, v, position);
             return;
         }
 
-        if (temp.isUnOpen()) {
+        if (paper.isUnOpen()) {
             SensorsDataAutoTrackHelper.trackListView(parent, v, position);
             return;
         }
 
         // Locked papers open only when the user has permission; otherwise the activation prompt is
         // shown. Unlocked papers need only a network connection.
-        if (1 == temp.is_lock) { // 付费状态
+        if (1 == paper.is_lock) { // 付费状态
             if (hasPermission) {
                 if (!NetUtils.isNetConnected(getActivity())) {
                     ToastUtils.showShort(getContext(), getString(R.string.common_no_net));
                     SensorsDataAutoTrackHelper.trackListView(parent, v, position);
                     return;
                 }
-                openPaper(temp);
+                openPaper(paper);
             } else {
                 showActivateDialog();
             }
@@ -289,7 +289,7 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
                 SensorsDataAutoTrackHelper.trackListView(parent, v, position);
                 return;
             }
-            openPaper(temp);
+            openPaper(paper);
         }
         SensorsDataAutoTrackHelper.trackListView(parent, v, position);
     }

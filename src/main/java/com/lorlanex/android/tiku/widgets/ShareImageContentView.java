@@ -38,10 +38,10 @@ public class ShareImageContentView extends ConstraintLayout {
         Bitmap result = null;
         try {
             setDrawingCacheEnabled(true);
-            Bitmap b = getDrawingCache();
+            Bitmap drawingCache = getDrawingCache();
             // With no cached drawing, for example when the view was never attached or laid out, it
             // measures, lays out and draws itself onto a new bitmap.
-            if (b == null) {
+            if (drawingCache == null) {
                 // Height is unspecified so the bitmap is as tall as the full content rather than
                 // clipped to the screen.
                 measure(MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenWidth(getContext()), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -55,7 +55,7 @@ public class ShareImageContentView extends ConstraintLayout {
             } else {
                 // A copy is taken because the drawing cache is released when caching is turned off
                 // below.
-                result = Bitmap.createBitmap(b);
+                result = Bitmap.createBitmap(drawingCache);
             }
             setDrawingCacheEnabled(false);
         } catch (Exception e) {
