@@ -474,7 +474,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     private void loadWrongQuestions() {
         QuestionDataLoader.getInstance().getWrongQuestions(ExerciseActivity.this,
                 this, boxId, techId, questionNum,
-                questionType, (long) objId, (long) objType, homeworkHandler);
+                questionType, objId, objType, homeworkHandler);
     }
 
     /**

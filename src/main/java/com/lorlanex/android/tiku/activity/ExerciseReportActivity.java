@@ -131,7 +131,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_exercise_report);
-        mReportHeaderBar = (RelativeLayout) findViewById(R.id.report_header_bar);
+        mReportHeaderBar = findViewById(R.id.report_header_bar);
         ButterKnife.bind(this);
         Intent intent = getIntent();
         // The mode defaults to homework when the extra is absent, and it picks both the loader and
@@ -189,8 +189,8 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         ThemePlugin.getInstance().applyColor(mTvMiddleTitle, R.color.title_bar_title_text_color);
         ThemePlugin.getInstance().applyColor(gridView, R.color.report_grid_bg);
 
-        LinearLayout linearLayout = (LinearLayout) listHeaderView.findViewById(R.id.llyt_above_list);
-        TextView textView = (TextView) listHeaderView.findViewById(R.id.tv_above_list);
+        LinearLayout linearLayout = listHeaderView.findViewById(R.id.llyt_above_list);
+        TextView textView = listHeaderView.findViewById(R.id.tv_above_list);
         ThemePlugin.getInstance().applyColor(linearLayout, R.color.common_bg_color);
         ThemePlugin.getInstance().applyColor(textView, R.color.question_paragraph_title_color);
 
@@ -204,10 +204,10 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     private void initListHeader() {
         listHeaderView = LayoutInflater.from(this).inflate(R.layout.view_report_list_header, null, false);
         listHeaderView.setClickable(false);
-        gridView = (StickyGridHeadersGridView) listHeaderView.findViewById(R.id.sticky_report_gv);
-        reportHeader = (ExerciseReportHeader) listHeaderView.findViewById(R.id.header);
-        paperNameView = (TextView) listHeaderView.findViewById(R.id.tv_report_name);
-        paperTitleLayout = (LinearLayout) listHeaderView.findViewById(R.id.rlyt_paper_title);
+        gridView = listHeaderView.findViewById(R.id.sticky_report_gv);
+        reportHeader = listHeaderView.findViewById(R.id.header);
+        paperNameView = listHeaderView.findViewById(R.id.tv_report_name);
+        paperTitleLayout = listHeaderView.findViewById(R.id.rlyt_paper_title);
         if (showWrongQuestionTips) {
             paperTitleLayout.setVisibility(View.VISIBLE);
         } else {
@@ -220,13 +220,13 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        wrongQuestionCountView = (TextView) listHeaderView.findViewById(R.id.wrong_question_count);
+        wrongQuestionCountView = listHeaderView.findViewById(R.id.wrong_question_count);
     }
 
     private void initAdView() {
         adView = LayoutInflater.from(this).inflate(R.layout.layout_report_ad, null, false);
-        bannerImageView = (ImageView) adView.findViewById(R.id.tv_ad_image);
-        bannerDescriptionView = (TextView) adView.findViewById(R.id.tv_ad_description);
+        bannerImageView = adView.findViewById(R.id.tv_ad_image);
+        bannerDescriptionView = adView.findViewById(R.id.tv_ad_description);
     }
 
     public void refreshHeader() {

@@ -166,7 +166,7 @@ import java.util.List;
                 // cannot hit null.
                 if (selectedNum == (Integer) textView.getTag()) {
                     textView.setTextColor(getResources().getColor(R.color.common_white));
-                    getThemeHelper().applyBackground((View) textView, R.drawable.shape_request_bum_button);
+                    getThemeHelper().applyBackground(textView, R.drawable.shape_request_bum_button);
                 } else {
                     textView.setTextColor(getResources().getColor(R.color.common_text_color_444444));
                     textView.setBackgroundResource(R.drawable.shape_request_bum_button_unchecked);

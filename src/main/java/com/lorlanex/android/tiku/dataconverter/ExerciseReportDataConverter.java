@@ -224,7 +224,7 @@ public class ExerciseReportDataConverter {
                 unAnswerCount++;
             } else {
                 // The int id is widened to long so it matches the paper path's element type.
-                wrongQuestionIds.add((long) homeInfo.questionList.get(i).id);
+                wrongQuestionIds.add(homeInfo.questionList.get(i).id);
             }
         }
         String idStr = ids.toString();
