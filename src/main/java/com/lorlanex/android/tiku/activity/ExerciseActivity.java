@@ -828,13 +828,10 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         switch (event.type) {
             case SUBMIT_HOMEWORK:
                 boolean allDone = (Boolean) event.get("isAllDone");
-                String content;
                 if (allDone) {
                     submitHomework();
                 } else {
-                    content = "确定";
-                    int tipId = R.string.tip_unalldone_submit;
-                    showBackTipPopup(tipId, content, submitDelegate);
+                    showBackTipPopup(R.string.tip_unalldone_submit, "确定", submitDelegate);
                 }
                 break;
 

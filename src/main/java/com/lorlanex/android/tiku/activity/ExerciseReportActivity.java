@@ -579,13 +579,11 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     }
 
     private float getHeaderHeightPx() {
-        float headH = DpUtils.dp2px(getResources(), 50);
-        return headH;
+        return DpUtils.dp2px(getResources(), 50);
     }
 
     private float getItemHeightPx() {
-        float itemH = DpUtils.dp2px(getResources(), 35);
-        return itemH;
+        return DpUtils.dp2px(getResources(), 35);
     }
 
     @SensorsDataInstrumented

@@ -169,8 +169,7 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
         if (NetUtils.isNetConnected(getActivity())) {
             if (!TextUtils.isEmpty(boxId)) {
                 showLoading();
-                String from = "0";
-                loadPapers(from);
+                loadPapers("0");
             }
         } else {
             showError(getString(R.string.common_no_net));
@@ -230,8 +229,7 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
 
     private void initTitleBar() {
         // A null title is shown as an empty string; the whole title bar is then hidden anyway.
-        String title = (this.title == null ? "" : this.title);
-        mTvMiddleTitle.setText(title);
+        mTvMiddleTitle.setText(this.title == null ? "" : this.title);
         mTvArrowTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -460,8 +458,7 @@ public abstract class BaseHisRealFragment extends BaseFragment implements
         if (obj != null) {
             // The loader is expected to deliver a List<PaperInfo>; a different type causes a
             // ClassCastException when addAll runs.
-            List<PaperInfo> temp = (List<PaperInfo>) obj;
-            papers.addAll(temp);
+            papers.addAll((List<PaperInfo>) obj);
 
             showPapers(papers);
 
