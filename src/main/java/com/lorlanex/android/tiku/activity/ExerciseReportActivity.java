@@ -546,7 +546,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         for (Integer itemCount : itemInfo.values()) {
             // Rows per section round up at six columns: a section of 13 items takes 13/6 = 2 full
             // rows plus 1 for the remainder, so 3 rows.
-            int rowCount = itemCount / 6 + (itemCount % 6 == 0 ? 0 : 1);
+            int rowCount = itemCount / ReportGridViewAdapter.COLUMNS + (itemCount % ReportGridViewAdapter.COLUMNS == 0 ? 0 : 1);
             // Each section adds one vertical spacing per row plus one more for its header row; 3
             // rows at 5px spacing add 20px.
             headRowHeight = headRowHeight + ((float) (rowCount + 1) * getGridVerticalSpacing(gridView));
