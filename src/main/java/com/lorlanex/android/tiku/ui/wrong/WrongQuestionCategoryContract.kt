@@ -72,7 +72,7 @@ interface WrongQuestionCategoryContract {
         /**
          * 请求材料列表
          */
-        fun loadMaterialList2(token: String, categoryId: Int)
+        fun loadMaterialList(token: String, categoryId: Int)
 
     }
 }

@@ -25,7 +25,7 @@ open class WrongQuestionCategoryPresenter<V: WrongQuestionCategoryMvpView>
         this.jApi = jApi
     }
 
-    override fun loadMaterialList2(token: String, categoryId: Int) {
+    override fun loadMaterialList(token: String, categoryId: Int) {
         // This uses the shared ApiFactory instance instead of the jApi given to the constructor.
         ApiFactory.getInstance().jApi.loadMaterialList(token, categoryId)
             .subscribeWithViewSimple(compositeSubscription, mvpView, {res ->
