@@ -11,8 +11,8 @@ import com.sankuai.waimai.router.common.UriAnnotationHandler;
 public class UriAnnotationInit_app implements IUriAnnotationInit {
     @Override
     public void init(UriAnnotationHandler uriAnnotationHandler) {
-        uriAnnotationHandler.register("", "", "/passwordLogin", "com.lorlanex.android.account.ui.activity.PasswordLoginActivity", false, new LoginInterceptor[0x0]);
-        uriAnnotationHandler.register("", "", "/liveAuditoriumGroupListAct", "com.zaltenex.newclass.mall.liveinfo.LiveAuditoriumGroupListActivity", false, new LoginInterceptor[0x0]);
-        uriAnnotationHandler.register("", "", "/goodsDetail", "com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.register("", "", "/passwordLogin", "com.lorlanex.android.account.ui.activity.PasswordLoginActivity", false, new LoginInterceptor[0]);
+        uriAnnotationHandler.register("", "", "/liveAuditoriumGroupListAct", "com.zaltenex.newclass.mall.liveinfo.LiveAuditoriumGroupListActivity", false, new LoginInterceptor[0]);
+        uriAnnotationHandler.register("", "", "/goodsDetail", "com.zaltenex.newclass.mall.goodsdetail.GoodsDetailActivity", false, new LoginInterceptor[0]);
     }
 }

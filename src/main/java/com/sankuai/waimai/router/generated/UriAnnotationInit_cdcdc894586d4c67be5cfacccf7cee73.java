@@ -22,7 +22,7 @@ public class UriAnnotationInit_cdcdc894586d4c67be5cfacccf7cee73 implements IUriA
         newBrushRankInterceptors[0] = new LoginInterceptor();
         uriAnnotationHandler.register("", "", "/newBrushRank", "com.lorlanex.android.tiku.activity.NewBrushRankActivity", false, newBrushRankInterceptors);
         // The empty array means this route opens without the login check.
-        uriAnnotationHandler.register("", "", "/trialVideoPlay", "com.lorlanex.android.tiku.activity.VideoPlayerActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.register("", "", "/trialVideoPlay", "com.lorlanex.android.tiku.activity.VideoPlayerActivity", false, new LoginInterceptor[0]);
         LoginInterceptor[] historyTestExamInterceptors = new LoginInterceptor[1];
         historyTestExamInterceptors[0] = new LoginInterceptor();
         uriAnnotationHandler.register("", "", "/historyTestExam", "com.lorlanex.android.tiku.activity.HistoryTestExamActivity", false, historyTestExamInterceptors);
@@ -55,8 +55,8 @@ public class UriAnnotationInit_cdcdc894586d4c67be5cfacccf7cee73 implements IUriA
         selectJustExamInterceptors[0] = new LoginInterceptor();
         uriAnnotationHandler.register("", "", "/selectJustExam", "com.lorlanex.android.tiku.ui.selectcategory.SelectJustExamActivity", false, selectJustExamInterceptors);
         // These last three routes take empty arrays, so they open without login.
-        uriAnnotationHandler.register("", "", "/browse", "com.lorlanex.android.tiku.ui.browse.BrowseActivity", false, new LoginInterceptor[0x0]);
-        uriAnnotationHandler.register("", "", "/newgift", "com.lorlanex.android.tiku.newgift.NewGiftActivity", false, new LoginInterceptor[0x0]);
-        uriAnnotationHandler.register("", "", "/messageCenter", "com.lorlanex.android.tiku.msgcenter.MessageCenterActivity", false, new LoginInterceptor[0x0]);
+        uriAnnotationHandler.register("", "", "/browse", "com.lorlanex.android.tiku.ui.browse.BrowseActivity", false, new LoginInterceptor[0]);
+        uriAnnotationHandler.register("", "", "/newgift", "com.lorlanex.android.tiku.newgift.NewGiftActivity", false, new LoginInterceptor[0]);
+        uriAnnotationHandler.register("", "", "/messageCenter", "com.lorlanex.android.tiku.msgcenter.MessageCenterActivity", false, new LoginInterceptor[0]);
     }
 }
