@@ -251,7 +251,7 @@ public final class AccountRoutes {
             return false;
         }
         JsonArray codes = server.table("smsCodes");
-        long maxAge = (long) centreNum(server, "smsCodeMinutes", 10) * 60_000L;
+        long maxAge = centreNum(server, "smsCodeMinutes", 10) * 60_000L;
         for (int i = codes.size() - 1; i >= 0; i--) {
             JsonObject c = codes.get(i).getAsJsonObject();
             if (phone.equals(str(c, "phone"))) {
