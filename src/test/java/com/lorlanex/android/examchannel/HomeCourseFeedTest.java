@@ -68,7 +68,7 @@ public class HomeCourseFeedTest {
 
         // The ads end on the server: a new feed shows the cached page (with the ad, without the
         // uncached assistant card) first, then the server's.
-        server.table("ads").getAsJsonArray().forEach(a -> a.getAsJsonObject().addProperty("status", 0));
+        server.table("ads").forEach(a -> a.getAsJsonObject().addProperty("status", 0));
         TKHomeCourseFragment again = CourseFeeds.open(activity, 1001);
         HomeCourseAdapterV2 second = adapter(again);
         List<List<Integer>> shown = new ArrayList<>();
@@ -91,12 +91,12 @@ public class HomeCourseFeedTest {
         assertTrue(await(() -> feed.getBanner() != null));
         assertTrue(types(adapter).contains(HomeCourseBean.TYPE_HOLIDAY_AD));
 
-        server.table("ads").getAsJsonArray().forEach(a -> a.getAsJsonObject().addProperty("status", 0));
+        server.table("ads").forEach(a -> a.getAsJsonObject().addProperty("status", 0));
         pullDown(feed.refreshLayout);
         assertTrue(await(() -> !types(adapter).contains(HomeCourseBean.TYPE_HOLIDAY_AD)));
 
         // The first refresh has ended, so a second pull refreshes again.
-        server.table("banners").getAsJsonArray().forEach(b -> b.getAsJsonObject().addProperty("status", 0));
+        server.table("banners").forEach(b -> b.getAsJsonObject().addProperty("status", 0));
         pullDown(feed.refreshLayout);
         assertTrue(await(() -> !types(adapter).contains(HomeCourseBean.TYPE_BANNER)));
         assertEquals(Arrays.asList(3, 4, 8, 6), types(adapter));
