@@ -54,15 +54,15 @@ public class HomeCourseFeedTest {
         // The server's page: banner, holiday ad, icons, lives, course assistant, intention ids, hot ids.
         assertTrue(await(() -> types(first).contains(HomeCourseBean.TYPE_WECHAT_SALE)));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 8, 6), types(first));
-        assertEquals(4, ((List<?>) items(first, 1).get(0)).size()); // two banners wrapped for looping
-        assertEquals(4, ((List<?>) items(first, 3).get(0)).size());
+        assertEquals(4, ((List<?>) items(first, HomeCourseBean.TYPE_BANNER).get(0)).size()); // two banners wrapped for looping
+        assertEquals(4, ((List<?>) items(first, HomeCourseBean.TYPE_CATEGORY).get(0)).size());
         List<Long> liveIds = new ArrayList<>();
-        for (Object live : (List<?>) items(first, 4).get(0)) {
+        for (Object live : (List<?>) items(first, HomeCourseBean.TYPE_LIVE_GROUP).get(0)) {
             liveIds.add(((GoodsLiveDetailBean) live).id);
         }
         assertEquals(Arrays.asList(5001L, 5002L, 5003L, 5004L, 5005L), liveIds); // not ended, earliest first
-        assertEquals(Arrays.asList(3003L), items(first, 8)); // 3004 is sold out
-        assertEquals(Arrays.asList(3002L, 3001L), items(first, 6));
+        assertEquals(Arrays.asList(3003L), items(first, HomeCourseBean.TYPE_TRIAL_COURSE)); // 3004 is sold out
+        assertEquals(Arrays.asList(3002L, 3001L), items(first, HomeCourseBean.TYPE_EXCELLENT_COURSE));
         assertEquals(9, first.getItemCount()); // 8 rows and the "no more" footer
         assertEquals(HomeCourseBean.TYPE_NO_MORE, first.getItemViewType(first.getItemCount() - 1));
 

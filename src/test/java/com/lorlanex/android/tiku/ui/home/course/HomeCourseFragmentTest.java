@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonArray;
 import com.lorlanex.android.examchannel.CourseFeeds;
+import com.lorlanex.android.examchannel.HomeCourseBean;
 import com.lorlanex.android.tiku.AppTestSupport;
 import com.lorlanex.android.tiku.R;
 import com.lorlanex.android.tiku.common.message.CommonMessage;
@@ -60,7 +61,7 @@ public class HomeCourseFragmentTest {
         TKHomeCourseFragment next = (TKHomeCourseFragment) host.getChildFragmentManager()
                 .findFragmentById(R.id.home_course_container);
         assertEquals(1002, next.getArguments().getInt("arg_second_category_id"));
-        assertTrue(CourseFeeds.await(() -> CourseFeeds.types(CourseFeeds.adapter(next)).contains(4)));
+        assertTrue(CourseFeeds.await(() -> CourseFeeds.types(CourseFeeds.adapter(next)).contains(HomeCourseBean.TYPE_LIVE_GROUP)));
         assertEquals(View.GONE, floatWindow.getVisibility());
     }
 
@@ -72,8 +73,8 @@ public class HomeCourseFragmentTest {
             lives.remove(0);
         }
         TKHomeCourseFragment feed = CourseFeeds.open(CourseFeeds.activity(), 1001);
-        assertTrue(CourseFeeds.await(() -> CourseFeeds.types(CourseFeeds.adapter(feed)).contains(1)
-                && !CourseFeeds.types(CourseFeeds.adapter(feed)).contains(4)));
+        assertTrue(CourseFeeds.await(() -> CourseFeeds.types(CourseFeeds.adapter(feed)).contains(HomeCourseBean.TYPE_BANNER)
+                && !CourseFeeds.types(CourseFeeds.adapter(feed)).contains(HomeCourseBean.TYPE_LIVE_GROUP)));
         feed.createModel(1001).updateLiveSubscribe(5001, 1);
     }
 }
