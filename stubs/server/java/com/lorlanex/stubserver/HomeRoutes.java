@@ -299,8 +299,8 @@ public final class HomeRoutes {
     }
 
     private static long mockEndTime(JsonObject subject) {
-        long dayBase = System.currentTimeMillis() / 60_000L * 60_000L;
-        return dayBase + num(subject, "endOffsetDays") * 24L * 3_600_000L;
+        long minuteBase = System.currentTimeMillis() / 60_000L * 60_000L;
+        return minuteBase + num(subject, "endOffsetDays") * 24L * 3_600_000L;
     }
 
     private static int paperUsers(TikuServer server, String paperId) {

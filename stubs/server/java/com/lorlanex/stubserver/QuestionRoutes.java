@@ -702,8 +702,8 @@ public final class QuestionRoutes {
         JsonObject details = new JsonObject();
         for (JsonElement g : array(p, "groups")) {
             float full = g.getAsJsonObject().has("score") ? g.getAsJsonObject().get("score").getAsFloat() : 0;
-            for (JsonElement id2 : g.getAsJsonObject().getAsJsonArray("question_ids")) {
-                JsonObject q = question(server, id2.getAsLong());
+            for (JsonElement questionId : g.getAsJsonObject().getAsJsonArray("question_ids")) {
+                JsonObject q = question(server, questionId.getAsLong());
                 if (q == null) {
                     continue;
                 }
