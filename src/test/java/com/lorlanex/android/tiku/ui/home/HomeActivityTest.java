@@ -125,9 +125,9 @@ public class HomeActivityTest {
         // Home had closed itself: it opens again and now stays.
         Intent again = shadowOf(select).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
-        HomeActivity home2 = launch(again);
-        assertFalse(home2.isFinishing());
-        assertEquals(HomeActivity.TAB_HOME, home2.getSelectedTabPosition());
+        HomeActivity reopened = launch(again);
+        assertFalse(reopened.isFinishing());
+        assertEquals(HomeActivity.TAB_HOME, reopened.getSelectedTabPosition());
     }
 
     @Test
