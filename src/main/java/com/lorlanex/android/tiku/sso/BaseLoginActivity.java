@@ -14,6 +14,7 @@ import com.lorlanex.android.tiku.common.base.BaseWebViewActivity;
 import com.lorlanex.android.tiku.model.User;
 import com.lorlanex.android.tiku.push.HQPushClient;
 import com.lorlanex.android.tiku.storage.sp.EduPrefStore;
+import com.lorlanex.android.tiku.ui.home.HomeActivity;
 import com.lorlanex.android.tiku.utils.ActUtils;
 import com.lorlanex.android.tiku.utils.ChannelHelper;
 import com.lorlanex.android.tiku.utils.ToastUtils;
@@ -139,7 +140,7 @@ public class BaseLoginActivity extends BaseActivity {
             }
         } else if (redirectIntent != null) {
             if (showHome) {
-                Intent[] intents = new Intent[]{ActUtils.buildHomeIntent(this, 0), redirectIntent};
+                Intent[] intents = new Intent[]{ActUtils.buildHomeIntent(this, HomeActivity.TAB_HOME), redirectIntent};
                 this.startActivities(intents);
             } else {
                 this.startActivity(redirectIntent);
