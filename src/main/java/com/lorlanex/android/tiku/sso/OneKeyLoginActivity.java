@@ -37,9 +37,9 @@ public class OneKeyLoginActivity extends BaseLoginActivity {
             return;
         }
 
-        int screenOriention = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            screenOriention = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
 
         AuthUIConfig uiConfig = new AuthUIConfig.Builder()
@@ -71,7 +71,7 @@ public class OneKeyLoginActivity extends BaseLoginActivity {
                 .setSloganHidden(true)
                 .setLogoImgPath("logo_one_key_login")
                 .setLogBtnBackgroundPath("btn_bg_one_key_login")
-                .setScreenOrientation(screenOriention)
+                .setScreenOrientation(screenOrientation)
                 .create();
 
         oneKeyLogin.setUiConfig(uiConfig);
