@@ -164,15 +164,15 @@ public class UserApiClientImpl implements IUserApi {
         UserSendSmsCodeReqBean request = new UserSendSmsCodeReqBean();
         fillBaseRequest(request);
 
-        long curTimeSec = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         if (!TextUtils.isEmpty(phoneNumber)) {
             request.phone = phoneNumber;
-            request.sigKey = Hash.sha1(orgId + appId + "and" + phoneNumber + secret + curTimeSec);
+            request.sigKey = Hash.sha1(orgId + appId + "and" + phoneNumber + secret + currentTime);
         } else if (uid != 0){
             request.uid = uid;
-            request.sigKey = Hash.sha1(orgId + appId + "and" + uid + secret + curTimeSec);
+            request.sigKey = Hash.sha1(orgId + appId + "and" + uid + secret + currentTime);
         }
-        request.smsTime = curTimeSec;
+        request.smsTime = currentTime;
         request.optStr = optStr;
         request.traceInfo = buildTraceInfo();
 
