@@ -81,7 +81,7 @@ public class HomeCourseFragment extends EcBaseFragment implements HomeCourseCont
     /**
      * True only once the adapter holds discounted limited goods. Nothing in this class calls it.
      */
-    private boolean isAdapterLoaded() {
+    private boolean hasDiscountedLimitGoods() {
         return adapter != null && adapter.hasDiscountedLimitGoods();
     }
 
