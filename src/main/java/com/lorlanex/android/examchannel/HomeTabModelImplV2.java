@@ -320,11 +320,11 @@ public class HomeTabModelImplV2 extends HomeTabModelImpl {
         return new Gson().toJson(cacheBean);
     }
 
-    private String toLiveJson(HomeLiveListRes serializable) {
-        if (serializable == null) {
+    private String toLiveJson(HomeLiveListRes liveListRes) {
+        if (liveListRes == null) {
             return "";
         }
-        return new Gson().toJson(serializable);
+        return new Gson().toJson(liveListRes);
     }
 
     @NotNull
