@@ -91,7 +91,7 @@ public class OnLiveSubscribeClickImpl {
                         }
                         bean.isSubscribe = true;
                         EventBus.getDefault().post(LogicMessage.obtain(LogicType.ON_REFRESH_LIVE_SUBSCRIBE_STATE)
-                                .put("secondCategoryId", (int) bean.secondCategoryId)
+                                .put("secondCategoryId", bean.secondCategoryId)
                                 .put("liveId", (int) bean.liveId));
                         showSuccessDialog(bean);
                     }

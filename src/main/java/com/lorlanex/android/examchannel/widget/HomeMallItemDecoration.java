@@ -75,7 +75,7 @@ public class HomeMallItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
             case HomeCourseBean.TYPE_RECOMMEND_COURSE: {
-                ((HomeCourseAdapterV2) parent.getAdapter()).getItem(position);
+                adapter.getItem(position);
                 StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 // Even span indexes sit in the left column and odd ones in the right; the outer
                 // side gets 16dp and the inner side 6dp, giving a 12dp gutter before shadows.

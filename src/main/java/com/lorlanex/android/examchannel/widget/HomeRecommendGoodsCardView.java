@@ -288,7 +288,7 @@ public class HomeRecommendGoodsCardView extends FrameLayout implements IGoodsCar
         binding.loadingViewPrimary.setVisibility(VISIBLE);
         binding.loadingViewSecondary.setVisibility(VISIBLE);
 
-        Glide.with(getContext()).load(Integer.valueOf(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover))
+        Glide.with(getContext()).load(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover)
                 .apply(RequestOptions.placeholderOf(com.lorlanex.android.examchannel.R.mipmap.home_mall_default_cover)
                         .transform(new RoundedCornersTransformation(
                                 getContext(),
