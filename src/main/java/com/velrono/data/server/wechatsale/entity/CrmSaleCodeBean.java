@@ -131,7 +131,7 @@ public class CrmSaleCodeBean implements ISaleBean {
     @Override
     public int getCodeType() {
         // Always 0, which WechatSaleBean treats as a personal WeChat code.
-        return 0;
+        return WechatSaleBean.CODE_TYPE_WECHAT_PERSON;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class CrmSaleCodeBean implements ISaleBean {
 
     @Override
     public int getQRCodeType() {
-        return 0;
+        return WechatSaleBean.CODE_TYPE_WECHAT_PERSON;
     }
 
     @Override
