@@ -103,7 +103,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
      * Coordinates are view-local from MotionEvent.getX/getY and are matched against each bitmap's
      * last drawn top-left and size, with edges excluded.
      */
-    private Bitmap getImageBitmap(float rawX, float rawY) {
+    private Bitmap getImageBitmap(float x, float y) {
         // While detached, taps never resolve to an image.
         if (hasDetached) {
             return null;
@@ -124,8 +124,8 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
                 continue;
             float width = entry.getValue().getBitmap().getWidth();
             float height = entry.getValue().getBitmap().getHeight();
-            if (rawX > entry.getValue().left && rawX < entry.getValue().left + width &&
-                    rawY > entry.getValue().top && rawY < entry.getValue().top + height) {
+            if (x > entry.getValue().left && x < entry.getValue().left + width &&
+                    y > entry.getValue().top && y < entry.getValue().top + height) {
                 return entry.getValue().getBitmap();
             }
         }
