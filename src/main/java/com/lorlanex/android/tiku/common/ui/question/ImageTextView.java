@@ -177,10 +177,10 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
             Trace.endSection();
             return;
         }
-        int equilibriumX = getCompoundPaddingLeft();
-        int equilibriumY = getCompoundPaddingTop();
-        int x = equilibriumX;
-        int y = equilibriumY;
+        int startX = getCompoundPaddingLeft();
+        int startY = getCompoundPaddingTop();
+        int x = startX;
+        int y = startY;
 
         for (Line line : mLines) {
             List<HtmlElementWrapper> nodes = line.nodes;
@@ -221,7 +221,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
 
                 x += w.width;
             }
-            x = equilibriumX;
+            x = startX;
             y += line.lineHeight + getLineSpacing();
         }
         Trace.endSection();
