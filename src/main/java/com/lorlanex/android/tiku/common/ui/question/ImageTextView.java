@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.io.FilenameUtils;
 import org.jetbrains.annotations.NotNull;
@@ -112,8 +111,7 @@ public class ImageTextView extends AppCompatTextView implements IThemable {
         if (images == null) {
             return null;
         }
-        Set<Map.Entry<Integer, BitmapWrapper>> entrySet = images.entrySet();
-        for (Map.Entry<Integer, BitmapWrapper> entry : entrySet) {
+        for (Map.Entry<Integer, BitmapWrapper> entry : images.entrySet()) {
             if (entry == null)
                 continue;
             if (entry.getValue() == null) {
