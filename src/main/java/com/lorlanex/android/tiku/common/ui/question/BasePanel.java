@@ -66,35 +66,35 @@ public class BasePanel extends LinearLayout {
     }
 
     /**
-     * Answer mode. topic -1 shows the header and the material of a case question; otherwise the
-     * topic at that position with its input, and its answer once the wrapper says so.
+     * Answer mode. topicIndex -1 shows the header and the material of a case question; otherwise
+     * the topic at that position with its input, and its answer once the wrapper says so.
      */
-    public void showQuestion(final QuestionWrapper wrapper, int topic, boolean showHeader,
+    public void showQuestion(final QuestionWrapper wrapper, int topicIndex, boolean showHeader,
                              final OnAnswerChangeListener listener) {
         this.wrapper = wrapper;
-        this.topicPosition = topic;
+        this.topicPosition = topicIndex;
         Question question = wrapper.question;
         setHeader(showHeader, question.title, wrapper.startTopicIndex, wrapper.topicTotalCount);
         tvRectify.setVisibility(GONE);
-        if (topic < 0) {
+        if (topicIndex < 0) {
             showMaterial(question.content, question.qtype);
             return;
         }
-        final Question.Topic t = question.topic_list.get(topic);
-        final QuestionWrapper.Answer answer = wrapper.answers.get(topic);
-        setStatement(t.content, tagFor(question, t, topic));
+        final Question.Topic topic = question.topic_list.get(topicIndex);
+        final QuestionWrapper.Answer answer = wrapper.answers.get(topicIndex);
+        setStatement(topic.content, tagFor(question, topic, topicIndex));
         hideInputs();
-        if (QType.isChoice(t.qtype)) {
+        if (QType.isChoice(topic.qtype)) {
             llytOptionPanel.setVisibility(VISIBLE);
-            llytOptionPanel.setOptions(t.option_list, QType.isMultiSelect(t.qtype), answer.optionAnswers,
-                    t.answer, new OptionPanel.OnOptionChangeListener() {
+            llytOptionPanel.setOptions(topic.option_list, QType.isMultiSelect(topic.qtype), answer.optionAnswers,
+                    topic.answer, new OptionPanel.OnOptionChangeListener() {
                         @Override
                         public void onOptionChanged(List<String> selectedKeys) {
                             answer.optionAnswers = selectedKeys;
                             if (listener != null) listener.onAnswerChanged(wrapper, answer);
                         }
                     });
-        } else if (t.qtype == QType.BLANK) {
+        } else if (topic.qtype == QType.BLANK) {
             llytBlankPanel.setVisibility(VISIBLE);
             llytBlankPanel.setBlanks(answer.blankAnswers, true, new BlankPanel.OnBlankChangeListener() {
                 @Override
@@ -119,7 +119,7 @@ public class BasePanel extends LinearLayout {
     /** Reveals (or hides) the answer and the analysis of the topic shown in answer mode. */
     public void showAnswer(boolean show) {
         if (wrapper == null || topicPosition < 0) return;
-        Question.Topic t = wrapper.question.topic_list.get(topicPosition);
+        Question.Topic topic = wrapper.question.topic_list.get(topicPosition);
         QuestionWrapper.Answer answer = wrapper.answers.get(topicPosition);
         llytOptionPanel.setShowAnswer(show);
         llytBlankPanel.setEditable(!show);
@@ -129,7 +129,7 @@ public class BasePanel extends LinearLayout {
             return;
         }
         List<String> values = ExerciseDataConverter.answerValues(answer);
-        showSolution(t, values, ExerciseDataConverter.gradeTopic(t, values), null);
+        showSolution(topic, values, ExerciseDataConverter.gradeTopic(topic, values), null);
     }
 
     protected void setHeader(boolean show, String title, int index, int count) {
@@ -170,21 +170,21 @@ public class BasePanel extends LinearLayout {
      * Shows the answer block: for a choice the right and given keys with the verdict, otherwise
      * the reference and the given text; then the statistics line (when given) and the analysis.
      */
-    protected void showSolution(Question.Topic t, List<String> userAnswer, int isRight, CharSequence statistic) {
+    protected void showSolution(Question.Topic topic, List<String> userAnswer, int isRight, CharSequence statistic) {
         rlytAnswerAnalysisLayout.setVisibility(VISIBLE);
-        List<String> right = t.answer == null ? new ArrayList<String>() : t.answer;
-        if (QType.isChoice(t.qtype)) {
+        List<String> right = topic.answer == null ? new ArrayList<String>() : topic.answer;
+        if (QType.isChoice(topic.qtype)) {
             llytSolutionChoiceAnswer.setVisibility(VISIBLE);
             llytShortRightAnswer.setVisibility(GONE);
             llytShortUserAnswer.setVisibility(GONE);
-            llytSolutionChoiceAnswer.setAnswer(ExerciseDataConverter.joinAnswer(t.qtype, right),
-                    ExerciseDataConverter.joinAnswer(t.qtype, userAnswer), isRight);
+            llytSolutionChoiceAnswer.setAnswer(ExerciseDataConverter.joinAnswer(topic.qtype, right),
+                    ExerciseDataConverter.joinAnswer(topic.qtype, userAnswer), isRight);
         } else {
             llytSolutionChoiceAnswer.setVisibility(GONE);
             llytShortRightAnswer.setVisibility(VISIBLE);
             llytShortUserAnswer.setVisibility(VISIBLE);
-            llytShortRightAnswer.setContent("参考答案", ExerciseDataConverter.joinAnswer(t.qtype, right));
-            String given = ExerciseDataConverter.joinAnswer(t.qtype, userAnswer);
+            llytShortRightAnswer.setContent("参考答案", ExerciseDataConverter.joinAnswer(topic.qtype, right));
+            String given = ExerciseDataConverter.joinAnswer(topic.qtype, userAnswer);
             llytShortUserAnswer.setContent("你的答案", given.isEmpty() ? "未作答" : given);
         }
         divider_answer.setVisibility(VISIBLE);
@@ -194,7 +194,7 @@ public class BasePanel extends LinearLayout {
         if (hasStatistic) {
             llytStatistic.setContent("统计", statistic);
         }
-        llytAnalysis.setAnalysis(t.analysis, null);
+        llytAnalysis.setAnalysis(topic.analysis, null);
     }
 
     public void applyTheme() {
