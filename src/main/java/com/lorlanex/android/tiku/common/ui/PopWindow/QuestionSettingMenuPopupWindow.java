@@ -290,8 +290,8 @@ public class QuestionSettingMenuPopupWindow extends RelativeLayout implements IT
         v_divider_one.setVisibility(GONE);
     }
 
-    public void setDelegate(QuestionSettingMenuPopupWindowDelegate moreSelectPopupWindowDelegate) {
-        this.delegate = moreSelectPopupWindowDelegate;
+    public void setDelegate(QuestionSettingMenuPopupWindowDelegate delegate) {
+        this.delegate = delegate;
     }
 
     /**
