@@ -317,7 +317,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                     newBannerRes.data.add(0, endBanner);
                 }
                 list.add(newBannerRes.data);
-                bean.addItem(new Pair<>(1, list));
+                bean.addItem(new Pair<>(HomeCourseBean.TYPE_BANNER, list));
             }
         }
 
@@ -334,7 +334,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                     if (newBanner.adBannerType == 1) {
                         List<Object> list = new ArrayList<>(1);
                         list.add(newBanner);
-                        bean.addItem(new Pair<>(2, list));
+                        bean.addItem(new Pair<>(HomeCourseBean.TYPE_HOLIDAY_AD, list));
                     }
                 }
 
@@ -360,7 +360,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                 // Category entries come before plain icons in the combined list.
                 for (CategoryAndIconListRes.DataBean.CateListBean iconListBean : cateList) {
                     cateModel = new ChannelIconModel(
-                            1,
+                            ChannelIconModel.TYPE_FIRST,
                             iconListBean.getSecondCategory(),
                             iconListBean.getIsAll() == 1,
                             iconListBean.getTitle(),
@@ -375,7 +375,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                 ChannelIconModel iconModel;
                 for (CategoryAndIconListRes.DataBean.IconListBean iconListBean : iconListBeans) {
                     iconModel = new ChannelIconModel(
-                            2,
+                            ChannelIconModel.TYPE_SECOND,
                             iconListBean.getUrl(),
                             iconListBean.getTitle(),
                             iconListBean.getPic(),
@@ -385,7 +385,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                 }
             }
             list.add(iconList);
-            bean.addItem(new Pair<>(3, list));
+            bean.addItem(new Pair<>(HomeCourseBean.TYPE_CATEGORY, list));
 
             if (saveCache) {
                 bean.getCacheBean().setCategoryAndIconListRes(categoryAndIconListRes);
@@ -400,7 +400,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
         if (isNeedUpdate) {
             List<Object> list = new ArrayList<>(1);
             list.add(homeLiveListRes.data);
-            bean.addItem(new Pair<>(4, list));
+            bean.addItem(new Pair<>(HomeCourseBean.TYPE_LIVE_GROUP, list));
 
             if (saveCache) {
                 bean.getCacheBean().setHomeLiveListRes(homeLiveListRes);
@@ -412,7 +412,7 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
                 && bindWechatSaleRes.getData().getWechatSaleBean() != null) {
             List<Object> list = new ArrayList<>();
             list.add(bindWechatSaleRes.getData().getWechatSaleBean());
-            bean.addItem(new Pair<>(5, list));
+            bean.addItem(new Pair<>(HomeCourseBean.TYPE_WECHAT_SALE, list));
             bean.setWechatSaleData(bindWechatSaleRes.getData());
         }
 
@@ -420,14 +420,14 @@ public class TKHomeTabModelImplV2 extends HomeTabModelImpl {
         // before 6 for hot goods; newIds is never used here.
         if (intentionIds != null && intentionIds.isSuccessful() && intentionIds.getData() != null
                 && intentionIds.getData().size() > 0) {
-            bean.addItem(new Pair<>(8, intentionIds.getData()));
+            bean.addItem(new Pair<>(HomeCourseBean.TYPE_TRIAL_COURSE, intentionIds.getData()));
             if (saveCache) {
                 bean.getCacheBean().setIntentionGoodsRes(intentionIds);
             }
         }
 
         if (hotIds != null && hotIds.isSuccessful() && hotIds.getData() != null && hotIds.getData().size() > 0) {
-            bean.addItem(new Pair<>(6, hotIds.getData()));
+            bean.addItem(new Pair<>(HomeCourseBean.TYPE_EXCELLENT_COURSE, hotIds.getData()));
             if (saveCache) {
                 bean.getCacheBean().setHotGoodsRes(hotIds);
             }
