@@ -1295,10 +1295,10 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
     }
 
     @Override
-    public void showSyncDataResult(final boolean needMigration, final boolean needLogout, final long time) {
+    public void showSyncDataResult(final boolean needMigration, final boolean syncDataSuccess, final long syncStartTime) {
         // When migrating, the check plus this delay last at least 1500 ms in all.
         // For example, an elapsed time of 400 ms gives max(1100, 0), which is 1100.
-        long delay = needMigration ? Math.max(1500L - (System.currentTimeMillis() - time), 0L) : 0;
+        long delay = needMigration ? Math.max(1500L - (System.currentTimeMillis() - syncStartTime), 0L) : 0;
 
         binding.getRoot().postDelayed(new Runnable() {
             @Override
@@ -1310,7 +1310,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
                     finish();
                 } else {
                     hideLoadingView();
-                    if (needLogout) {
+                    if (syncDataSuccess) {
                         EduPrefStore.getInstance().setDataSynced(HomeActivity.this);
                     }
                     //开始题库相关逻辑
