@@ -710,8 +710,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
     private void syncCategory() {
         String arkId = EduPrefStore.getInstance().getExamId(this);
         try {
-            int arkIdInt = Integer.parseInt(arkId);
-            MyIntentService.startSyncCategory(this, arkIdInt);
+            MyIntentService.startSyncCategory(this, Integer.parseInt(arkId));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -935,8 +934,7 @@ public class HomeActivity extends BasePermissionActivity implements IHomeActivit
     public void onEventMainThread(CommonMessage baseMessage) {
         switch (baseMessage.type) {
             case ON_SWITCH_BOX:
-                List<QuestionBox> list = (List<QuestionBox>) baseMessage.get("questionBoxes");
-                setQuestionBoxes(list);
+                setQuestionBoxes((List<QuestionBox>) baseMessage.get("questionBoxes"));
                 break;
             case ON_SWITCH_CATEGORY:
                 refreshQuestionBoxes();

@@ -59,8 +59,7 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
 
     override fun refreshChapterRecord(passport: String, categoryId: Int) {
         val observable = jApi.getUserExerciseStatisticByCategory(categoryId.toLong(), passport)
-        val subscription = getCompositeSubscription()
-        subscribeWithView(observable, subscription, mvpView,
+        subscribeWithView(observable, getCompositeSubscription(), mvpView,
             { userLastChapterExerciseRes ->
                 if (userLastChapterExerciseRes.isSuccessful) {
                     // A local record with the last chapter's objId under kind "0" sets the
@@ -92,8 +91,7 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
 
     override fun refreshExamGroup(passport: String, categoryId: Int, secondCategoryId: Int) {
         val observable = jApi.getHomeExamCard(passport, secondCategoryId, categoryId)
-        val subscription = getCompositeSubscription()
-        subscribeWithView(observable, subscription, mvpView,
+        subscribeWithView(observable, getCompositeSubscription(), mvpView,
             { examCardListRes ->
                 if (examCardListRes.isSuccessful) {
                     mvpView.onRefreshExamGroupSuccess(buildClassifyExamModel(examCardListRes))
@@ -366,10 +364,9 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
                 }))
         }
 
-        val subscription = getCompositeSubscription()
         subscribeWithMvpView(
             pageModelObservable,
-            subscription,
+            getCompositeSubscription(),
             mvpView,
             { pageModel -> mvpView.onGetPageModelSuccess(pageModel, isRefresh) },
             { throwable -> mvpView.onGetPageModelFailed(throwable) }
@@ -430,15 +427,13 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
             cacheModel?.setGoodsList(goodsList)
         }
         //赠课
-        val giftModel: HomeGiftModel = HomeGiftModel()
         // The gift and WeChat sale models are new empty models each time and are never cached.
-        model.addItem(Pair(8, listOf(giftModel as Any)))
+        model.addItem(Pair(8, listOf(HomeGiftModel() as Any)))
         //微信专享福利
-        val weChatSaleModel: HomeWeChatSaleModel = HomeWeChatSaleModel()
         model.addItem(
             Pair(
                 9,
-                listOf(weChatSaleModel as Any)
+                listOf(HomeWeChatSaleModel() as Any)
             )
         )
         //素材列表
@@ -464,8 +459,7 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
             1,
             outOfDate, null, null, null
         )
-        val subscription = getCompositeSubscription()
-        subscribeWithView(observable, subscription, mvpView,
+        subscribeWithView(observable, getCompositeSubscription(), mvpView,
             { longRes ->
                 if (longRes.isSuccessful) {
                     // On success the same bean is marked as applied and given the new apply id

@@ -230,8 +230,7 @@ class HomeIndexFragment : BaseCategoryTabFragment(), HomeCourseFragmentContract.
         when (msg?.type) {
             // On a category switch the title text and the countdown of the new exam are refreshed.
             CommonMessage.Type.ON_SWITCH_CATEGORY -> {
-                val categoryName = EduPrefStore.getInstance().getSecondCategoryName(activity)
-                binding.homeTitleText.text = categoryName
+                binding.homeTitleText.text = EduPrefStore.getInstance().getSecondCategoryName(activity)
                 countDownPresenter.loadCountDown(EduPrefStore.getInstance().getCurrentSecondCategoryId(context).toIntOrNull() ?: 0)
             }
             else -> {}
