@@ -398,21 +398,21 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
         if (entranceExamModel.isShow()) {
             // The entrance exam section appears only when the model says to show it, and it is not
             // cached.
-            model.addItem(Pair(2, listOf(entranceExamModel as Any)))
+            model.addItem(Pair(2, listOf(entranceExamModel)))
         }
         // The chapter record may be null here, for example when the cache held none; it is still
         // added under key 3.
-        model.addItem(Pair(3, listOf(chapterRecordModel as Any?)))
+        model.addItem(Pair(3, listOf(chapterRecordModel)))
         cacheModel?.setHomeChapterRecordModel(chapterRecordModel)
         //考试组合
         if (!classifyExamModel.getExamCardList().isNullOrEmpty()) {
             // The exam card section and its cache entry are added only when the card list is
             // non-empty.
-            model.addItem(Pair(4, listOf(classifyExamModel as Any)))
+            model.addItem(Pair(4, listOf(classifyExamModel)))
             cacheModel?.setHomeClassifyExamModel(classifyExamModel)
         }
         //功能
-        model.addItem(Pair(5, listOf(featureList as Any)))
+        model.addItem(Pair(5, listOf(featureList)))
         cacheModel?.setHomeFeatureModelList(featureList)
         //banner
         if (bannerList != null && !bannerList.isEmpty()) {
@@ -428,18 +428,18 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
         }
         //赠课
         // The gift and WeChat sale models are new empty models each time and are never cached.
-        model.addItem(Pair(8, listOf(HomeGiftModel() as Any)))
+        model.addItem(Pair(8, listOf(HomeGiftModel())))
         //微信专享福利
         model.addItem(
             Pair(
                 9,
-                listOf(HomeWeChatSaleModel() as Any)
+                listOf(HomeWeChatSaleModel())
             )
         )
         //素材列表
         if (materialList != null && !materialList.isEmpty()) {
             // The material list is passed as the whole list, not wrapped in another list.
-            model.addItem(Pair(10, materialList as Any))
+            model.addItem(Pair(10, materialList))
             cacheModel?.setMaterialList(materialList)
         }
         return model
