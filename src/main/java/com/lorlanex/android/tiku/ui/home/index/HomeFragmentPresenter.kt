@@ -223,7 +223,7 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
             .onErrorResumeNext { Observable.just(ArrayList<Banner>()) }
             .subscribeOn(Schedulers.io())
         //商品信息
-        val goodsGroupList = jApi.getTrainGoodsGroupIdList(secondCategoryId).flatMap { res ->
+        val goodsListObservable = jApi.getTrainGoodsGroupIdList(secondCategoryId).flatMap { res ->
             var list: List<GoodsGroupListBean?> = emptyList<GoodsGroupListBean>()
             if (res.isSuccessful && res.data != null && res.data.size > 0) {
                 // The ids are joined with commas and no trailing comma, e.g. [12, 34, 56] becomes
@@ -332,7 +332,7 @@ class HomeFragmentPresenter<V : HomeFragmentContract.IHomeFragmentMvpView>(
             featureObservable,
             bannerOb,
             materialListWrapperObservable,
-            goodsGroupList,
+            goodsListObservable,
         ) { dayExerciseModel, entranceExamModel, chapterRecordModel, classifyExamModel, featureList, bannerList, materialList, goodsList ->
             buildPageModel(
                 dayExerciseModel,
