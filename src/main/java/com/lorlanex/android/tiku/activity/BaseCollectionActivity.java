@@ -163,9 +163,9 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             // x offset for showAsDropDown, measured from the header's left edge, so the popup's
             // left edge sits 169dp short of the screen's right edge. For example, at 1080px wide
             // and 3x density: 1080 - 507 = 573.
-            int popupWidth = ((int) (dm.widthPixels - DpUtils.dp2px(getResources(), 169.0F)));
+            int xOffset = ((int) (dm.widthPixels - DpUtils.dp2px(getResources(), 169.0F)));
 
-            menuPopup.showAsDropDown(headerSolution, popupWidth, 0);
+            menuPopup.showAsDropDown(headerSolution, xOffset, 0);
             settingMenu.render();
         }
     }

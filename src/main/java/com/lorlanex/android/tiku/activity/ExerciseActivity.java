@@ -372,14 +372,14 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             message.put("qId", q.questionId);
             EventBus.getDefault().post(message);
 
-            String drawable;
-            boolean drawableSel = false;
+            String label;
+            boolean collected = false;
             if(favoriteMap.containsKey(q.questionId)){
-                drawableSel = favoriteMap.get(q.questionId);
+                collected = favoriteMap.get(q.questionId);
             }
-            drawable = getString(drawableSel ? R.string.unfavorite : R.string.favorite);
-            mBottomBar.changeDrawable(3, R.drawable.selector_bottom_collect, drawable);
-            mBottomBar.changeStatus(3, drawableSel);
+            label = getString(collected ? R.string.unfavorite : R.string.favorite);
+            mBottomBar.changeDrawable(3, R.drawable.selector_bottom_collect, label);
+            mBottomBar.changeStatus(3, collected);
             MobclickAgent.onEvent(ExerciseActivity.this, "ZT_ViewAnswers");
             HiidoUtil.onEvent(ExerciseActivity.this, "ZT_ViewAnswers");
         } else {
