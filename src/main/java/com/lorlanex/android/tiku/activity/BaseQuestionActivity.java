@@ -234,7 +234,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Botto
      * The third button once the answer shows: collects the question, or removes it from the
      * collection.
      */
-    protected void checkAnswer(final QuestionWrapper question) {
+    protected void toggleCollect(final QuestionWrapper question) {
         final boolean collected = Boolean.TRUE.equals(favoriteMap.get(question.questionId));
         CommonDataLoader.getInstance().addOrDeleteCollect(this, this, String.valueOf(getBoxId()),
                 String.valueOf(question.questionId), collected ? "1" : "0", new IBaseLoadHandler() {

@@ -383,7 +383,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             MobclickAgent.onEvent(ExerciseActivity.this, "ZT_ViewAnswers");
             HiidoUtil.onEvent(ExerciseActivity.this, "ZT_ViewAnswers");
         } else {
-            checkAnswer(q);
+            toggleCollect(q);
             /**
              * 显示解析
              */
