@@ -374,16 +374,14 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
         removeFragment(BaseFullLoadingFragment.class);
         ptrFrameLayout.removeCallbacks(timeoutRunnable);
         if (data != null) {
-            List<PaperInfo> paperInfos = (List<PaperInfo>) data;
-            BaseHisRealActivity.this.paperInfos.addAll(paperInfos);
-            setPaperList(BaseHisRealActivity.this.paperInfos);
+            paperInfos.addAll((List<PaperInfo>) data);
+            setPaperList(paperInfos);
             ptrFrameLayout.upLoadComplete(0);
         } else {
             ptrFrameLayout.upLoadComplete(2);
         }
 
-        // The outer list size is used here, since the local name shadows it only inside the if. An
-        // empty total shows the empty page.
+        // An empty total shows the empty page.
         dataCount = paperInfos.size();
         if (paperInfos.size() == 0) {//显示空白页
             showErrorPage(getEmptyText());

@@ -342,9 +342,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             public void onDataBack(Object o) {
                 // The loader is expected to deliver a HashMap keyed by question id. Any other type
                 // throws ClassCastException here.
-                HashMap<Long, QuestionStatistic> questionStatisticHashMap = (HashMap<Long, QuestionStatistic>) o;
-
-                onStatisticsLoaded(questionStatisticHashMap);
+                onStatisticsLoaded((HashMap<Long, QuestionStatistic>) o);
                 hideLoading();
             }
 
@@ -363,8 +361,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
     }
 
     protected void loadCollectStatus(long qId) {
-        IBaseLoadHandler collectHandler = new CollectLoadHandler(qId);
-        CommonDataLoader.getInstance().loadCollectStatus(this, this, EduPrefStore.getInstance().getCurrentBoxId(this), String.valueOf(qId), collectHandler);
+        CommonDataLoader.getInstance().loadCollectStatus(this, this, EduPrefStore.getInstance().getCurrentBoxId(this), String.valueOf(qId), new CollectLoadHandler(qId));
     }
 
     @Override
@@ -479,10 +476,9 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         collectPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         collectPopupWindow.update();
         collectPopupWindow.showAsDropDown(headerSolution);
-        Handler handler = new Handler();
         // Auto-dismisses after 700 ms. The field is re-read when the timer fires, so it closes
         // whichever collect popup is current then.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (!isFinishing() && collectPopupWindow != null && collectPopupWindow.isShowing()) {
                     collectPopupWindow.dismiss();

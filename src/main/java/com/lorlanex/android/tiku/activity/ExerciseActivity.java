@@ -756,12 +756,10 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         }
         GlobalUtils.onEventProxy(getApplicationContext(), "ZT_Back");
 
-        int tipId = R.string.tip_unalldone_exit;
-
         /**
          * 智能随机和章节练习显示退出并保存文字,其他地方显示确定文字
          */
-        showBackTipPopup(tipId, getString((exerciseType == 1
+        showBackTipPopup(R.string.tip_unalldone_exit, getString((exerciseType == 1
                         || exerciseType == 2) ?
                         R.string.save_and_exit : R.string.ok),
                 exitDelegate);

@@ -813,8 +813,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                     List<Banner> banners = (List<Banner>) o;
                     if (banners.size() > 0) {
                         // One banner is picked at random from the list. An empty list shows none.
-                        Random r = new Random();
-                        showBanner(banners.get(r.nextInt(banners.size())));
+                        showBanner(banners.get(new Random().nextInt(banners.size())));
                     }
                 }
             }
