@@ -269,7 +269,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                         String environmentTag = getEnvironmentTag();
                         // The report is built on a background service, and its result comes back
                         // as a ReportPaperMessage to onEventMainThread.
-                        startBackgroundSolution(ansId, identity(ids), environmentTag, paperContent);
+                        startBackgroundSolution(ansId, ids, environmentTag, paperContent);
                     } else {
                         onDataFail(DataFailType.DATA_FAIL);
                     }
@@ -454,7 +454,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                     dataConverter = new ExerciseReportDataConverter(homeworkAnswer, userHomework, isRandomExercise ? "智能练习" : "章节练习");
                     refreshHeader();
                     setupGrid(true);
-                    loadKnowledgePoints(identity(dataConverter.getQuestionIds()));
+                    loadKnowledgePoints(dataConverter.getQuestionIds());
                 } else {
                     showLoadError(DataFailType.DATA_EMPTY);
                 }
@@ -854,9 +854,5 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                     mockExam.second_category, mockExam.category_id,
                     mockExam.id, score, -1);
         }
-    }
-
-    private String identity(String questionIds) {
-        return questionIds;
     }
 }
