@@ -569,7 +569,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     }
 
     private int getGridVerticalSpacing(GridView gridView) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return gridView.getVerticalSpacing();
         } else {
             // Below API 16 GridView has no getter for vertical spacing, so 5dp is assumed, rounded
