@@ -386,7 +386,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
 
             // The x offset is relative to the header's left edge. It places the popup 169 dp left
             // of the header's right end when the header spans the screen.
-            settingPopupWindow.showAsDropDown(headerSolution, (int) (displayWidth - DpUtils.dp2px(getResources(), 168 + 1)), 0);
+            settingPopupWindow.showAsDropDown(headerSolution, (int) (displayWidth - DpUtils.dp2px(getResources(), 169)), 0);
             settingMenu.render();
         }
     }
