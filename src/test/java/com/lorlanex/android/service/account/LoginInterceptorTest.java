@@ -1,7 +1,6 @@
 package com.lorlanex.android.service.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,12 +74,8 @@ public class LoginInterceptorTest {
 
         open("/selectExam");
 
+        assertEquals(Integer.valueOf(UriRequest.CODE_SUCCESS), codes.get("/selectExam"));
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (codes.get("/selectExam") == UriRequest.CODE_SUCCESS) {
-            assertEquals("com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity", next.getComponent().getClassName());
-        } else {
-            assertEquals(Integer.valueOf(UriRequest.CODE_NOT_FOUND), codes.get("/selectExam"));
-            assertNull(next);
-        }
+        assertEquals("com.lorlanex.android.tiku.ui.selectcategory.SelectExamActivity", next.getComponent().getClassName());
     }
 }

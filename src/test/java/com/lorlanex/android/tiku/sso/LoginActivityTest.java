@@ -3,7 +3,6 @@ package com.lorlanex.android.tiku.sso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,8 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The legacy login screen, named by class so this file compiles while the pom still leaves the
- * sso screens out; the tests are skipped until LoginActivity is in the build.
+ * The legacy login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -59,15 +57,8 @@ public class LoginActivityTest {
         UserStore.getInstance().initUser(app);
     }
 
-    @SuppressWarnings("unchecked")
     private Activity launch() {
-        Class<? extends Activity> cls = null;
-        try {
-            cls = (Class<? extends Activity>) Class.forName("com.lorlanex.android.tiku.sso.LoginActivity");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("sso LoginActivity is not in the build yet", false);
-        }
-        return Robolectric.buildActivity(cls).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @Test

@@ -97,14 +97,10 @@ public class PasswordLoginActivityTest {
         assertEquals(10001, user.getId());
         assertEquals("13800000001", user.getName());
         assertTrue(ServiceFactory.getAccountService().isLoggedIn());
-        // The interceptor let the route on: 200 with HomeActivity started once that class is in
-        // the build, 404 (class not in the program) before; a refused route would be 500.
-        if (routeCode[0] == UriRequest.CODE_SUCCESS) {
-            Intent home = shadowOf(app).getNextStartedActivity();
-            assertEquals("com.lorlanex.android.tiku.ui.home.HomeActivity", home.getComponent().getClassName());
-        } else {
-            assertEquals(UriRequest.CODE_NOT_FOUND, routeCode[0]);
-        }
+        // The interceptor let the route on and HomeActivity started; a refused route would be 500.
+        assertEquals(UriRequest.CODE_SUCCESS, routeCode[0]);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.lorlanex.android.tiku.ui.home.HomeActivity", home.getComponent().getClassName());
     }
 
     @Test
